@@ -1,0 +1,30 @@
+package cn.mivetia.yyny.component.fashion;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class ShareKey {
+    /**
+     * Private preferences file named "date", shared by every key read here.
+     */
+    public static SharedPreferences share(Context context){
+        SharedPreferences share=context.getSharedPreferences("date",Context.MODE_PRIVATE);
+        return share;
+    }
+
+    /**
+     * Returns null when no token has been stored.
+     */
+    public static String getToken(Context context){
+        String token=share(context).getString("token",null);
+        return token;
+    }
+
+    public static void setToken(String token,Context context){
+        SharedPreferences.Editor editor=share(context).edit();
+        editor.putString("token",token);
+        // apply() writes in the background, though a read right after it already sees the new
+        // value.
+        editor.apply();
+    }
+}

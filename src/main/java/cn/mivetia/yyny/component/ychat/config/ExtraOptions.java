@@ -1,0 +1,10 @@
+package cn.mivetia.yyny.component.ychat.config;
+
+
+public class ExtraOptions {
+
+    public static void provide() {
+    }
+
+
+}

@@ -1,0 +1,211 @@
+package com.torrator.yitoplib.ui.live;
+
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.google.gson.reflect.TypeToken;
+import com.torrator.yitoplib.R;
+import com.torrator.yitoplib.adapter.AdAdapter;
+import com.torrator.yitoplib.adapter.BDAdapter;
+import com.torrator.yitoplib.adapter.LiveAdapterFactory;
+import com.torrator.yitoplib.adapter.TabOnClickListener;
+import com.torrator.yitoplib.bean.BannerBean;
+import com.torrator.yitoplib.bean.ItemLiveBean;
+import com.torrator.yitoplib.bean.TypeTitleBean;
+import com.torrator.yitoplib.commin.ACache;
+import com.torrator.yitoplib.commin.JSONUtils;
+import com.torrator.yitoplib.net.Api;
+import com.torrator.yitoplib.net.RequestCall;
+import com.torrator.yitoplib.ui.BaseFragment;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * One live category tab: an optional banner, a row of sub-type tabs and a paged live list, stacked
+ * as adapters in one DelegateAdapter.
+ */
+public class LiveFrag extends BaseFragment implements TabOnClickListener {
+    private RecyclerView recyclerView;
+    private SmartRefreshLayout srl;
+    private DelegateAdapter dAdapter;
+    private List<DelegateAdapter.Adapter> adapters;
+    private ArrayList<ItemLiveBean> items;
+    private AdAdapter adAdapter;
+
+    private int page = 1;
+    private String sType = "";
+    private String type;
+    private BDAdapter itemAdapter;
+
+    public static LiveFrag getInstance(String type) {
+        LiveFrag fragment = new LiveFrag();
+        Bundle bundle = new Bundle();
+        bundle.putString("type", type);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        type = getArguments().getString("type");
+        items = new ArrayList<>();
+    }
+
+    @Override
+    public int getContentId() {
+        return R.layout.recycler2;
+    }
+
+    @Override
+    public void init() {
+        super.init();
+        srl = (SmartRefreshLayout) findViewById(R.id.srl);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        adapters = new ArrayList<>();
+        // Adapters go into this list in arrival order; the banner and tabs are inserted at index
+        // 0, so their final order depends on which reply lands first.
+        dAdapter = LiveAdapterFactory.bindAdapter(recyclerView, 10);
+        srl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
+            @Override
+            public void onLoadMore(RefreshLayout refreshLayout) {
+                page++;
+                getData();
+            }
+
+            @Override
+            public void onRefresh(RefreshLayout refreshLayout) {
+                page = 1;
+                getData();
+            }
+        });
+        srl.autoRefresh();
+        // Request code 0 loads the sub-type tabs; code 1 is the live list; code 3 is the banner.
+        Api.getThreeLiveType(type, 0, this);
+    }
+
+
+    private void getData() {
+        Api.getLiveList(type, sType, page, 1, this);
+        // The banner is built once; a cached "banner" string avoids the network, and only a
+        // non-empty reply is cached.
+        if (adAdapter == null) {
+            String cache = ACache.get(getContext()).getAsString("banner");
+            if (!StringUtils.isEmpty(cache)) {
+                setBanner(cache);
+            } else {
+                Api.get("Api/Index/getBanner", 3, this);
+            }
+        }
+    }
+
+    @Override
+    public void onClick(TypeTitleBean typeTitleBean) {
+        // Choosing a sub-type restarts from page 1 through the refresh listener, with the new
+        // filter.
+        sType = typeTitleBean.getLiveTypeId();
+        srl.autoRefresh();
+    }
+
+
+    @Override
+    public void onResponseSuccess(RequestCall call) {
+        super.onResponseSuccess(call);
+        if (call.isSuccess()) {
+            if (call.getRequestCode() == 0) {
+                JSONObject jo = JSONUtils.getJJson((JSONObject) call.getData(), "getThreeLiveType");
+                setIndicator(JSONUtils.getList(JSONUtils.getJStr(jo, "liveTypeList"),
+                        new TypeToken<List<TypeTitleBean>>() {
+                        }.getType()));
+            } else if (call.getRequestCode() == 1) {
+                setData(JSONUtils.getJStr(JSONUtils.getJJson((JSONObject) call.getData(), "getLiveList"),
+                        "liveList"));
+            } else if (call.getRequestCode() == 3) {
+                JSONObject jo = JSONUtils.getJJson((JSONObject) call.getData(), "getBanner");
+                String advList = JSONUtils.getJStr(jo, "advList");
+                if (!StringUtils.isEmpty(advList)) {
+                    ACache.get(getContext()).put("banner", advList);
+                    setBanner(advList);
+                }
+            }
+        } else if (call.getRequestCode() == 0) {
+            // A failed tab request still adds the tab row, holding only the "全部" entry.
+            setIndicator(null);
+        }
+    }
+
+    private void setBanner(String data) {
+        if (adAdapter == null) {
+            adAdapter = LiveAdapterFactory.getAdAdapter(0, JSONUtils.<List<BannerBean>>getList(data, new TypeToken<List<BannerBean>>() {
+            }.getType()));
+            adapters.add(0, adAdapter);
+            dAdapter.setAdapters(adapters);
+        }
+    }
+
+    private void setData(String data) {
+        List<ItemLiveBean> blist = JSONUtils.getList(data, new TypeToken<List<ItemLiveBean>>() {
+        }.getType());
+        // Page 1 drops old rows and re-enables load-more before appending.
+        if (page == 1) {
+            items.clear();
+            srl.setNoMoreData(false);
+        }
+        // Null or empty pages stop further load-more; a null page adds nothing.
+        if (blist == null || blist.size() == 0) srl.finishLoadMore(0, true, true);
+
+        if (blist != null) items.addAll(blist);
+        // The item adapter shares the items list, so later pages only need its count updated and
+        // the adapters reapplied.
+        if (itemAdapter == null) {
+            itemAdapter = LiveAdapterFactory.getItemAdapter(getContext(), items, null);
+            adapters.add(itemAdapter);
+            dAdapter.setAdapters(adapters);
+        } else {
+            itemAdapter.setItemCount(items.size());
+            dAdapter.setAdapters(adapters);
+        }
+
+    }
+
+
+    /**
+     * Prepends an "全部" tab with no type id to the server list; each call inserts another tab
+     * adapter at index 0.
+     */
+    private void setIndicator(List<TypeTitleBean> list) {
+        if (list == null) list = new ArrayList<>();
+        TypeTitleBean bean = new TypeTitleBean();
+        bean.setLiveTypeName("全部");
+        list.add(0, bean);
+        adapters.add(0, LiveAdapterFactory.getTabAdapter(getContext(), list, this));
+        dAdapter.setAdapters(adapters);
+    }
+
+
+    @Override
+    public void onResponseError(Throwable e, RequestCall call) {
+        super.onResponseError(e, call);
+        if (call.getRequestCode() == 0) {
+            setIndicator(null);
+        } else ToastUtils.showShort("网络连接出错!");
+    }
+
+    @Override
+    public void onFinishRequest(RequestCall call) {
+        super.onFinishRequest(call);
+        if (call.getRequestCode() == 1) {
+            srl.finishLoadMore();
+            srl.finishRefresh();
+        }
+    }
+}
