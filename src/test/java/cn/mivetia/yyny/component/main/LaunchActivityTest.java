@@ -1,0 +1,58 @@
+package cn.mivetia.yyny.component.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+
+import com.absir.uniplugin.AbCenter;
+import com.boc.util.AESUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchActivityTest {
+
+    private List<String> listen(String event) {
+        List<String> got = new ArrayList<>();
+        AbCenter.ME().reg(event, (e, data) -> got.add(data));
+        return got;
+    }
+
+    @Test
+    public void sharedLinkPostsLiveIdToThePage() {
+        List<String> got = listen("zbshare");
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("puqu://open?liveId=7"));
+        Robolectric.buildActivity(LaunchActivity.class, intent).setup();
+        assertEquals("[7]", got.toString());
+    }
+
+    @Test
+    public void otherAppInfoRedirectsThePage() {
+        List<String> got = listen("message");
+        Intent intent = new Intent().putExtra("info", AESUtil.encode("{\"token\":\"t1\",\"pageURL\":\"/pages/chat\"}"));
+        Robolectric.buildActivity(LaunchActivity.class, intent).setup();
+        assertEquals("[noticeRedirect,t1,/pages/chat]", got.toString());
+    }
+
+    @Test
+    public void refusedPermissionShowsToast() {
+        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        int[] results = new int[asked.length];
+        results[0] = PackageManager.PERMISSION_DENIED;
+        activity.onRequestPermissionsResult(100, asked, results);
+        assertEquals("未全部授权，部分功能可能无法正常运行！", ShadowToast.getTextOfLatestToast());
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked[0]);
+    }
+}
