@@ -1,0 +1,20 @@
+// Stand-in for OkGo 3's Callback (not served here): the steps of an asynchronous request.
+package com.lzy.okgo.callback;
+
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.base.Request;
+
+public interface Callback<T> {
+    void onStart(Request<T, ? extends Request> request);
+
+    void onSuccess(Response<T> response);
+
+    void onCacheSuccess(Response<T> response);
+
+    void onError(Response<T> response);
+
+    void onFinish();
+
+    /** Runs on OkHttp's thread; turns the raw response into the body type. */
+    T convertResponse(okhttp3.Response response) throws Throwable;
+}

@@ -1,0 +1,17 @@
+// Stand-in for OkGo 3's HttpHeaders (not served here): request headers by name.
+package com.lzy.okgo.model;
+
+import java.util.LinkedHashMap;
+
+public class HttpHeaders {
+    public final LinkedHashMap<String, String> headersMap = new LinkedHashMap<>();
+
+    public void put(String key, String value) {
+        if (key != null && value != null) headersMap.put(key, value);
+    }
+
+    @Override
+    public String toString() {
+        return headersMap.toString();
+    }
+}

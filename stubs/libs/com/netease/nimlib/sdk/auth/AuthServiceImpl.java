@@ -1,0 +1,52 @@
+// Stand-in for the NetEase IM SDK (not served here): the in-memory sign-in. It accepts the account
+// and token it is given (the IM server is not rebuilt), keeps the status and tells the observers.
+package com.netease.nimlib.sdk.auth;
+
+import com.netease.nimlib.sdk.InvocationFuture;
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.StandIn;
+import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.uinfo.UserServiceImpl;
+import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AuthServiceImpl implements AuthService, AuthServiceObserver {
+    private static final List<Observer<StatusCode>> observers = new ArrayList<>();
+    private static StatusCode status = StatusCode.UNLOGIN;
+    private static String account;
+
+    public static StatusCode status() {
+        return status;
+    }
+
+    /** The logged-in account, or null. */
+    public static String account() {
+        return account;
+    }
+
+    /** Sets the status as the server reports it (LOGINED, KICKOUT ...) and tells the observers. */
+    public static void setStatus(StatusCode code, String acc) {
+        status = code;
+        account = code == StatusCode.LOGINED ? acc : null;
+        if (acc != null && UserServiceImpl.get(acc) == null) UserServiceImpl.put(new NimUserInfo(acc, null, null));
+        StandIn.tell(observers, code);
+    }
+
+    @Override
+    public InvocationFuture<LoginInfo> login(LoginInfo info) {
+        setStatus(StatusCode.LOGINED, info.getAccount());
+        return StandIn.success(info);
+    }
+
+    @Override
+    public void logout() {
+        setStatus(StatusCode.UNLOGIN, null);
+    }
+
+    @Override
+    public void observeOnlineStatus(Observer<StatusCode> observer, boolean register) {
+        StandIn.observe(observers, observer, register);
+    }
+}

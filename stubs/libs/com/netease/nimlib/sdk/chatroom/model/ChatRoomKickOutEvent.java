@@ -1,0 +1,14 @@
+// Stand-in for the NetEase IM SDK (not served here): the logged-in member was put out of a chat room.
+package com.netease.nimlib.sdk.chatroom.model;
+
+public class ChatRoomKickOutEvent {
+    private final String roomId;
+
+    public ChatRoomKickOutEvent(String roomId) {
+        this.roomId = roomId;
+    }
+
+    public String getRoomId() {
+        return roomId;
+    }
+}

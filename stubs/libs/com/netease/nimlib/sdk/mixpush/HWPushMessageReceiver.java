@@ -1,0 +1,12 @@
+// Stand-in for the NetEase IM SDK's Huawei push receiver (not served here): a plain receiver, push is not rebuilt.
+package com.netease.nimlib.sdk.mixpush;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class HWPushMessageReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+    }
+}
