@@ -1,11 +1,17 @@
 package cn.mivetia.yyny.component.application;
 
-import android.app.Application;
-
+import cn.mivetia.puqu.R;
+import cn.mivetia.yyny.common.config.ychat.NIMConfig;
 import cn.mivetia.yyny.common.handler.YYPlatMsgRegistHandler;
 import cn.mivetia.yyny.component.application.model.OtherAppNotice;
+import cn.mivetia.yyny.component.fashion.RecordingVideoActivity;
+import cn.mivetia.yyny.component.ychat.YChatCache;
+import cn.mivetia.yyny.component.ychat.redpacket.YXRedPacketClient;
 
-public class YYPlatApplication extends Application {
+import com.torrator.yitoplib.BaseApp;
+import com.torrator.yitoplib.Yiyi;
+
+public class YYPlatApplication extends BaseApp {
 
     /** 外部App启动时传入的数据 */
     public static OtherAppNotice notice;
@@ -13,6 +19,13 @@ public class YYPlatApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        YChatCache.setContext(this);
+        // 直播模块、客服
+        Yiyi.init(this, NIMConfig.APP_KEY);
+        Yiyi.initUnicorn(this, getString(R.string.qiyu_app_key));
+        // 短视频、红包
+        RecordingVideoActivity.initApp(this);
+        YXRedPacketClient.init(this);
         // 注册uniapp消息处理
         new YYPlatMsgRegistHandler(this);
     }

@@ -164,7 +164,7 @@ public class RecLiveFrag extends BaseFragment {
             liveTitleBean.title = "热门直播";
             liveTitleBean.subTitle = JSONUtils.getJStr(jsonObject, "hotLiveTitle");
             adapters.add(LiveAdapterFactory.getTitleAdapter(getContext(), liveTitleBean));
-            adapters.add(LiveAdapterFactory.getItemAdapter(getContext(), allLiveList, null));
+            adapters.add(LiveAdapterFactory.getItemAdapter(getContext(), (ArrayList) allLiveList, null));
         }
         // One title plus one item adapter per category, in server order, after the hot section.
         for (int i = 0; firstLiveList != null && i < firstLiveList.size(); i++) {

@@ -1,0 +1,151 @@
+// Stand-in for the app's HTTP backend (a server that can't be had here): a small server on the
+// JDK's HttpServer, bound to 127.0.0.1 on a free port, with its data in memory, loaded from
+// seed.json beside it. Answers in the envelope {"status":1,"msg":"...","datas":{...}}; status 1 is
+// success, 88 a login that has expired, anything else a failure with msg.
+package standin;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Backend {
+
+    /** An endpoint: the request's parameters in, the value under "datas" out. */
+    public interface Endpoint {
+        Object handle(Map<String, String> p) throws Fail;
+    }
+
+    /** A failed call: its status and message. */
+    public static class Fail extends Exception {
+        final int status;
+
+        public Fail(int status, String msg) {
+            super(msg);
+            this.status = status;
+        }
+    }
+
+    public final JSONObject db;
+    /** Every request received, as "path?params", for the tests. */
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final HttpServer server;
+
+    public Backend() throws IOException {
+        try (InputStream in = Backend.class.getResourceAsStream("seed.json")) {
+            db = JSON.parseObject(new String(read(in), StandardCharsets.UTF_8));
+        }
+        LoginEndpoints.register(this);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::serve);
+        server.start();
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public void on(String path, Endpoint endpoint) {
+        endpoints.put(path, endpoint);
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().replaceAll("^/+", "");
+        Map<String, String> p = new LinkedHashMap<>();
+        parse(ex.getRequestURI().getRawQuery(), p);
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        byte[] body = read(ex.getRequestBody());
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            parse(new String(body, StandardCharsets.UTF_8), p);
+        }
+        requests.add(path + "?" + p);
+        JSONObject answer = new JSONObject(true);
+        Endpoint endpoint = endpoints.get(path);
+        try {
+            if (endpoint == null) throw new Fail(404, "no such api: " + path);
+            Object datas = endpoint.handle(p);
+            answer.put("status", 1);
+            answer.put("msg", "操作成功");
+            answer.put("datas", datas == null ? new JSONObject() : datas);
+        } catch (Fail f) {
+            answer.put("status", f.status);
+            answer.put("msg", f.getMessage());
+            answer.put("datas", new JSONObject());
+        }
+        byte[] out = answer.toJSONString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static void parse(String query, Map<String, String> into) throws IOException {
+        if (query == null || query.isEmpty()) return;
+        for (String pair : query.split("&")) {
+            if (pair.isEmpty()) continue;
+            int i = pair.indexOf('=');
+            String k = URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), "UTF-8");
+            into.put(k, i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+        }
+    }
+
+    private static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    // ---- helpers for the endpoints ----
+
+    /** The first row of a table whose field equals the value, or null. */
+    public JSONObject find(String table, String field, String value) {
+        if (value == null) return null;
+        for (Object o : db.getJSONArray(table)) {
+            if (value.equals(((JSONObject) o).getString(field))) return (JSONObject) o;
+        }
+        return null;
+    }
+
+    public static JSONObject obj(Object... kv) {
+        JSONObject o = new JSONObject(true);
+        for (int i = 0; i < kv.length; i += 2) o.put((String) kv[i], kv[i + 1]);
+        return o;
+    }
+
+    /** A copy of the row with just the given fields. */
+    public static JSONObject pick(JSONObject row, String... fields) {
+        JSONObject o = new JSONObject(true);
+        for (String f : fields) o.put(f, row.get(f));
+        return o;
+    }
+
+    /** One page (1-based, 10 a page) of a list. */
+    public static JSONArray page(List<?> all, String page) {
+        int n = page == null || page.isEmpty() ? 1 : Integer.parseInt(page);
+        JSONArray out = new JSONArray();
+        for (int i = (n - 1) * 10; i < Math.min(all.size(), n * 10); i++) out.add(all.get(i));
+        return out;
+    }
+}
