@@ -31,6 +31,15 @@ public class Backend {
         Object handle(Map<String, String> p) throws Fail;
     }
 
+    /** An answer sent as it is, without the envelope (the host backend's arrays). */
+    public static class Raw {
+        final Object body;
+
+        public Raw(Object body) {
+            this.body = body;
+        }
+    }
+
     /** A failed call: its status and message. */
     public static class Fail extends Exception {
         final int status;
@@ -52,9 +61,27 @@ public class Backend {
             db = JSON.parseObject(new String(read(in), StandardCharsets.UTF_8));
         }
         LoginEndpoints.register(this);
+        ListEndpoints.register(this);
+        FollowEndpoints.register(this);
+        RoomEndpoints.register(this);
+        GiftEndpoints.register(this);
+        UserCenterEndpoints.register(this);
+        AnchorEndpoints.register(this);
+        ServiceEndpoints.register(this);
+        ExhibitionEndpoints.register(this);
+        HostEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
         server.start();
+    }
+
+    /** Adds the tables of another seed file beside this one (an area's own data). */
+    public void load(String file) {
+        try (InputStream in = Backend.class.getResourceAsStream(file)) {
+            db.putAll(JSON.parseObject(new String(read(in), StandardCharsets.UTF_8)));
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     public String url() {
@@ -77,13 +104,21 @@ public class Backend {
         byte[] body = read(ex.getRequestBody());
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parse(new String(body, StandardCharsets.UTF_8), p);
+        } else if (body.length > 0) {
+            p.put("body", new String(body, StandardCharsets.UTF_8));
         }
+        String btoken = ex.getRequestHeaders().getFirst("btoken");
+        if (btoken != null) p.put("btoken", btoken);
         requests.add(path + "?" + p);
         JSONObject answer = new JSONObject(true);
         Endpoint endpoint = endpoints.get(path);
         try {
             if (endpoint == null) throw new Fail(404, "no such api: " + path);
             Object datas = endpoint.handle(p);
+            if (datas instanceof Raw) {
+                reply(ex, JSON.toJSONString(((Raw) datas).body));
+                return;
+            }
             answer.put("status", 1);
             answer.put("msg", "操作成功");
             answer.put("datas", datas == null ? new JSONObject() : datas);
@@ -92,7 +127,11 @@ public class Backend {
             answer.put("msg", f.getMessage());
             answer.put("datas", new JSONObject());
         }
-        byte[] out = answer.toJSONString().getBytes(StandardCharsets.UTF_8);
+        reply(ex, answer.toJSONString());
+    }
+
+    private static void reply(HttpExchange ex, String text) throws IOException {
+        byte[] out = text.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {

@@ -454,7 +454,7 @@ public class Yiyi {
     public static void logout() {
         // Clears every stored value, including the mode, account and IM credentials, but it does
         // not sign out of IM; logoutAndIm does both.
-        UserInfo.getSp().clear();
+        UserInfo.clear();
     }
 
 

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.absir.uniplugin.AbCenter;
 import com.boc.util.AESUtil;
+import com.torrator.yitoplib.Yiyi;
+import com.torrator.yitoplib.net.Ip;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,11 +25,15 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
+import cn.mivetia.yyny.common.network.Api;
 import cn.mivetia.yyny.component.main.LaunchActivity;
+import standin.Backend;
 
 /**
  * The start (README): launches LaunchActivity with YYPlatApplication in Robolectric, does the
- * host's part for one step (system properties start.info, start.uri, start.event + start.data),
+ * host's part for one step (system properties start.info, start.uri, start.event + start.data, or
+ * start.yiyi with comma-separated start.args: start, startUser, startAnchor, joinLiveRoom,
+ * openLiveList), with the stand-in backend running on this machine,
  * prints the activity on screen and its texts, and saves target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +42,9 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        Backend backend = new Backend();
+        Ip.baseUrl = backend.url();
+        Api.baseUrl = backend.url();
         AbCenter.ME().reg("message", (e, d) -> System.out.println("page <- message: " + d));
         AbCenter.ME().reg("postMessage", (e, d) -> System.out.println("page <- postMessage: " + d));
         AbCenter.ME().reg("zbshare", (e, d) -> System.out.println("page <- zbshare: " + d));
@@ -47,7 +56,16 @@ public class Start {
         Activity activity = Robolectric.buildActivity(LaunchActivity.class, intent).setup().get();
         String event = System.getProperty("start.event", "");
         if (!event.isEmpty()) AbCenter.ME().postEvent(event, System.getProperty("start.data", ""));
-        for (int i = 0; i < 50; i++) {
+        String[] a = (System.getProperty("start.args", "") + ",,,,").split(",", -1);
+        switch (System.getProperty("start.yiyi", "")) {
+            case "start": Yiyi.start(); break;
+            case "startUser": Yiyi.startUser(a[0], a[1]); break;
+            case "startAnchor": Yiyi.startAnchor(a[0], a[1]); break;
+            case "joinLiveRoom": Yiyi.joinLiveRoom(a[0], a[1], a[2], a[3], activity); break;
+            case "openLiveList": Yiyi.openLiveList(a[0], a[1], a[2], a[3], activity); break;
+            default:
+        }
+        for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -55,7 +73,10 @@ public class Start {
         if (next == null) next = shadowOf(activity.getApplication()).getNextStartedActivity();
         if (next != null && next.getComponent() != null) {
             activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < 100; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
         }
         View root = activity.getWindow().getDecorView();
         System.out.println("activity: " + activity.getClass().getName());
@@ -68,6 +89,7 @@ public class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: target/screen.png");
+        backend.stop();
     }
 
     private static void printTexts(View view) {

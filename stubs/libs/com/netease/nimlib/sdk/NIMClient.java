@@ -1,6 +1,6 @@
 // Stand-in for the NetEase IM SDK (not served here): the IM client. Each service is one in-memory
-// implementation kept in a static map; init with a LoginInfo logs that account in, as the SDK's
-// automatic login does.
+// implementation kept in a static map; init starts it fresh, as a process start does, and with a LoginInfo logs that
+// account in, as the SDK's automatic login does.
 package com.netease.nimlib.sdk;
 
 import android.content.Context;
@@ -47,6 +47,11 @@ public class NIMClient {
     }
 
     public static void init(Context ctx, LoginInfo info, SDKOptions sdkOptions) {
+        AuthServiceImpl.reset();
+        ChatRoomServiceImpl.reset();
+        MsgServiceImpl.reset();
+        TeamServiceImpl.reset();
+        UserServiceImpl.reset();
         context = ctx;
         options = sdkOptions;
         if (info != null) AuthServiceImpl.setStatus(StatusCode.LOGINED, info.getAccount());

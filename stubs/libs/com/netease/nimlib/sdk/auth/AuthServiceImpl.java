@@ -17,6 +17,13 @@ public class AuthServiceImpl implements AuthService, AuthServiceObserver {
     private static StatusCode status = StatusCode.UNLOGIN;
     private static String account;
 
+    /** A fresh SDK, as at a process start. */
+    public static void reset() {
+        observers.clear();
+        status = StatusCode.UNLOGIN;
+        account = null;
+    }
+
     public static StatusCode status() {
         return status;
     }

@@ -36,6 +36,14 @@ public class ChatRoomServiceImpl implements ChatRoomService, ChatRoomServiceObse
     private static final List<Observer<ChatRoomKickOutEvent>> kickOuts = new ArrayList<>();
     private static final List<Observer<ChatRoomStatusChangeData>> statuses = new ArrayList<>();
 
+    /** A fresh SDK, as at a process start. */
+    public static void reset() {
+        rooms.clear();
+        receivers.clear();
+        kickOuts.clear();
+        statuses.clear();
+    }
+
     public static Room room(String roomId) {
         Room r = rooms.get(roomId);
         if (r == null) rooms.put(roomId, r = new Room());

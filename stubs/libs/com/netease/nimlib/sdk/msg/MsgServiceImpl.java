@@ -24,6 +24,15 @@ public class MsgServiceImpl implements MsgService, MsgServiceObserve {
     public static final List<IMMessage> sent = new ArrayList<>();
     private static MsgAttachmentParser parser;
 
+    /** A fresh SDK, as at a process start. */
+    public static void reset() {
+        receivers.clear();
+        recentObservers.clear();
+        recents.clear();
+        sent.clear();
+        parser = null;
+    }
+
     /** Stand-in backend: messages the server pushes to the logged-in account. */
     public static void receive(IMMessage... messages) {
         List<RecentContact> changed = new ArrayList<>();

@@ -14,6 +14,12 @@ public class TeamServiceImpl implements TeamService {
     private static final Map<String, Team> teams = new HashMap<>();
     private static final Map<String, List<TeamMember>> members = new HashMap<>();
 
+    /** A fresh SDK, as at a process start. */
+    public static void reset() {
+        teams.clear();
+        members.clear();
+    }
+
     /** Stand-in backend: a team with its members. */
     public static void putTeam(String teamId, String name, String... accounts) {
         List<TeamMember> list = new ArrayList<>();

@@ -16,6 +16,12 @@ public class UserServiceImpl implements UserServiceObserve {
     private static final Map<String, NimUserInfo> users = new HashMap<>();
     private static final List<Observer<List<NimUserInfo>>> observers = new ArrayList<>();
 
+    /** A fresh SDK, as at a process start. */
+    public static void reset() {
+        users.clear();
+        observers.clear();
+    }
+
     public static NimUserInfo get(String account) {
         return users.get(account);
     }

@@ -1,0 +1,98 @@
+package standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.absir.uniplugin.AbCenter;
+import com.torrator.yitoplib.commin.UserInfo;
+import com.torrator.yitoplib.net.Ip;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import cn.mivetia.yyny.common.handler.YYPlatMsgRegistHandler;
+import cn.mivetia.yyny.common.network.Api;
+
+/**
+ * Runs the app as a phone would: the Application from the manifest has started; the stand-in
+ * backend runs on this machine and the app is pointed at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new Backend();
+        Ip.baseUrl = backend.url();
+        Api.baseUrl = backend.url();
+        UserInfo.spUtils = null;
+        UserInfo.clear();
+    }
+
+    @After
+    public void stopBackend() throws Exception {
+        backend.stop();
+        // the process ends: the uni-app bridge forgets its listeners
+        Field f = AbCenter.class.getDeclaredField("listeners");
+        f.setAccessible(true);
+        ((Map<?, ?>) f.get(AbCenter.ME())).clear();
+        YYPlatMsgRegistHandler.inited = false;
+    }
+
+    protected Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper until the condition holds (HTTP answers arrive on OkHttp's threads). */
+    protected void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** The activity the app started last (from an activity or the application). */
+    protected Intent nextStarted() {
+        return shadowOf(app()).getNextStartedActivity();
+    }
+
+    /** Starts the activity of an intent the app built, as the system would. */
+    protected <T extends Activity> T launch(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return (T) Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** All texts on the screen, one a line. */
+    protected static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.getVisibility() != View.VISIBLE) return "";
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    protected static String texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+}
