@@ -167,6 +167,46 @@ public class Backend {
         return null;
     }
 
+    /** The viewer a call names (shopUserId, else userId); a wrong non-empty token has expired. */
+    public JSONObject user(Map<String, String> p) throws Fail {
+        JSONObject user = p.containsKey("shopUserId") ? find("users", "shopUserId", p.get("shopUserId")) : find("users", "userId", p.get("userId"));
+        String token = p.get("shopUserToken");
+        if (user == null || token != null && !token.isEmpty() && !token.equals(user.getString("shopUserToken"))) {
+            throw new Fail(88, "登录已失效，请重新登录");
+        }
+        return user;
+    }
+
+    /** The anchor a call names by liveAppKey. */
+    public JSONObject anchor(Map<String, String> p) throws Fail {
+        JSONObject man = find("anchors", "liveAppKey", p.get("liveAppKey"));
+        if (man == null) throw new Fail(88, "登录已失效，请重新登录");
+        return man;
+    }
+
+    public JSONObject live(String liveId) throws Fail {
+        JSONObject live = find("lives", "liveId", liveId);
+        if (live == null) throw new Fail(0, "直播不存在");
+        return live;
+    }
+
+    /** The viewer's row in a live's viewer set, or null. */
+    public JSONObject viewer(JSONObject live, JSONObject user) {
+        for (Object o : db.getJSONArray("viewers")) {
+            JSONObject v = (JSONObject) o;
+            if (v.getString("liveId").equals(live.getString("liveId")) && v.getString("userId").equals(user.getString("userId"))) return v;
+        }
+        return null;
+    }
+
+    public boolean follows(String shopUserId, String liveManId) {
+        for (Object o : db.getJSONArray("follows")) {
+            JSONObject f = (JSONObject) o;
+            if (f.getString("shopUserId").equals(shopUserId) && f.getString("liveManId").equals(liveManId)) return true;
+        }
+        return false;
+    }
+
     public static JSONObject obj(Object... kv) {
         JSONObject o = new JSONObject(true);
         for (int i = 0; i < kv.length; i += 2) o.put((String) kv[i], kv[i + 1]);
