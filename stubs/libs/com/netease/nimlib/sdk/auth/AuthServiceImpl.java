@@ -10,18 +10,23 @@ import com.netease.nimlib.sdk.uinfo.UserServiceImpl;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class AuthServiceImpl implements AuthService, AuthServiceObserver {
     private static final List<Observer<StatusCode>> observers = new ArrayList<>();
     private static StatusCode status = StatusCode.UNLOGIN;
     private static String account;
+    /** The IM server's tokens (stand-in backend): a listed account signing in with another token is refused with 302. */
+    public static final Map<String, String> tokens = new HashMap<>();
 
     /** A fresh SDK, as at a process start. */
     public static void reset() {
         observers.clear();
         status = StatusCode.UNLOGIN;
         account = null;
+        tokens.clear();
     }
 
     public static StatusCode status() {
@@ -43,6 +48,8 @@ public class AuthServiceImpl implements AuthService, AuthServiceObserver {
 
     @Override
     public InvocationFuture<LoginInfo> login(LoginInfo info) {
+        String token = tokens.get(info.getAccount());
+        if (token != null && !token.equals(info.getToken())) return StandIn.failed(302);
         setStatus(StatusCode.LOGINED, info.getAccount());
         return StandIn.success(info);
     }

@@ -1,19 +1,41 @@
 package cn.mivetia.yyny.common.handler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 
 import cn.mivetia.yyny.common.network.model.newychat.LoginData;
+import cn.mivetia.yyny.component.service.ZhiBoFloatViewService;
 import cn.mivetia.yyny.component.ychat.config.preference.Preferences;
 
 import com.absir.uniplugin.AbCenter;
 import com.alibaba.fastjson.JSON;
+import com.netease.nimlib.sdk.chatroom.ChatRoomServiceImpl;
+import com.torrator.yitoplib.R;
 import com.torrator.yitoplib.bean.ItemLiveBean;
 import com.torrator.yitoplib.ui.live.PlayLiveAct;
+import com.torrator.yitoplib.widget.FloatVideoView;
+
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.AppTest;
 
@@ -23,13 +45,21 @@ public class LiveRoomMessageTest extends AppTest {
         Preferences.saveNewYXLoginData(JSON.parseObject("{\"account\":{\"id\":1001},\"imToken\":\"im-1001\",\"token\":\"bt\"}", LoginData.class));
     }
 
-    @Test
-    public void roomMessageOpensItsLive() throws Exception {
+    private Intent roomOpened(String roomId) throws Exception {
         chatLoggedIn();
-        AbCenter.ME().postEvent("native", "liveRoom,{\"yytoken\":\"shop-1001\",\"roomId\":\"r3001\"}");
+        AbCenter.ME().postEvent("native", "liveRoom,{\"yytoken\":\"shop-1001\",\"roomId\":\"" + roomId + "\"}");
+        return nextRoom();
+    }
+
+    private Intent nextRoom() throws Exception {
         Intent[] room = new Intent[1];
         waitFor(() -> (room[0] = nextStarted()) != null && room[0].getComponent().getClassName().equals(PlayLiveAct.class.getName()));
-        assertEquals("3001", room[0].<ItemLiveBean>getParcelableExtra("Index").getLiveId());
+        return room[0];
+    }
+
+    @Test
+    public void roomMessageOpensItsLive() throws Exception {
+        assertEquals("3001", roomOpened("r3001").<ItemLiveBean>getParcelableExtra("Index").getLiveId());
     }
 
     @Test
@@ -37,5 +67,52 @@ public class LiveRoomMessageTest extends AppTest {
         chatLoggedIn();
         AbCenter.ME().postEvent("native", "liveRoom,{\"yytoken\":\"shop-1001\",\"roomId\":\"r3003\"}");
         waitFor(() -> "目前主播尚未开播".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void backendDownAsksToTryLater() throws Exception {
+        chatLoggedIn();
+        backend.stop();
+        AbCenter.ME().postEvent("native", "liveRoom,{\"yytoken\":\"shop-1001\",\"roomId\":\"r3001\"}");
+        waitFor(() -> "请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void goodsTapFloatsTheLiveAndATapReturnsToTheRoom() throws Exception {
+        List<String> page = new ArrayList<>();
+        AbCenter.ME().reg("postMessage", (e, data) -> page.add(data));
+        PlayLiveAct act = launch(roomOpened("r3001"));
+        waitFor(() -> ChatRoomServiceImpl.room("room3001").members.containsKey("1001"));
+        View room = null;
+        for (Fragment f : act.getSupportFragmentManager().getFragments()) {
+            if (f.getUserVisibleHint()) room = f.getView();
+        }
+        room.findViewById(R.id.iv_mall).performClick();
+        RecyclerView goods = ShadowDialog.getLatestDialog().findViewById(R.id.rv_mall);
+        waitFor(() -> goods.getChildCount() == 2);
+        ShadowSettings.setCanDrawOverlays(true);
+        goods.getChildAt(0).findViewById(R.id.iv_pic).performClick();
+        assertEquals("[zbGood,SG4001]", page.toString());
+        assertTrue(act.isFinishing());
+
+        Intent start = shadowOf(app()).getNextStartedService();
+        ZhiBoFloatViewService service = Robolectric.buildService(ZhiBoFloatViewService.class, start).create().startCommand(0, 1).get();
+        ShadowWindowManagerImpl windows = Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE));
+        FloatVideoView overlay = overlay(windows);
+        assertEquals("rtmp://127.0.0.1/live/3001", start.getStringExtra("rtmp"));
+        assertEquals(UIUtil.dip2px(app(), 190), overlay.getChildAt(0).getLayoutParams().height);
+
+        long t = SystemClock.uptimeMillis();
+        overlay.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        overlay.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 52, 51, 0));
+        assertEquals(null, overlay(windows));
+        assertEquals("3001", nextRoom().<ItemLiveBean>getParcelableExtra("Index").getLiveId());
+    }
+
+    private static FloatVideoView overlay(ShadowWindowManagerImpl windows) {
+        for (View v : windows.getViews()) {
+            if (v instanceof FloatVideoView) return (FloatVideoView) v;
+        }
+        return null;
     }
 }

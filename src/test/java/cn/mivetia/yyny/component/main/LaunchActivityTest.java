@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
+import cn.mivetia.yyny.component.application.YYPlatApplication;
+
 import com.absir.uniplugin.AbCenter;
 import com.boc.util.AESUtil;
 
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +46,7 @@ public class LaunchActivityTest {
         Intent intent = new Intent().putExtra("info", AESUtil.encode("{\"token\":\"t1\",\"pageURL\":\"/pages/chat\"}"));
         Robolectric.buildActivity(LaunchActivity.class, intent).setup();
         assertEquals("[noticeRedirect,t1,/pages/chat]", got.toString());
+        assertEquals("/pages/chat", YYPlatApplication.notice.getData("pageURL"));
     }
 
     @Test
@@ -53,6 +57,8 @@ public class LaunchActivityTest {
         results[0] = PackageManager.PERMISSION_DENIED;
         activity.onRequestPermissionsResult(100, asked, results);
         assertEquals("未全部授权，部分功能可能无法正常运行！", ShadowToast.getTextOfLatestToast());
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked[0]);
+        assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION), Arrays.asList(asked));
     }
 }
