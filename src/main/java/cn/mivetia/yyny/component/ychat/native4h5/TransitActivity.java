@@ -41,6 +41,7 @@ import com.netease.nim.uikit.business.contact.core.item.ContactItemFilter;
 import com.netease.nim.uikit.business.contact.selector.activity.ContactSelectActivity;
 import com.netease.nim.uikit.business.session.helper.SendImageHelper;
 import com.netease.nim.uikit.business.session.helper.VideoMessageHelper;
+import com.netease.nim.uikit.business.team.helper.TeamHelper;
 import com.netease.nim.uikit.business.uinfo.UserInfoHelper;
 import com.netease.nim.uikit.common.ToastHelper;
 import com.netease.nim.uikit.common.media.imagepicker.ImagePickerLauncher;
@@ -71,6 +72,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.UUID;
 
 // 接收H5端的动作，转为原生聊天操作（相册、拍照、音视频、定位、文件、语音等）
 public class TransitActivity extends AppCompatActivity implements IAudioRecordCallback {
@@ -604,8 +606,14 @@ public class TransitActivity extends AppCompatActivity implements IAudioRecordCa
             } else if (requestCode == RequestCode.AV_CHAT) {
                 finish();
             } else if (requestCode == RequestCode.TEAM_AV_CHAT) {
-                // Selected members are only logged; the activity is not finished here.
+                // The selected members are called in the team's call, started as ServiceActivity starts one.
                 Log.i("team_member", JSON.toJSONString(data));
+                transaction.setRoomName(UUID.randomUUID().toString().replace("-", ""));
+                TeamAVChatProfile.sharedInstance().setTeamAVChatting(true);
+                AVChatKit.outgoingTeamCall(this, false, transaction.getTeamID(), transaction.getRoomName(),
+                        data.getStringArrayListExtra(ContactSelectActivity.RESULT_DATA), TeamHelper.getTeamName(transaction.getTeamID()));
+                transaction = null;
+                finish();
             } else if (requestCode == RequestCode.GET_LOCAL_FILE) {
                 // Assumes the file browser always returns a path; a null path would throw in new
                 // File.

@@ -5,6 +5,9 @@ package com.netease.nim.uikit.business.contact.selector.activity;
 import com.netease.nim.uikit.business.contact.core.item.ContactItemFilter;
 
 public class ContactSelectActivity {
+    /** The result extra: the accounts selected (ArrayList<String>). */
+    public static final String RESULT_DATA = "RESULT_DATA";
+
     public enum ContactSelectType {
         TEAM_MEMBER
     }
