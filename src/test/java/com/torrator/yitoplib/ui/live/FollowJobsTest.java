@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.AppTest;
+import standin.Backend;
 
 /** Search, follow, my follows, the anchor's profile and the watch history (J19, J24, J25, J27, J32). */
 public class FollowJobsTest extends AppTest {
@@ -90,7 +91,7 @@ public class FollowJobsTest extends AppTest {
 
     @Test
     public void myFollowsMarksTheLiveOneAndUnfollows() throws Exception {
-        backend.db.getJSONArray("follows").add(backend.obj("shopUserId", "1002", "liveManId", "2003"));
+        backend.db.getJSONArray("follows").add(Backend.obj("shopUserId", "1002", "liveManId", "2003"));
         MainAct main = mine("1002");
         main.findViewById(R.id.ll_item1).performClick();
         MyFocusAct focus = launch(nextStarted());
