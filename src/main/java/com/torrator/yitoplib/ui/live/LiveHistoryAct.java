@@ -18,6 +18,7 @@ import com.torrator.yitoplib.widget.ActionBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -56,7 +57,10 @@ public class LiveHistoryAct extends BaseActivity {
         datas = (ArrayList<LivePlayInfo>) LiveHistoryManager.get().getHistory();
         if (datas == null || datas.size() == 0) {
             empty.showEmpty();
-        } else empty.showLoadSuccess();
+        } else {
+            Collections.reverse(datas);// 最近观看的在前
+            empty.showLoadSuccess();
+        }
         BDAdapter adapter = LiveAdapterFactory.getHisAdapter(this, datas);
         adapters.add(adapter);
         dAdapter.addAdapters(adapters);

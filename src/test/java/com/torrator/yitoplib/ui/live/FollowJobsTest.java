@@ -147,7 +147,7 @@ public class FollowJobsTest extends AppTest {
         MainAct main = mine("1001");
         main.findViewById(R.id.ll_item2).performClick();
         LiveHistoryAct history = launch(nextStarted());
-        assertTrue(texts(history).contains("翡翠专场\n主播小美\n黄金特卖\n主播阿强\n"));
+        assertTrue(texts(history).contains("黄金特卖\n主播阿强\n翡翠专场\n主播小美\n"));
         row(history.findViewById(R.id.recycler), "黄金特卖").performClick();
         assertEquals("3002", nextStarted().<ItemLiveBean>getParcelableExtra("Index").getLiveId());
         clear(history.findViewById(R.id.ll_action));
