@@ -357,7 +357,7 @@ public class Api {
             params.put("liveManBackImg", new File(info.bg));
         }
         params.put("liveManInfo", info.introduction);
-        HttpUtils.get(new RequestCall("Api/ManUserCenter/editLiveManSelf", tag, params), callback);
+        HttpUtils.post(new RequestCall("Api/ManUserCenter/editLiveManSelf", tag, params), callback);
     }
 
     /**

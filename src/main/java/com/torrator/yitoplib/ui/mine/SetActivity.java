@@ -126,10 +126,9 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
             // The label is reset by hand instead of being measured again after clearing.
             tv_cache.setText("0KB");
         } else if (v.getId()==R.id.btn_loginout) {
-            // Local user data is cleared first. The IM logout only runs when an IM account is
-            // still returned and the client reports LOGINED.
-            UserInfo.clear();
+            // The IM logout only runs when an IM account is stored and the client reports LOGINED.
             if (!StringUtil.isEmpty(UserInfo.getImAccount()) && NIMClient.getStatus() == StatusCode.LOGINED)IM.logout();
+            UserInfo.clear();
             if (app!=null)app.exit();
             Yiyi.start();
         }else if (v.getId()==R.id.ll_change_name){
@@ -221,8 +220,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
         info.name= JSONUtils.getJStr(jj,"liveManName");
         info.avatar= JSONUtils.getJStr(jj,"liveManImg");
         info.bg= JSONUtils.getJStr(jj,"liveManBackImg");
-        // The introduction is read with an empty key.
-        info.introduction= JSONUtils.getJStr(jj,"");
+        info.introduction= JSONUtils.getJStr(jj,"liveManInfo");
         RequestOptions options=new RequestOptions();
         ImgUtils.Glide(iv_avatar,info.avatar,options);
         ImgUtils.Glide(iv_bg,info.bg,options);
