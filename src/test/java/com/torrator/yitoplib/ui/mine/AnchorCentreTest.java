@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -97,14 +98,16 @@ public class AnchorCentreTest extends AppTest {
     @Test
     public void fansAndReceivedGiftsAreListed() throws Exception {
         backend.db.getJSONArray("follows").add(Backend.obj("shopUserId", "1001", "liveManId", "2001"));
-        backend.db.getJSONArray("giftRecords").add(Backend.obj("giftRecordId", "1", "userId", "1002", "liveManId", "2001",
-                "liveId", "3001", "liveGiftId", "2", "liveGiftName", "跑车", "liveGiftNum", "3", "createTime", "2026-12-13 10:00"));
         MineAct home = home();
         FansListAct fans = open(home, R.id.ll_item2);
         waitFor(() -> texts(fans).contains("viewer"));
         assertTrue(texts(fans), texts(fans).contains("我的粉丝\nfan\n1\nviewer\n3\n"));
         assertTrue(backend.requests.contains("Api/ManUserCenter/getUserFollowList?{liveAppKey=key-2001, page=1}"));
         GiftListAct gifts = open(home, R.id.ll_item3);
+        waitFor(() -> texts(gifts).contains("暂无数据"));
+        backend.db.getJSONArray("giftRecords").add(Backend.obj("giftRecordId", "1", "userId", "1002", "liveManId", "2001",
+                "liveId", "3001", "liveGiftId", "2", "liveGiftName", "跑车", "liveGiftNum", "3", "createTime", "2026-12-13 10:00"));
+        ((ViewGroup) gifts.findViewById(R.id.srl).getParent()).getChildAt(1).performClick();
         waitFor(() -> texts(gifts).contains("送出"));
         assertTrue(texts(gifts), texts(gifts).contains("收到礼物\nfan    送出\n2026-12-13 10:00\n3\n"));
         assertTrue(backend.requests.contains("Api/ManUserCenter/getLiveGiftList?{liveAppKey=key-2001, page=1}"));
