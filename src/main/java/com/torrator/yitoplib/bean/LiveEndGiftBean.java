@@ -7,6 +7,7 @@ public class LiveEndGiftBean {
     private String giftRecordId;
     private String userName;
     private String userImg;
+    private String liveGiftId;
     private String liveGiftName;
     private String liveGiftNum;
 
@@ -20,6 +21,10 @@ public class LiveEndGiftBean {
 
     public String getUserImg() {
         return userImg;
+    }
+
+    public String getLiveGiftId() {
+        return liveGiftId;
     }
 
     public String getLiveGiftName() {

@@ -14,7 +14,9 @@ import com.google.gson.reflect.TypeToken;
 import com.netease.nim.uikit.common.util.string.StringUtil;
 import com.torrator.yitoplib.R;
 import com.torrator.yitoplib.adapter.EmptyAdapter;
+import com.torrator.yitoplib.bean.GifRes;
 import com.torrator.yitoplib.bean.LiveEndGiftBean;
+import com.torrator.yitoplib.commin.GiftItemResUtils;
 import com.torrator.yitoplib.commin.ImgUtils;
 import com.torrator.yitoplib.commin.JSONUtils;
 import com.torrator.yitoplib.commin.status.StatusBarUtil;
@@ -103,9 +105,10 @@ public class LiveEndAct extends BaseActivity implements View.OnClickListener {
                 ImageView imageView = (ImageView) injector.findViewById(R.id.iv_avatar);
                 RequestOptions options = new RequestOptions();
                 ImgUtils.Glide(imageView, data.getUserImg(), options);
-                // The gift picture is loaded from getGiftRecordId(), and both images share one
-                // default RequestOptions.
-                ImgUtils.Glide((ImageView) injector.findViewById(R.id.iv_pic), data.getGiftRecordId(), options);
+                // The gift picture comes from local assets by gift id, as in the other gift lists;
+                // both images share one default RequestOptions.
+                GifRes gifRes = GiftItemResUtils.getGiftResbyid(data.getLiveGiftId());
+                if (gifRes != null) ImgUtils.Glide((ImageView) injector.findViewById(R.id.iv_pic), "file:///android_asset/" + gifRes.getPic(), options);
                 // Example: gift name "Rose" with count 3 gives "Rose 3个".
                 String str = data.getLiveGiftName() + " " + String.format("%s个", data.getLiveGiftNum());
                 injector.text(R.id.tv_name, data.getUserName()).text(R.id.tv_gift_name, str);
