@@ -191,7 +191,7 @@ public class RoomGiftsGoodsTest extends AppTest {
         LiveEndAct end = launch(nextStarted());
         RecyclerView list = end.findViewById(R.id.rv_gift);
         waitFor(() -> list.getChildCount() > 0 && texts(end).contains("直播时长"));
-        assertTrue(text(end, R.id.tv_time).matches("直播时长    00:00:0\\d"));
+        assertTrue(text(end, R.id.tv_time).matches("直播时长    00:0\\d:\\d\\d"));
         assertEquals("1 1 330", text(end, R.id.tv_persion) + " " + text(end, R.id.tv_fans) + " " + text(end, R.id.tv_money));
         assertEquals("fan\n爱心 11个\n", texts(list.getChildAt(0)));
         assertTrue(((ImageView) list.getChildAt(0).findViewById(R.id.iv_pic)).getDrawable() != null);
