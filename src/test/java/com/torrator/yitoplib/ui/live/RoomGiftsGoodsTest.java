@@ -194,7 +194,8 @@ public class RoomGiftsGoodsTest extends AppTest {
         assertTrue(text(end, R.id.tv_time).matches("直播时长    00:0\\d:\\d\\d"));
         assertEquals("1 1 330", text(end, R.id.tv_persion) + " " + text(end, R.id.tv_fans) + " " + text(end, R.id.tv_money));
         assertEquals("fan\n爱心 11个\n", texts(list.getChildAt(0)));
-        assertTrue(((ImageView) list.getChildAt(0).findViewById(R.id.iv_pic)).getDrawable() != null);
+        ImageView pic = list.getChildAt(0).findViewById(R.id.iv_pic);
+        waitFor(() -> pic.getDrawable() != null);
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 400, 0));
         for (int y = 380; y > -2000; y -= 40) list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1, MotionEvent.ACTION_MOVE, 50, y, 0));
