@@ -57,10 +57,12 @@ public class RoomGiftsGoodsTest extends AppTest {
         act = launch(room[0]);
         waitFor(() -> ChatRoomServiceImpl.room("room3001").members.containsKey("1001"));
         View[] page = new View[1];
-        for (Fragment f : act.getSupportFragmentManager().getFragments()) {
-            if (f.getView() != null && f.getArguments().<LiveInfo>getParcelable("liveInfo").getLiveId().equals("3001")) page[0] = f.getView();
-        }
-        waitFor(() -> texts(page[0]).contains("主播小美"));
+        waitFor(() -> {
+            for (Fragment f : act.getSupportFragmentManager().getFragments()) {
+                if (f.getView() != null && f.getArguments().<LiveInfo>getParcelable("liveInfo").getLiveId().equals("3001")) page[0] = f.getView();
+            }
+            return page[0] != null && texts(page[0]).contains("主播小美");
+        });
         return page[0];
     }
 
