@@ -37,14 +37,6 @@ class AnchorEndpoints {
         });
         b.on("Api/ManUserCenter/getLiveGiftList", p -> Backend.obj("getLiveGiftList", Backend.obj("liveGiftRecordList",
                 Backend.page(UserCenterEndpoints.records(b, "liveManId", b.anchor(p).getString("liveManId")), p.get("page")))));
-        // Minimal pin for GoodsListAct's test; the full one (with the room push) is GiftEndpoints'.
-        b.on("Api/LiveMan/goodsDing", p -> {
-            JSONObject man = b.anchor(p);
-            JSONObject pin = b.find("goods", "goodsId", p.get("goodsId"));
-            if (pin == null || !man.getString("liveManId").equals(pin.getString("liveManId"))) throw new Backend.Fail(0, "商品不存在");
-            for (JSONObject g : goods(b, man)) g.put("isTui", g == pin ? "2" : "1");
-            return null;
-        });
     }
 
     private static List<JSONObject> goods(Backend b, JSONObject man) {

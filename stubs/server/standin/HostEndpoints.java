@@ -14,14 +14,6 @@ class HostEndpoints {
             boolean on = live != null && "1".equals(live.getString("nowBo"));
             return Backend.obj("getLiveByRoomId", Backend.obj("liveId", on ? live.getString("liveId") : "0"));
         });
-        // the goods of the room's anchor (minimal, for the floating window; GiftEndpoints' helper owns it)
-        b.on("Api/LiveUser/getGoodsList", p -> {
-            JSONArray list = new JSONArray();
-            for (Object g : b.db.getJSONArray("goods")) {
-                if (((JSONObject) g).getString("liveManId").equals(p.get("liveManId"))) list.add(g);
-            }
-            return Backend.obj("getGoodsList", Backend.obj("goodsList", list));
-        });
         // the chat (YChat) account of the page's user: [1, LoginData], or [message]
         b.on("ychat/loginData", p -> {
             JSONObject a = b.find("ychatAccounts", "yytoken", p.get("yytoken"));
