@@ -68,11 +68,11 @@ public class AnswerAct extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.ll_zan) {
-            // Request code 1 is reused for the vote, so a successful vote reply also enters the
-            // question-loading branch in onResponseSuccess.
+            // isZan 1 is the satisfied vote, 0 the other; request codes 2 and 3 keep the vote
+            // replies out of the question-loading branch in onResponseSuccess.
             Api.checkQueOne(qId, 1, 2, this);
         } else if (v.getId() == R.id.ll_no_zan) {
-            Api.checkQueOne(qId, 1, 3, this);
+            Api.checkQueOne(qId, 0, 3, this);
         }
         // Child 1 of the clicked row must be a TextView, or this cast throws.
         v.setSelected(true);

@@ -179,6 +179,7 @@ public class ItemExhibitionFrag extends BaseFragment {
         // Each kept category adds two adapters, a title and its items, so the adapter count is
         // twice the number of shown groups.
         dAdapter.setAdapters(adapters);
+        dAdapter.notifyDataSetChanged();
     }
 
     @Override
