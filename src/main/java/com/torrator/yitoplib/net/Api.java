@@ -47,7 +47,7 @@ public class Api {
     public static void getThreeLiveType(String liveTypeId, int tag, JsonCallBack callback) {
         HttpParams params = new HttpParams();
         params.put("liveTypeId", liveTypeId);
-        HttpUtils.post(new RequestCall("/Api/Index/getThreeLiveType", tag, params), callback);
+        HttpUtils.post(new RequestCall("Api/Index/getThreeLiveType", tag, params), callback);
     }
 
     //直播信息

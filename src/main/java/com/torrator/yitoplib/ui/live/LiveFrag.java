@@ -73,7 +73,8 @@ public class LiveFrag extends BaseFragment implements TabOnClickListener {
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         adapters = new ArrayList<>();
         // Adapters go into this list in arrival order; the banner and tabs are inserted at index
-        // 0, so their final order depends on which reply lands first.
+        // 0, so their final order depends on which reply lands first. setAdapters only lays the
+        // list out again, so each change is followed by notifyDataSetChanged to bind the rows anew.
         dAdapter = LiveAdapterFactory.bindAdapter(recyclerView, 10);
         srl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
@@ -149,6 +150,7 @@ public class LiveFrag extends BaseFragment implements TabOnClickListener {
             }.getType()));
             adapters.add(0, adAdapter);
             dAdapter.setAdapters(adapters);
+            dAdapter.notifyDataSetChanged();
         }
     }
 
@@ -164,8 +166,8 @@ public class LiveFrag extends BaseFragment implements TabOnClickListener {
         if (blist == null || blist.size() == 0) srl.finishLoadMore(0, true, true);
 
         if (blist != null) items.addAll(blist);
-        // The item adapter shares the items list, so later pages only need its count updated and
-        // the adapters reapplied.
+        // The item adapter shares the items list, so later pages only need its count updated, the
+        // adapters reapplied and the rows bound again.
         if (itemAdapter == null) {
             itemAdapter = LiveAdapterFactory.getItemAdapter(getContext(), items, null);
             adapters.add(itemAdapter);
@@ -174,6 +176,7 @@ public class LiveFrag extends BaseFragment implements TabOnClickListener {
             itemAdapter.setItemCount(items.size());
             dAdapter.setAdapters(adapters);
         }
+        dAdapter.notifyDataSetChanged();
 
     }
 
@@ -189,6 +192,7 @@ public class LiveFrag extends BaseFragment implements TabOnClickListener {
         list.add(0, bean);
         adapters.add(0, LiveAdapterFactory.getTabAdapter(getContext(), list, this));
         dAdapter.setAdapters(adapters);
+        dAdapter.notifyDataSetChanged();
     }
 
 
