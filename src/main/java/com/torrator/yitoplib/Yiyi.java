@@ -357,7 +357,7 @@ public class Yiyi {
                 // The toast is always shown; the response JSON is logged only when the request did
                 // not succeed.
                 if (!request.isSuccess()) {
-                    Log.e("zb", request.getJson().toString());
+                    Log.e("zb", String.valueOf(request.getJson()));
                 }
             }
 

@@ -224,9 +224,9 @@ public class DanmuLayout extends LinearLayout {
                 // item is pulled. The empty tag marks that this has already happened, so later
                 // frames of the same animation do not clear the flag or call showView again.
                 if ((float) animation.getAnimatedValue() < 0 && view.getTag() == null) {
-                    if (addPos == 0) topShow = false;
-                    else if (addPos == 1) centerShow = false;
-                    else if (addPos == 2) bottomShow = false;
+                    if (addPos == 0) centerShow = false;
+                    else if (addPos == 1) bottomShow = false;
+                    else if (addPos == 2) topShow = false;
                     view.setTag("");
                     showView();
                 }
