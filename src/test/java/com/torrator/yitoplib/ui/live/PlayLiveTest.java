@@ -22,6 +22,7 @@ import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.ChatRoomServiceImpl;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.torrator.yitoplib.R;
 import com.torrator.yitoplib.Yiyi;
 import com.torrator.yitoplib.bean.RightLiveBean;
@@ -112,7 +113,8 @@ public class PlayLiveTest extends AppTest {
 
     @Test
     public void anEmptyListClosesAndAnExpiredLoginAsksToLogIn() throws Exception {
-        for (Object live : backend.db.getJSONArray("lives")) ((com.alibaba.fastjson.JSONObject) live).put("nowBo", "0");
+        // every live has ended
+        for (Object live : backend.db.getJSONArray("lives")) ((JSONObject) live).put("nowBo", "0");
         Yiyi.initUser("1001", "shop-1001");
         PlayLiveAct act = open(() -> PlayLiveAct.start(app(), "9999", ""));
         waitFor(() -> "直播已结束！".equals(ShadowToast.getTextOfLatestToast()) && act.isFinishing());
@@ -124,7 +126,7 @@ public class PlayLiveTest extends AppTest {
     }
 
     @Test
-    public void theTopBarAnchorCardAndTheSidePanel() throws Exception {
+    public void theTopBarTheSidePanelAndTheSingleRoomScreen() throws Exception {
         PlayLiveAct act = enter("3001");
         View v = page(act).getView();
         v.findViewById(R.id.ll_user).performClick();
@@ -208,8 +210,12 @@ public class PlayLiveTest extends AppTest {
         JSONObject live = backend.find("lives", "liveId", "3001");
         RoomEndpoints.push(live, "goodsDing", backend.find("goods", "goodsId", "4001"));
         step(() -> texts(v).contains("翡翠手镯"));
+        Thread.sleep(850); // danmus fly at least 800 ms (wall clock) apart
         RoomEndpoints.push(live, "giftPiao", JSONObject.parseObject("{liveGiftName:'跑车',userName:'fan',giftCount:'2',liveGiftId:'2',userId:'1002',userImg:''}"));
         step(() -> texts(v).contains("2个 跑车"));
+        RoomEndpoints.push(live, "giftJing", "{liveGiftId:'1'}");
+        ImageView svga = v.findViewById(R.id.svg_iv);
+        step(() -> svga.getDrawable() instanceof SVGADrawable);
         RoomEndpoints.push(live, "liveOver", "{}");
         waitFor(act::isFinishing);
         assertEquals(LiveEndAct.class.getName(), nextStarted().getComponent().getClassName());
