@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -272,5 +273,26 @@ public class PlayLiveTest extends AppTest {
 
         ChatRoomServiceImpl.kickOut("room3001");
         waitFor(() -> "您已被移出直播间！".equals(ShadowToast.getTextOfLatestToast()) && act.isFinishing());
+    }
+
+    private Dialog card(View v) throws Exception {
+        v.findViewById(R.id.ll_user).performClick();
+        waitFor(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("粉丝:"));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void theAnchorCard() throws Exception {
+        PlayLiveAct act = enter("3001");
+        View v = page(act).getView();
+        card(v).findViewById(R.id.tv_at_ta).performClick();
+        waitFor(() -> v.findViewById(R.id.smv).getVisibility() == View.VISIBLE);
+        assertEquals("@主播小美 ", ((EditText) v.findViewById(R.id.et_msg)).getText().toString());
+        card(v).findViewById(R.id.tv_chat).performClick();
+        assertEquals("a2001", nextStarted().getStringExtra("account"));
+        card(v).findViewById(R.id.ll_to_home).performClick();
+        assertEquals("2001", nextStarted().getStringExtra("userId"));
+        card(v).findViewById(R.id.tv_focus).performClick();
+        waitFor(() -> backend.follows("1001", "2001") && v.findViewById(R.id.iv_focus).getVisibility() == View.GONE);
     }
 }
