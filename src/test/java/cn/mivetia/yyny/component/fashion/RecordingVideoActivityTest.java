@@ -19,6 +19,7 @@ import com.absir.uniplugin.AbCenter;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -26,6 +27,9 @@ import java.time.Duration;
 
 import standin.AppTest;
 
+// The screen tells a long press from a tap by System.currentTimeMillis(); instrumented, it reads
+// Robolectric's clock, which idleFor drives, instead of the machine's.
+@Config(instrumentedPackages = "cn.mivetia.yyny.component.fashion")
 public class RecordingVideoActivityTest extends AppTest {
 
     private RecordingVideoActivity rec;
