@@ -1,6 +1,6 @@
 // Stand-in for SmartRefreshLayout 1.1 (not served here): holds its content view, shows the header
 // while refreshing and the footer while loading more, and calls the listeners. Pulling past the top
-// of a nested-scrolling content (RecyclerView) refreshes; scrolling to its end loads more.
+// of a nested-scrolling content (RecyclerView) refreshes; pulling past its end loads more.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -184,7 +184,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override
     public void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
         if (dyUnconsumed < 0) pulled -= dyUnconsumed;
-        if (dyConsumed + dyUnconsumed > 0 && !target.canScrollVertically(1)) loadMore();
+        if (dyUnconsumed > 0 || dyConsumed > 0 && !target.canScrollVertically(1)) loadMore();
     }
 
     @Override

@@ -177,6 +177,7 @@ public class RecLiveFrag extends BaseFragment {
             adapters.add(LiveAdapterFactory.getItemAdapter(getContext(), bean.getLiveList(), null));
         }
         dAdapter.setAdapters(adapters);
+        dAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -193,7 +194,9 @@ public class RecLiveFrag extends BaseFragment {
             }
         }
         adapters.add(0, LiveAdapterFactory.getAdAdapter(0, bannerBeans));
+        // setAdapters only lays the list out again: the rows below the banner are bound anew.
         dAdapter.setAdapters(adapters);
+        dAdapter.notifyDataSetChanged();
     }
 
     @Override

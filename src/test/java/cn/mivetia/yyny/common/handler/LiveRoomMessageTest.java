@@ -53,7 +53,8 @@ public class LiveRoomMessageTest extends AppTest {
 
     private Intent nextRoom() throws Exception {
         Intent[] room = new Intent[1];
-        waitFor(() -> (room[0] = nextStarted()) != null && room[0].getComponent().getClassName().equals(PlayLiveAct.class.getName()));
+        waitFor(() -> (room[0] = nextStarted()) != null && room[0].getComponent() != null
+                && room[0].getComponent().getClassName().equals(PlayLiveAct.class.getName()));
         return room[0];
     }
 

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -106,7 +108,9 @@ public class CustomerServiceTest extends AppTest {
         Intent answer = nextStarted();
         assertEquals(AnswerAct.class.getName(), answer.getComponent().getClassName());
         assertEquals("113", answer.getStringExtra("qId"));
-        main.findViewById(R.id.ll_search).performClick();
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof CustomerFrag) f.getView().findViewById(R.id.ll_search).performClick();
+        }
         assertEquals(SearchQusAct.class.getName(), nextStarted().getComponent().getClassName());
     }
 

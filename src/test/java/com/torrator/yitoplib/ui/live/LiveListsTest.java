@@ -42,8 +42,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import standin.AppTest;
+import standin.Backend;
 
 /** The viewer's main screen, the live lists and the category screens (J12-J18, J8). */
 @Config(qualifiers = "w400dp-h1600dp")
@@ -137,8 +139,22 @@ public class LiveListsTest extends AppTest {
 
     @Test
     public void recommendedPageOpensLivesSearchAndBannerLinks() throws Exception {
+        // the banner comes after the lives: its row goes in above rows already drawn
+        backend.on("Api/Index/getBanner", p -> {
+            try {
+                while (count("Api/Index/index") == 0) Thread.sleep(10);
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return Backend.obj("getBanner", Backend.obj("advList", backend.db.getJSONArray("banners")));
+        });
         MainAct main = main("shop-1001");
         View rec = page(main);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return rec.findViewById(R.id.banner) != null;
+        });
         for (String s : new String[]{"热门直播", "大家都在看", "翡翠专场", "主播小美", "黄金特卖", "精选珠宝", "热门美妆"}) {
             assertTrue(s, texts(rec).contains(s));
         }
