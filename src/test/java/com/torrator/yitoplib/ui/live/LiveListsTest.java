@@ -139,10 +139,11 @@ public class LiveListsTest extends AppTest {
 
     @Test
     public void recommendedPageOpensLivesSearchAndBannerLinks() throws Exception {
-        // the banner comes after the lives: its row goes in above rows already drawn
+        // the banner comes after the lives: its row goes in above rows already drawn (the backend
+        // answers one request at a time, so a banner asked first can only be held for a while)
         backend.on("Api/Index/getBanner", p -> {
             try {
-                while (count("Api/Index/index") == 0) Thread.sleep(10);
+                for (int i = 0; i < 100 && count("Api/Index/index") == 0; i++) Thread.sleep(10);
                 Thread.sleep(500);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
