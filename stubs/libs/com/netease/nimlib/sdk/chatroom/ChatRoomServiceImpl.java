@@ -98,9 +98,9 @@ public class ChatRoomServiceImpl implements ChatRoomService, ChatRoomServiceObse
     public InvocationFuture<EnterChatRoomResultData> enterChatRoomEx(EnterChatRoomData data, int retryCount) {
         String me = AuthServiceImpl.account();
         if (me == null) return StandIn.failed(1000);
-        ChatRoomMember m = enter(me, data);
+        enter(me, data);
         StandIn.tell(statuses, new ChatRoomStatusChangeData(data.getRoomId(), StatusCode.LOGINED));
-        return StandIn.success(new EnterChatRoomResultData(data.getRoomId(), m));
+        return StandIn.success(new EnterChatRoomResultData());
     }
 
     @Override

@@ -1,20 +1,6 @@
-// Stand-in for the NetEase IM SDK (not served here): the answer to entering a chat room.
+// Stand-in for the NetEase IM SDK (not served here): the answer to entering a chat room (the code
+// reads nothing of it).
 package com.netease.nimlib.sdk.chatroom.model;
 
 public class EnterChatRoomResultData {
-    private final String roomId;
-    private final ChatRoomMember member;
-
-    public EnterChatRoomResultData(String roomId, ChatRoomMember member) {
-        this.roomId = roomId;
-        this.member = member;
-    }
-
-    public String getRoomId() {
-        return roomId;
-    }
-
-    public ChatRoomMember getMember() {
-        return member;
-    }
 }

@@ -71,10 +71,6 @@ public class IMMessage {
         return attachment;
     }
 
-    public void setAttachment(MsgAttachment attachment) {
-        this.attachment = attachment;
-    }
-
     /** The attachment as the server sends it: JSON, read on demand by the registered parser. */
     public void setAttachStr(String json) {
         attachStr = json;
