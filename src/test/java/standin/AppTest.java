@@ -6,13 +6,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.absir.uniplugin.AbCenter;
+import com.torrator.yitoplib.Yiyi;
 import com.torrator.yitoplib.commin.UserInfo;
+import com.torrator.yitoplib.commin.im.RoomImManager;
 import com.torrator.yitoplib.net.Ip;
+import com.torrator.yitoplib.ui.live.PlayLiveAct;
+import com.torrator.yitoplib.ui.live.PlayLiveFrag;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,6 +95,35 @@ public abstract class AppTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i)));
         }
         return out.toString();
+    }
+
+    /** A private field's value. */
+    protected static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    /** The live page on screen. */
+    protected static PlayLiveFrag page(PlayLiveAct act) {
+        for (Fragment f : act.getSupportFragmentManager().getFragments()) {
+            if (f.getUserVisibleHint() && f.getView() != null) return (PlayLiveFrag) f;
+        }
+        return null;
+    }
+
+    protected PlayLiveAct open(Runnable entry) throws Exception {
+        entry.run();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = nextStarted()) != null);
+        return launch(next[0]);
+    }
+
+    /** The host opens a live (J7) and the viewer is in its chat room. */
+    protected PlayLiveAct enter(String liveId) throws Exception {
+        PlayLiveAct act = open(() -> Yiyi.joinLiveRoom("1001", "shop-1001", liveId, "", app()));
+        waitFor(() -> page(act) != null && field(page(act), "imManager") != null && ((RoomImManager) field(page(act), "imManager")).isJoin);
+        return act;
     }
 
     protected static String texts(Activity activity) {

@@ -8,12 +8,13 @@ import android.text.TextUtils;
 
 import com.netease.nim.uikit.StandInScreen;
 import com.netease.nim.uikit.api.model.location.LocationProvider;
+import com.netease.nim.uikit.api.model.session.SessionCustomization;
 import com.netease.nim.uikit.api.model.team.ITeamProvider;
 import com.netease.nim.uikit.api.model.user.IUserInfoProvider;
 import com.netease.nim.uikit.business.contact.core.item.ContactItem;
 import com.netease.nim.uikit.business.contact.selector.activity.ContactSelectActivity;
+import com.netease.nim.uikit.business.session.activity.MessageActivity;
 import com.netease.nim.uikit.business.session.module.MsgRevokeFilter;
-import com.netease.nim.uikit.business.team.helper.TeamHelper;
 import com.netease.nim.uikit.business.uinfo.UserInfoHelper;
 import com.netease.nim.uikit.impl.NimUIKitImpl;
 import com.netease.nimlib.sdk.NIMClient;
@@ -21,6 +22,7 @@ import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.StandIn;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.team.TeamServiceImpl;
 import com.netease.nimlib.sdk.team.model.TeamMember;
 import com.netease.nimlib.sdk.uinfo.UserServiceImpl;
@@ -89,13 +91,15 @@ public class NimUIKit {
     }
 
     public static void startP2PSession(Context ctx, String account) {
-        ctx.startActivity(StandInScreen.intent(ctx, StandInScreen.class, "P2P session", UserInfoHelper.getUserDisplayName(account))
-                .putExtra("account", account));
+        MessageActivity.start(ctx, account, SessionTypeEnum.P2P, UserInfoHelper.getUserDisplayName(account));
     }
 
-    public static void startTeamSession(Context ctx, String teamId) {
-        ctx.startActivity(StandInScreen.intent(ctx, StandInScreen.class, "Team session", TeamHelper.getTeamName(teamId))
-                .putExtra("teamId", teamId));
+    public static void setCommonP2PSessionCustomization(SessionCustomization customization) {
+        MessageActivity.setCustomization(SessionTypeEnum.P2P, customization);
+    }
+
+    public static void setCommonTeamSessionCustomization(SessionCustomization customization) {
+        MessageActivity.setCustomization(SessionTypeEnum.Team, customization);
     }
 
     /** Offers the team's members that the option's filter keeps. */

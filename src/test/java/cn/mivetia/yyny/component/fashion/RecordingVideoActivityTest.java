@@ -80,12 +80,6 @@ public class RecordingVideoActivityTest extends AppTest {
         return shadowOf(((ImageView) rec.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
     @Test
     public void recordDeleteAndGoOnToCrop() throws Exception {
         open();

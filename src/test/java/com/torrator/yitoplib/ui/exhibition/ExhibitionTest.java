@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -94,12 +93,6 @@ public class ExhibitionTest extends AppTest {
         Activity again = sampleTab();
         waitFor(() -> "维护中".equals(ShadowToast.getTextOfLatestToast()) && texts(again).contains("沙发4号"));
         assertEquals(5, titles(again.getWindow().getDecorView(), new ArrayList<>()).size());
-    }
-
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 
     @Test

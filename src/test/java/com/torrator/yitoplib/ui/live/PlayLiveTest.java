@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,10 +27,8 @@ import com.torrator.yitoplib.R;
 import com.torrator.yitoplib.Yiyi;
 import com.torrator.yitoplib.bean.RightLiveBean;
 import com.torrator.yitoplib.commin.UserInfo;
-import com.torrator.yitoplib.commin.im.RoomImManager;
 import com.torrator.yitoplib.net.Ip;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
@@ -52,31 +49,7 @@ import standin.RoomEndpoints;
 public class PlayLiveTest extends AppTest {
 
     static Object get(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
-    /** The page on screen. */
-    static PlayLiveFrag page(PlayLiveAct act) {
-        for (Fragment f : act.getSupportFragmentManager().getFragments()) {
-            if (f.getUserVisibleHint() && f.getView() != null) return (PlayLiveFrag) f;
-        }
-        return null;
-    }
-
-    PlayLiveAct open(Runnable entry) throws Exception {
-        entry.run();
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = nextStarted()) != null);
-        return launch(next[0]);
-    }
-
-    /** The host opens a live (J7) and the viewer is in its chat room. */
-    PlayLiveAct enter(String liveId) throws Exception {
-        PlayLiveAct act = open(() -> Yiyi.joinLiveRoom("1001", "shop-1001", liveId, "", app()));
-        waitFor(() -> page(act) != null && get(page(act), "imManager") != null && ((RoomImManager) get(page(act), "imManager")).isJoin);
-        return act;
+        return field(o, name);
     }
 
     @Test

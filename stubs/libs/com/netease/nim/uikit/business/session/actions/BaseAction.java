@@ -24,6 +24,10 @@ public abstract class BaseAction {
         this.titleId = titleId;
     }
 
+    public int getTitleId() {
+        return titleId;
+    }
+
     public void setContainer(Container container) {
         this.container = container;
     }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -17,23 +18,23 @@ import android.widget.PopupWindow;
 import cn.mivetia.yyny.R;
 
 import cn.mivetia.yyny.component.ychat.YChatCache;
-import cn.mivetia.yyny.component.ychat.config.preference.Preferences;
 import cn.mivetia.yyny.component.ychat.redpacket.YXRedPacketClient;
 import cn.mivetia.yyny.component.ychat.session.activity.SendAckMsgActivity;
 import cn.mivetia.yyny.component.ychat.session.extension.GuessAttachment;
 
 import com.absir.uniplugin.AbCenter;
-import com.netease.nim.uikit.api.NimUIKit;
-import com.netease.nim.uikit.business.session.actions.BaseAction;
-import com.netease.nim.uikit.business.session.module.Container;
+import com.netease.nim.uikit.business.session.activity.MessageActivity;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.MsgServiceImpl;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.team.TeamServiceImpl;
+import com.netease.nim.uikit.api.NimUIKit;
+import com.torrator.yitoplib.ui.live.PlayLiveAct;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,103 +44,102 @@ import java.util.List;
 
 import standin.AppTest;
 
-/** The kit's input panel places each action in a session (index, container) and routes results by the low byte. */
+/** The app's chat panel actions, run from their buttons in a session the kit opens. */
 public class ChatPanelActionsTest extends AppTest {
 
     private Activity session;
 
-    private <T extends BaseAction> T inSession(T action, String to, SessionTypeEnum type) throws Exception {
-        if (type == SessionTypeEnum.Team) NimUIKit.startTeamSession(app(), to);
-        else NimUIKit.startP2PSession(app(), to);
-        session = launch(nextStarted());
-        action.setContainer(new Container(session, to, type));
-        action.setIndex(2);
-        return action;
+    /** Clicks the session's button with this word. */
+    private void click(String word) {
+        ViewGroup panel = (ViewGroup) ((ViewGroup) session.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < panel.getChildCount(); i++) {
+            if (panel.getChildAt(i) instanceof Button && word.equals(((Button) panel.getChildAt(i)).getText().toString())) {
+                panel.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + word);
     }
 
-    private static int requestCode;
-
-    /** The panel hands the screen's result to the action that opened it (request code's low byte). */
-    private static void handOn(BaseAction action, Activity screen) {
-        action.onActivityResult(requestCode & 0xff, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    /** Opens the screen the action started, and hands its result back to the session. */
+    private Activity opened(int requestCode, java.util.function.Consumer<Activity> use) throws Exception {
+        ShadowActivity.IntentForResult r = shadowOf(session).getNextStartedActivityForResult();
+        assertEquals(requestCode, r.requestCode);
+        Activity screen = launch(r.intent);
+        use.accept(screen);
+        shadowOf(session).receiveResult(r.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        return screen;
     }
 
-    private Activity opened() throws Exception {
-        org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(session).getNextStartedActivityForResult();
-        requestCode = r.requestCode;
-        return launch(r.intent);
+    private static View child(Activity a, int i) {
+        return ((ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(i);
     }
 
     @Test
-    public void ackMessageSendsTheTextWithAReceipt() throws Exception {
+    public void theAnchorCardsPrivateChatShowsTheOneToOneActions() throws Exception {
+        List<String> page = new ArrayList<>();
+        AbCenter.ME().reg("postMessage", (e, d) -> page.add(d));
+        File f = new File(android.os.Environment.getExternalStorageDirectory(), "notes.txt");
+        f.getParentFile().mkdirs();
+        f.createNewFile();
+        PlayLiveAct act = enter("3001");
+        page(act).getView().findViewById(com.torrator.yitoplib.R.id.ll_user).performClick();
+        waitFor(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("粉丝:"));
+        ShadowDialog.getLatestDialog().findViewById(com.torrator.yitoplib.R.id.tv_chat).performClick();
+        session = launch(nextStarted());
+        assertTrue(texts(session), texts(session).endsWith("文件\n猜拳\n红包\n阅后即焚\n"));
+
+        click("猜拳");
+        IMMessage m = MsgServiceImpl.sent.get(0);
+        assertEquals("a2001 P2P " + ((GuessAttachment) m.getAttachment()).getValue().getDesc(), m.getSessionId() + " " + m.getSessionType() + " " + m.getContent());
+
+        click("文件");
+        opened(1 << 8 | 3, browser -> ((ListView) child(browser, 1)).performItemClick(null, 0, 0));
+        m = MsgServiceImpl.sent.get(1);
+        assertEquals("a2001 file", m.getSessionId() + " " + m.getMsgType());
+
+        click("阅后即焚");
+        Dialog choice = ShadowDialog.getLatestDialog();
+        assertTrue(texts(choice.getWindow().getDecorView()).endsWith("文字\n图片\n"));
+        ((ViewGroup) ((ViewGroup) choice.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(session).getNextStartedActivityForResult();
+        assertEquals("Image picker " + (4 << 8 | 1), picker.intent.getStringExtra("screen") + " " + picker.requestCode);
+
+        click("红包");
+        assertTrue(page.toString(), page.get(0).startsWith("yxRoute,redpack_action|{") && page.get(0).endsWith("\"target\":\"a2001\",\"scene\":\"p2p\"}"));
+        assertTrue(session.isFinishing());
+    }
+
+    private void teamSession(String teamId) throws Exception {
+        MessageActivity.start(app(), teamId, SessionTypeEnum.Team, teamId);
+        session = launch(nextStarted());
+        assertTrue(texts(session).endsWith("已读回执\n文件\n猜拳\n红包\n"));
+    }
+
+    @Test
+    public void aTeamSendsAReadReceiptUnlessItIsBig() throws Exception {
         TeamServiceImpl.putTeam("t1", "Team One", "1001", "1002");
-        AckMessageAction ack = inSession(new AckMessageAction(), "t1", SessionTypeEnum.Team);
-        ack.onClick();
-        Activity input = opened();
-        assertEquals(SendAckMsgActivity.class, input.getClass());
-        assertEquals(3 << 8 | 8, requestCode);
-        ((EditText) ((ViewGroup) ((ViewGroup) input.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1)).setText("明天开会");
-        ((ViewGroup) ((ViewGroup) input.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(2).performClick();
-        handOn(ack, input);
+        teamSession("t1");
+        click("已读回执");
+        opened(1 << 8 | 8, input -> {
+            assertEquals(SendAckMsgActivity.class, input.getClass());
+            ((EditText) child(input, 1)).setText("明天开会");
+            child(input, 2).performClick();
+        });
         IMMessage m = MsgServiceImpl.sent.get(0);
         assertEquals("t1 Team 明天开会", m.getSessionId() + " " + m.getSessionType() + " " + m.getContent());
-    }
 
-    @Test
-    public void ackMessageRefusesBigTeams() throws Exception {
         String[] many = new String[101];
         for (int i = 0; i < many.length; i++) many[i] = "u" + i;
         TeamServiceImpl.putTeam("big", "Big", many);
-        inSession(new AckMessageAction(), "big", SessionTypeEnum.Team).onClick();
+        teamSession("big");
+        click("已读回执");
         assertEquals("已读回执适用于小于100人的群", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void fileActionSendsTheChosenFile() throws Exception {
-        File f = new File(android.os.Environment.getExternalStorageDirectory(), "notes.txt");
-        f.getParentFile().mkdirs();
-        f.createNewFile();
-        FileAction file = inSession(new FileAction(), "1002", SessionTypeEnum.P2P);
-        file.onClick();
-        Activity browser = opened();
-        ((ListView) ((ViewGroup) ((ViewGroup) browser.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1)).performItemClick(null, 0, 0);
-        handOn(file, browser);
-        IMMessage m = MsgServiceImpl.sent.get(0);
-        assertEquals("1002 file", m.getSessionId() + " " + m.getMsgType());
-    }
-
-    @Test
-    public void guessSendsARockPaperScissors() throws Exception {
-        inSession(new GuessAction(), "1002", SessionTypeEnum.P2P).onClick();
-        IMMessage m = MsgServiceImpl.sent.get(0);
-        GuessAttachment g = (GuessAttachment) m.getAttachment();
-        assertEquals(g.getValue().getDesc(), m.getContent());
-        assertTrue(g.toJson(true).startsWith("{\"value\":"));
-    }
-
-    @Test
-    public void redPacketGoesToThePageAndClosesTheChat() throws Exception {
-        List<String> page = new ArrayList<>();
-        AbCenter.ME().reg("postMessage", (e, d) -> page.add(d));
-        Preferences.saveUserAccount("1001");
-        inSession(new RedPacketAction(), "t1", SessionTypeEnum.Team).onClick();
-        assertEquals("[yxRoute,redpack_action|{\"accid\":\"1001\",\"target\":\"t1\",\"scene\":\"team\"}]", page.toString());
-        assertTrue(session.isFinishing());
-    }
-
-    @Test
-    public void snapChatOffersTextOrImage() throws Exception {
-        SnapChatAction snap = inSession(new SnapChatAction(), "1002", SessionTypeEnum.P2P);
-        snap.onClick();
-        Dialog choice = ShadowDialog.getLatestDialog();
-        assertTrue(texts(choice.getWindow().getDecorView()).endsWith("文字\n图片\n"));
-        ((ViewGroup) ((ViewGroup) choice.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
-        assertEquals("Image picker", shadowOf(session).getNextStartedActivityForResult().intent.getStringExtra("screen"));
-    }
-
-    @Test
     public void redPacketDialogOpensForTheLoggedInUser() throws Exception {
-        inSession(new GuessAction(), "1002", SessionTypeEnum.P2P);
+        teamSession("t1");
         View anchor = session.findViewById(android.R.id.content);
         YXRedPacketClient.startOpenRpDialog(session, anchor, SessionTypeEnum.P2P, "hb1");
         assertNull(shadowOf(app()).getLatestPopupWindow());
