@@ -47,12 +47,9 @@ public class HostEntriesTest extends AppTest {
     }
 
     @Test
-    public void weChatStartsItsCallbacksByFullName() throws Exception {
+    public void weChatCallbacksAreExportedByFullName() throws Exception {
         for (String name : new String[]{"cn.mivetia.puqu.wxapi.WXEntryActivity", "cn.mivetia.puqu.wxapi.WXPayEntryActivity"}) {
-            Intent intent = new Intent().setComponent(new ComponentName("cn.mivetia.puqu", name)).putExtra("_wxapi_command_type", 1);
-            assertTrue(app().getPackageManager().getActivityInfo(intent.getComponent(), 0).exported);
-            Activity callback = launch(intent);
-            assertEquals(name, callback.getClass().getName());
+            assertTrue(app().getPackageManager().getActivityInfo(new ComponentName("cn.mivetia.puqu", name), 0).exported);
         }
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the Aliyun short-video camera recorder (not served here): keeps its settings, times each
+// Stand-in for the Aliyun short-video camera recorder (not served here): keeps its camera, times each
 // recorded part by the clock between start and stop, keeps the parts in its clip manager and reports on the
 // main looper as the device recorder does. No camera, no encoding: the finished video is an empty file.
 package com.aliyun.recorder.supply;
@@ -23,13 +23,8 @@ public class AliyunIRecorder {
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final AliyunIClipManager clipManager = new AliyunIClipManager();
-    private SurfaceView displayView;
-    private MediaInfo mediaInfo;
     private String outputPath;
     private CameraType camera = CameraType.FRONT;
-    private FlashType light = FlashType.OFF;
-    private boolean beauty;
-    private int focusMode;
     private RecordCallback callback;
     private long startedAt = -1;
 
@@ -38,15 +33,12 @@ public class AliyunIRecorder {
     }
 
     public void setDisplayView(SurfaceView view) {
-        displayView = view;
     }
 
     public void setFocusMode(int mode) {
-        focusMode = mode;
     }
 
     public void setMediaInfo(MediaInfo info) {
-        mediaInfo = info;
     }
 
     public void setOutputPath(String path) {
@@ -67,11 +59,9 @@ public class AliyunIRecorder {
     }
 
     public void setLight(FlashType type) {
-        light = type;
     }
 
     public void setBeautyStatus(boolean on) {
-        beauty = on;
     }
 
     public void setRecordCallBack(RecordCallback recordCallback) {

@@ -23,7 +23,6 @@ import java.util.List;
 public final class Phoenix {
     private static final Phoenix INSTANCE = new Phoenix();
     private static Context context;
-    private ImageLoader imageLoader;
 
     private Phoenix() {
     }
@@ -33,7 +32,6 @@ public final class Phoenix {
     }
 
     public Phoenix imageLoader(ImageLoader imageLoader) {
-        this.imageLoader = imageLoader;
         return this;
     }
 

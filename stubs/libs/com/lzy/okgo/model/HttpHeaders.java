@@ -6,10 +6,6 @@ import java.util.LinkedHashMap;
 public class HttpHeaders {
     public final LinkedHashMap<String, String> headersMap = new LinkedHashMap<>();
 
-    public void put(String key, String value) {
-        if (key != null && value != null) headersMap.put(key, value);
-    }
-
     @Override
     public String toString() {
         return headersMap.toString();

@@ -1,4 +1,4 @@
-// Stand-in for AVChatKit (a modified copy of NetEase's AV-call kit, never published): keeps its
+// Stand-in for AVChatKit (a modified copy of NetEase's AV-call kit, never published): takes its
 // settings and opens the plain call screen (no audio or video) with the call's values as extras.
 package com.netease.nim.avchatkit;
 
@@ -16,30 +16,19 @@ import com.netease.nimlib.sdk.avchat.constant.AVChatType;
 import java.util.ArrayList;
 
 public class AVChatKit {
-    private static AVChatOptions options;
-    private static Context context;
-    private static String account;
-    private static IUserInfoProvider userInfoProvider;
-    private static ITeamDataProvider teamDataProvider;
-
     public static void init(AVChatOptions avChatOptions) {
-        options = avChatOptions;
     }
 
     public static void setContext(Context ctx) {
-        context = ctx;
     }
 
     public static void setAccount(String acc) {
-        account = acc;
     }
 
     public static void setUserInfoProvider(IUserInfoProvider provider) {
-        userInfoProvider = provider;
     }
 
     public static void setTeamDataProvider(ITeamDataProvider provider) {
-        teamDataProvider = provider;
     }
 
     public static void outgoingCall(Context ctx, String account, String displayName, int callType, int source) {

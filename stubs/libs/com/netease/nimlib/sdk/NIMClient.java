@@ -26,9 +26,6 @@ import java.util.Map;
 
 public class NIMClient {
     private static final Map<Class<?>, Object> services = new HashMap<>();
-    private static Context context;
-    private static SDKOptions options;
-    private static boolean notification;
 
     static {
         AuthServiceImpl auth = new AuthServiceImpl();
@@ -52,8 +49,6 @@ public class NIMClient {
         MsgServiceImpl.reset();
         TeamServiceImpl.reset();
         UserServiceImpl.reset();
-        context = ctx;
-        options = sdkOptions;
         if (info != null) AuthServiceImpl.setStatus(StatusCode.LOGINED, info.getAccount());
     }
 
@@ -67,6 +62,5 @@ public class NIMClient {
     }
 
     public static void toggleNotification(boolean on) {
-        notification = on;
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the Qiyu (NetEase) customer-service SDK entry point (not served here): keeps the options and
-// image loader in memory; the service fragment runs a session against one on-duty staff member, no network.
+// Stand-in for the Qiyu (NetEase) customer-service SDK entry point (not served here): keeps the options in
+// memory; the service fragment runs a session against one on-duty staff member, no network.
 package com.qiyukf.unicorn.api;
 
 import android.content.Context;
@@ -12,11 +12,9 @@ import com.qiyukf.unicorn.ui.fragment.ServiceMessageFragment;
 public class Unicorn {
     private static boolean initialized;
     private static YSFOptions options;
-    private static UnicornImageLoader imageLoader;
 
     public static void init(Context context, String appKey, YSFOptions ysfOptions, UnicornImageLoader loader) {
         options = ysfOptions;
-        imageLoader = loader;
         initialized = true;
     }
 

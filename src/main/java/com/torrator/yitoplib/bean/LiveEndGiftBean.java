@@ -4,16 +4,11 @@ package com.torrator.yitoplib.bean;
  * A gift received during a live (getLiveGiftList.liveGiftRecordList), shown on the end page.
  */
 public class LiveEndGiftBean {
-    private String giftRecordId;
     private String userName;
     private String userImg;
     private String liveGiftId;
     private String liveGiftName;
     private String liveGiftNum;
-
-    public String getGiftRecordId() {
-        return giftRecordId;
-    }
 
     public String getUserName() {
         return userName;

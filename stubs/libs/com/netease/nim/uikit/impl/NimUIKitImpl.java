@@ -8,7 +8,6 @@ import com.netease.nim.uikit.business.session.module.MsgRevokeFilter;
 public class NimUIKitImpl {
     private static UIKitOptions options = new UIKitOptions();
     private static LocationProvider locationProvider;
-    private static MsgRevokeFilter msgRevokeFilter;
 
     public static UIKitOptions getOptions() {
         return options;
@@ -27,6 +26,5 @@ public class NimUIKitImpl {
     }
 
     public static void setMsgRevokeFilter(MsgRevokeFilter filter) {
-        msgRevokeFilter = filter;
     }
 }

@@ -42,7 +42,7 @@ public class AuthServiceImpl implements AuthService, AuthServiceObserver {
     public static void setStatus(StatusCode code, String acc) {
         status = code;
         account = code == StatusCode.LOGINED ? acc : null;
-        if (acc != null && UserServiceImpl.get(acc) == null) UserServiceImpl.put(new NimUserInfo(acc, null, null));
+        if (acc != null && UserServiceImpl.get(acc) == null) UserServiceImpl.put(new NimUserInfo(acc, null));
         StandIn.tell(observers, code);
     }
 

@@ -38,7 +38,7 @@ public class MsgServiceImpl implements MsgService, MsgServiceObserve {
         List<RecentContact> changed = new ArrayList<>();
         for (IMMessage m : messages) {
             RecentContact c = recents.get(m.getSessionType() + "/" + m.getSessionId());
-            if (c == null) recents.put(m.getSessionType() + "/" + m.getSessionId(), c = new RecentContact(m.getSessionId(), m.getSessionType()));
+            if (c == null) recents.put(m.getSessionType() + "/" + m.getSessionId(), c = new RecentContact());
             c.received();
             if (!changed.contains(c)) changed.add(c);
         }

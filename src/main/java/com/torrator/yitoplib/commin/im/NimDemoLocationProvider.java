@@ -1,13 +1,10 @@
 package com.torrator.yitoplib.commin.im;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
 
 import com.netease.nim.uikit.api.model.location.LocationProvider;
 
@@ -17,7 +14,6 @@ import java.util.Locale;
 /**
  * The chat's location source: the device's last known position and, when the geocoder knows it,
  * its address. Without a position (or the location permission) the callback is not called.
- * A location message opens in the device's map app.
  */
 public class NimDemoLocationProvider implements LocationProvider {
     @Override
@@ -33,16 +29,6 @@ public class NimDemoLocationProvider implements LocationProvider {
             return;
         }
         if (best != null) callback.onSuccess(best.getLongitude(), best.getLatitude(), address(context, best));
-    }
-
-    @Override
-    public void openMap(Context context, double longitude, double latitude, String address) {
-        Uri geo = Uri.parse("geo:" + latitude + "," + longitude + "?q=" + latitude + "," + longitude + "(" + Uri.encode(address) + ")");
-        try {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, geo).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        } catch (ActivityNotFoundException e) {
-            // no map app
-        }
     }
 
     private static String address(Context context, Location l) {

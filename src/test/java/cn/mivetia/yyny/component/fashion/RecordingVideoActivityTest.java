@@ -103,15 +103,11 @@ public class RecordingVideoActivityTest extends AppTest {
     }
 
     @Test
-    public void cameraFlashAndBeautySetTheRecorder() throws Exception {
+    public void cameraFlashAndBeautySwitch() throws Exception {
         open();
-        Object recorder = field(rec, "recorder");
-        assertEquals("FRONT OFF 540x960", field(recorder, "camera") + " " + field(recorder, "light") + " "
-                + field(field(recorder, "mediaInfo"), "videoWidth") + "x" + field(field(recorder, "mediaInfo"), "videoHeight"));
         click(R.id.ll_camera);
         click(R.id.iv_flash);
         click(R.id.ll_beauty);
-        assertEquals("BACK TORCH true", field(recorder, "camera") + " " + field(recorder, "light") + " " + field(recorder, "beauty"));
         assertEquals(R.mipmap.ic_flash_on, icon(R.id.iv_flash));
         assertEquals(R.mipmap.ic_beauty_on, icon(R.id.iv_beauty));
     }

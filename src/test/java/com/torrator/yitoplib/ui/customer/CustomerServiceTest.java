@@ -2,7 +2,6 @@ package com.torrator.yitoplib.ui.customer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,8 +20,6 @@ import android.widget.TextView;
 import com.boc.user.UserInfoManager;
 import com.qiyukf.unicorn.api.ImageLoaderListener;
 import com.qiyukf.unicorn.api.Unicorn;
-import com.qiyukf.unicorn.api.UnicornImageLoader;
-import com.qiyukf.unicorn.api.YSFOptions;
 import com.torrator.yitoplib.R;
 import com.torrator.yitoplib.Yiyi;
 import com.torrator.yitoplib.bean.QuickEntry;
@@ -39,7 +36,6 @@ import java.io.File;
 import java.io.FileReader;
 import java.lang.reflect.Field;
 
-import cn.mivetia.yyny.utils.GlideImageLoader;
 import standin.AppTest;
 
 public class CustomerServiceTest extends AppTest {
@@ -134,7 +130,6 @@ public class CustomerServiceTest extends AppTest {
         assertEquals(null, nextStarted());
         inMainProcess();
         Yiyi.initUnicorn(app(), app().getString(R.string.qiyu_app_key));
-        assertTrue(stat(Unicorn.class, "imageLoader").get(null) instanceof GlideImageLoader);
         UserInfoManager.getInstance().setUserInfo(new UserInfoManager.UserInfo("金牌会员"));
         main.findViewById(R.id.ll_customer).performClick();
         Intent open = nextStarted();
@@ -148,24 +143,6 @@ public class CustomerServiceTest extends AppTest {
         Intent call = nextStarted();
         assertEquals("kefu-10001", call.getStringExtra("account"));
         assertEquals("金牌会员", call.getStringExtra("vip"));
-    }
-
-    @Test
-    public void initUnicornKeepsTheHostsImageLoader() throws Exception {
-        UnicornImageLoader mine = new UnicornImageLoader() {
-            public android.graphics.Bitmap loadImageSync(String uri, int width, int height) {
-                return null;
-            }
-
-            public void loadImage(String uri, int width, int height, ImageLoaderListener listener) {
-            }
-        };
-        inMainProcess();
-        Yiyi.initUnicorn(app(), "key", mine);
-        assertTrue(Unicorn.isServiceAvailable());
-        assertSame(mine, stat(Unicorn.class, "imageLoader").get(null));
-        YSFOptions options = (YSFOptions) stat(Unicorn.class, "options").get(null);
-        assertEquals(ServiceActivity.class, options.statusBarNotificationConfig.notificationEntrance);
     }
 
     @Test

@@ -20,8 +20,6 @@ public class IMMessage {
     private MsgAttachment attachment;
     private String attachStr;
     private Map<String, Object> remoteExtension;
-    private boolean msgAck;
-
     public IMMessage(String sessionId, SessionTypeEnum sessionType, MsgTypeEnum msgType, String content, MsgAttachment attachment) {
         this.sessionId = sessionId;
         this.sessionType = sessionType;
@@ -86,6 +84,5 @@ public class IMMessage {
     }
 
     public void setMsgAck() {
-        msgAck = true;
     }
 }

@@ -2,12 +2,11 @@
 package com.netease.nimlib.sdk.uinfo.model;
 
 public class NimUserInfo implements UserInfo {
-    private final String account, name, avatar;
+    private final String account, name;
 
-    public NimUserInfo(String account, String name, String avatar) {
+    public NimUserInfo(String account, String name) {
         this.account = account;
         this.name = name;
-        this.avatar = avatar;
     }
 
     @Override
@@ -18,10 +17,5 @@ public class NimUserInfo implements UserInfo {
     @Override
     public String getName() {
         return name;
-    }
-
-    @Override
-    public String getAvatar() {
-        return avatar;
     }
 }

@@ -5,6 +5,4 @@ public interface UserInfo {
     String getAccount();
 
     String getName();
-
-    String getAvatar();
 }

@@ -96,9 +96,9 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
             View v = titles.getChildAt(i);
             PositionData d = new PositionData();
             d.mLeft = d.mContentLeft = v.getLeft();
-            d.mTop = d.mContentTop = v.getTop();
+            d.mContentTop = v.getTop();
             d.mRight = d.mContentRight = v.getRight();
-            d.mBottom = d.mContentBottom = v.getBottom();
+            d.mContentBottom = v.getBottom();
             if (v instanceof IMeasurablePagerTitleView) {
                 IMeasurablePagerTitleView m = (IMeasurablePagerTitleView) v;
                 d.mContentLeft = m.getContentLeft();

@@ -9,6 +9,4 @@ public interface LocationProvider {
     }
 
     void requestLocation(Context context, Callback callback);
-
-    void openMap(Context context, double longitude, double latitude, String address);
 }

@@ -3,7 +3,7 @@
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.model;
 
 public class PositionData {
-    public int mLeft, mTop, mRight, mBottom;
+    public int mLeft, mRight;
     public int mContentLeft, mContentTop, mContentRight, mContentBottom;
 
     public int horizontalCenter() {
