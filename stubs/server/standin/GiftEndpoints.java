@@ -54,8 +54,6 @@ public class GiftEndpoints {
             push(live, "giftJing", Backend.pick(gift, "liveGiftId"));
             return Backend.obj("songGift", Backend.obj("yiyiMoney", String.valueOf(money)));
         });
-        // a danmu costs the price liveInto names as daMuMoney
-        b.on("Api/LiveUser/danmuFa", p -> Backend.obj("danmuFa", Backend.obj("yiyiMoney", String.valueOf(pay(b.user(p), 10)))));
         b.on("Api/LiveUser/getGoodsList", p -> {
             JSONArray list = new JSONArray();
             for (Object o : b.db.getJSONArray("goods")) {

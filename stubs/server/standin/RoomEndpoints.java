@@ -23,9 +23,8 @@ public class RoomEndpoints {
     }
 
     static void register(Backend b) {
-        // what the room shows: every element
-        b.on("Api/LiveUser/baseInfo", p -> Backend.obj("baseInfo",
-                Backend.obj("canSeeYiyi", "1", "canShowFen", "1", "canLiwu", "1", "canZhiDing", "1", "canShop", "1")));
+        // what the room shows: the seed's flags
+        b.on("Api/LiveUser/baseInfo", p -> Backend.obj("baseInfo", b.db.getJSONObject("baseInfo")));
         // the lives to swipe through: those on now, and the one asked for
         b.on("Api/LiveUser/getAllLiveList", p -> {
             JSONArray list = new JSONArray();

@@ -33,6 +33,7 @@ import com.netease.nimlib.sdk.avchat.model.AVChatAttachment;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.util.NIMUtil;
+import com.torrator.yitoplib.commin.ACache;
 import com.torrator.yitoplib.commin.ConnectionResultEvent;
 import com.torrator.yitoplib.commin.FileAccessor;
 import com.torrator.yitoplib.commin.GoodClickListener;
@@ -452,9 +453,10 @@ public class Yiyi {
 
     //退出登陆
     public static void logout() {
-        // Clears every stored value, including the mode, account and IM credentials, but it does
-        // not sign out of IM; logoutAndIm does both.
+        // Clears every stored value, including the mode, account and IM credentials, and the
+        // cached top tabs, but it does not sign out of IM; logoutAndIm does both.
         UserInfo.clear();
+        ACache.get(getInstance().app).remove("userTab");
     }
 
 

@@ -338,6 +338,14 @@ public class LiveTopView extends LinearLayout implements View.OnClickListener, A
     }
 
     /**
+     * Replaces the running total with the one the server sends on each entry into the room.
+     */
+    public void resetMoney(int total) {
+        money = total;
+        setMoney(0);
+    }
+
+    /**
      * Looks up views inside the inflated child, not in this layout itself.
      */
     public <T extends View> T getView(int id) {

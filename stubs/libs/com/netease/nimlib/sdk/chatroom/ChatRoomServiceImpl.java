@@ -1,6 +1,7 @@
 // Stand-in for the NetEase IM SDK (not served here): chat rooms kept in this process. Members enter
 // with their nick, avatar and extension, which then go with their messages; a message reaching a
-// room goes to the receive observers when the logged-in account is in that room and did not send it.
+// room goes to the receive observers when the logged-in account is in that room and did not send it;
+// a message from an account that has not entered the room is refused.
 package com.netease.nimlib.sdk.chatroom;
 
 import com.netease.nimlib.sdk.InvocationFuture;
@@ -111,7 +112,8 @@ public class ChatRoomServiceImpl implements ChatRoomService, ChatRoomServiceObse
     @Override
     public InvocationFuture<Void> sendMessage(ChatRoomMessage message, boolean resend) {
         ChatRoomMember m = room(message.getSessionId()).members.get(message.getFromAccount());
-        if (m != null && m.getTempMuteDuration() > 0) return StandIn.failed(13004);
+        if (m == null) return StandIn.failed(13002);
+        if (m.getTempMuteDuration() > 0) return StandIn.failed(13004);
         keep(message);
         return StandIn.success(null);
     }

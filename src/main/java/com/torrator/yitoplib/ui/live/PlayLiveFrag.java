@@ -392,7 +392,7 @@ public class PlayLiveFrag extends BaseFragment implements View.OnClickListener, 
 
     private void initTop() {
         ltv.setName(info.getLiveManOne().getLiveManName());
-        ltv.setMoney(Tools.toNumber(info.getLiveManOne().getLiveAllInCount()));
+        ltv.resetMoney(Tools.toNumber(info.getLiveManOne().getLiveAllInCount()));
         ltv.setId(info.getLiveManOne().getLiveManId());
         ltv.setAvatar(info.getLiveManOne().getLiveManImg());
         ltv.setDate(info.getLiveManOne().getDataTime());
@@ -565,6 +565,8 @@ public class PlayLiveFrag extends BaseFragment implements View.OnClickListener, 
                 DialogUtil.createAlertDialog(getContext(), "温馨提醒", "您的登录状态已经失效，请重新登录", "确定", "取消", false, new DialogUtil.DialogButtonClickListener() {
                     @Override
                     public void onPositiveButtonClick(DialogInterface dialog) {
+                        // The stored user is cleared first, so Yiyi.start() then opens the login screen.
+                        Yiyi.logout();
                         EventBus.getDefault().post(new Event.Login());
                     }
 

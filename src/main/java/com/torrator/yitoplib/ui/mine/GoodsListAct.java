@@ -18,6 +18,7 @@ import com.torrator.yitoplib.commin.ImgUtils;
 import com.torrator.yitoplib.commin.JSONUtils;
 import com.torrator.yitoplib.net.Api;
 import com.torrator.yitoplib.net.Gloading;
+import com.torrator.yitoplib.net.JsonCallBack;
 import com.torrator.yitoplib.net.RequestCall;
 import com.torrator.yitoplib.ui.BaseActivity;
 import com.torrator.yitoplib.widget.ActionBar;
@@ -101,7 +102,34 @@ public class GoodsListAct extends BaseActivity {
                         if(data.getIsTui().equals("2")){
                             return;
                         }
-                        Api.goodsDing(data.getGoodsId(),"",GoodsListAct.this);
+                        // The answer moves the pin on screen: this item becomes "2" and the
+                        // previous one "1", then the rows rebind; a refusal shows its message.
+                        Api.goodsDing(data.getGoodsId(),"",new JsonCallBack() {
+                            @Override
+                            public void onResponseSuccess(RequestCall call) {
+                                if(call.isSuccess()){
+                                    data.setIsTui("2");
+                                    if(topMall!=null)
+                                        topMall.setIsTui("1");
+                                    mAdapter.notifyData(datas);
+                                }else {
+                                    ToastUtils.showShort(call.getMsg());
+                                }
+                            }
+
+                            @Override
+                            public void onResponseError(Throwable e, RequestCall call) {
+                                ToastUtils.showShort("网络连接出错!");
+                            }
+
+                            @Override
+                            public void onFinishRequest(RequestCall call) {
+                            }
+
+                            @Override
+                            public void onBeforeRequest(RequestCall call) {
+                            }
+                        });
                     }
                 });
             }

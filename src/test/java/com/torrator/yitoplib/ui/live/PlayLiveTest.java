@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,6 +13,7 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -29,7 +31,9 @@ import com.torrator.yitoplib.Yiyi;
 import com.torrator.yitoplib.bean.RightLiveBean;
 import com.torrator.yitoplib.commin.UserInfo;
 import com.torrator.yitoplib.commin.im.RoomImManager;
+import com.torrator.yitoplib.commin.receiver.PhoneCallStateObserver;
 import com.torrator.yitoplib.net.Ip;
+import com.torrator.yitoplib.ui.LoginActivity;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -81,11 +85,12 @@ public class PlayLiveTest extends AppTest {
 
     @Test
     public void hostOpensTheRoomAndASwipeMovesToTheNextLive() throws Exception {
+        backend.find("anchors", "liveManId", "2001").put("liveAllInCount", "40");
         PlayLiveAct act = enter("3001");
         assertEquals("1001", AuthServiceImpl.account());
         waitFor(() -> texts(page(act).getView()).contains("1人\t观看"));
         String t = texts(page(act).getView());
-        assertTrue(t, t.contains("主播小美\n") && t.contains("ID:2001") && t.contains("一乙币：0") && t.contains("欢迎光临")
+        assertTrue(t, t.contains("主播小美\n") && t.contains("ID:2001") && t.contains("一乙币：40") && t.contains("欢迎光临")
                 && t.contains("viewer 加入了直播间！"));
         Object player = get(get(page(act), "livePlayManger"), "player");
         assertEquals("rtmp://127.0.0.1/live/3001", get(player, "url"));
@@ -99,6 +104,23 @@ public class PlayLiveTest extends AppTest {
         waitFor(() -> backend.requests.stream().anyMatch(r -> r.startsWith("Api/LiveUser/getOutLive") && r.contains("liveId=3001")));
         assertEquals("[{\"liveId\":\"3002\",\"userId\":\"1001\"}]", backend.db.getJSONArray("viewers").toJSONString());
         assertTrue(!ChatRoomServiceImpl.room("room3001").members.containsKey("1001") && ChatRoomServiceImpl.room("room3002").members.containsKey("1001"));
+
+        // back to the kept page: the total is the server's again, not added to the one shown
+        ((ViewPager) act.findViewById(R.id.viewpager)).setCurrentItem(0);
+        waitFor(() -> get(page(act), "info") != null && texts(page(act).getView()).contains("主播小美"));
+        assertTrue(texts(page(act).getView()).contains("一乙币：40\n"));
+    }
+
+    @Test
+    public void aPhoneCallStopsThePlayerUntilItEnds() throws Exception {
+        // a fresh process: no room of an earlier test is left listening
+        ((List<?>) get(PhoneCallStateObserver.getInstance(), "observers")).clear();
+        PlayLiveAct act = enter("3001");
+        Object player = get(get(page(act), "livePlayManger"), "player");
+        app().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
+        waitFor(() -> "STOPPED".equals(get(player, "state").toString()));
+        app().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
+        waitFor(() -> "PLAYING".equals(get(player, "state").toString()));
     }
 
     @Test
@@ -121,9 +143,17 @@ public class PlayLiveTest extends AppTest {
         waitFor(() -> "直播已结束！".equals(ShadowToast.getTextOfLatestToast()) && act.isFinishing());
 
         Yiyi.initUser("1001", "expired");
+        Yiyi.start();
+        launch(nextStarted());
         open(() -> PlayLiveAct.start(app(), "3001", ""));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您的登录状态已经失效，请重新登录"));
+        AlertDialog expired = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(texts(expired.getWindow().getDecorView()).contains("您的登录状态已经失效，请重新登录"));
+        expired.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // the next screen, past the room's permission requests
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = nextStarted()) != null && next[0].getComponent() != null);
+        assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
     }
 
     @Test

@@ -82,12 +82,10 @@ public class AnchorCentreTest extends AppTest {
         RecyclerView rows = goods.findViewById(R.id.recycler);
         waitFor(() -> rows.getChildCount() == 2);
         assertEquals("翡翠手镯\n商品置顶\n", row(rows, 0));
-        SmartRefreshLayout srl = goods.findViewById(R.id.srl);
+        // the answer moves the pin on screen, with no refresh
         for (int pin = 0; pin < 2; pin++) {
             rows.getChildAt(pin).findViewById(R.id.tv_top).performClick();
-            final int n = backend.requests.size() + 1, pinned = pin;
-            waitFor(() -> backend.requests.size() == n);
-            srl.autoRefresh();
+            final int pinned = pin;
             waitFor(() -> row(rows, pinned).endsWith("已置顶\n"));
             assertTrue(row(rows, 1 - pin).endsWith("商品置顶\n"));
         }
