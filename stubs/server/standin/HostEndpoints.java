@@ -3,6 +3,7 @@ package standin;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.netease.nimlib.sdk.auth.AuthServiceImpl;
 
 class HostEndpoints {
 
@@ -21,11 +22,12 @@ class HostEndpoints {
             return array(1, Backend.obj("account", Backend.obj("id", a.getLongValue("id")), "imToken", a.getString("imToken"),
                     "token", a.getString("btoken"), "kefu", a.getBooleanValue("kefu")));
         });
-        // a new IM token for the account of the btoken
+        // a new IM token for the account of the btoken, renewed on the IM server too
         b.on("ychat/refreshImToken", p -> {
             JSONObject a = b.find("ychatAccounts", "btoken", p.get("btoken"));
             if (a == null) return array("登录已失效");
             a.put("imToken", "im-" + a.getString("id") + "-" + System.nanoTime());
+            AuthServiceImpl.tokens.put(a.getString("id"), a.getString("imToken"));
             return array(1, a.getString("imToken"));
         });
         // whether the special account takes an automatic video call (is online)

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 
@@ -31,10 +32,10 @@ import standin.Backend;
 
 /**
  * The start (README): launches LaunchActivity with YYPlatApplication in Robolectric, does the
- * host's part for one step (system properties start.info, start.uri, start.event + start.data, or
- * start.yiyi with comma-separated start.args: start, startUser, startAnchor, joinLiveRoom,
- * openLiveList), with the stand-in backend running on this machine,
- * prints the activity on screen and its texts, and saves target/screen.png.
+ * host's part for one step (system properties start.info, start.uri, start.event + start.data, its
+ * events posted in order, ';' between them, or start.yiyi with comma-separated start.args: start,
+ * startUser, startAnchor, joinLiveRoom, openLiveList), with the stand-in backend running on this
+ * machine, prints the activity on screen, the last toast and the texts, and saves target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,7 +56,11 @@ public class Start {
         if (!uri.isEmpty()) intent.setData(Uri.parse(uri));
         Activity activity = Robolectric.buildActivity(LaunchActivity.class, intent).setup().get();
         String event = System.getProperty("start.event", "");
-        if (!event.isEmpty()) AbCenter.ME().postEvent(event, System.getProperty("start.data", ""));
+        for (String data : System.getProperty("start.data", "").split(";")) {
+            if (event.isEmpty()) break;
+            AbCenter.ME().postEvent(event, data);
+            settle();
+        }
         String[] a = (System.getProperty("start.args", "") + ",,,,").split(",", -1);
         switch (System.getProperty("start.yiyi", "")) {
             case "start": Yiyi.start(); break;
@@ -65,21 +70,16 @@ public class Start {
             case "openLiveList": Yiyi.openLiveList(a[0], a[1], a[2], a[3], activity); break;
             default:
         }
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        settle();
         Intent next = shadowOf(activity).getNextStartedActivity();
         if (next == null) next = shadowOf(activity.getApplication()).getNextStartedActivity();
         if (next != null && next.getComponent() != null) {
             activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-            for (int i = 0; i < 100; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+            settle();
         }
         View root = activity.getWindow().getDecorView();
         System.out.println("activity: " + activity.getClass().getName());
+        if (ShadowToast.getTextOfLatestToast() != null) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         printTexts(root);
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 1280);
@@ -90,6 +90,14 @@ public class Start {
         }
         System.out.println("screenshot: target/screen.png");
         backend.stop();
+    }
+
+    /** Runs the main looper a while (HTTP answers arrive on OkHttp's threads). */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     private static void printTexts(View view) {

@@ -111,7 +111,7 @@ public class RecordingVideoActivity extends BaseActivity implements View.OnTouch
     };
     private List<String> mPermissionList = new ArrayList<>();
     private final int mRequestCode = 100;
-    String mPackName = "cn.mivetia.yyny.component.fashion";
+    String mPackName = "cn.mivetia.puqu";
     private void initPermission() {
         mPermissionList.clear();//清空没有通过的权限
 

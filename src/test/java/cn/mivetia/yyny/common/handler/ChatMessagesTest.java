@@ -101,12 +101,15 @@ public class ChatMessagesTest extends AppTest {
     }
 
     @Test
-    public void staleImTokenIsRefreshedAndLoginAskedAgain() throws Exception {
+    public void staleImTokenIsRefreshedAndTheNextLoginGoesThrough() throws Exception {
         AuthServiceImpl.tokens.put("1001", "im-1001-renewed");
+        MsgServiceImpl.receive(text("1002", "fan", "在吗"));
         post("ychatLogin,shop-1001");
         waitFor(() -> "请重新登录".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(backend.requests.contains("ychat/refreshImToken?{btoken=bt-1001}"));
         assertEquals(null, AuthServiceImpl.account());
+        post("ychatLogin,shop-1001");
+        waitFor(() -> page.contains("message unreadCount,1"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
@@ -23,8 +24,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import standin.AppTest;
+
 @RunWith(RobolectricTestRunner.class)
-public class LaunchActivityTest {
+public class LaunchActivityTest extends AppTest {
 
     private List<String> listen(String event) {
         List<String> got = new ArrayList<>();
@@ -33,10 +36,12 @@ public class LaunchActivityTest {
     }
 
     @Test
-    public void sharedLinkPostsLiveIdToThePage() {
+    public void sharedLinkPostsLiveIdToThePage() throws Exception {
         List<String> got = listen("zbshare");
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("puqu://open?liveId=7"));
-        Robolectric.buildActivity(LaunchActivity.class, intent).setup();
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("puqu://open?liveId=7")).addCategory(Intent.CATEGORY_BROWSABLE);
+        ActivityInfo found = app().getPackageManager().resolveActivity(intent, 0).activityInfo;
+        assertEquals(LaunchActivity.class.getName(), found.name);
+        launch(intent.setClassName(found.packageName, found.name));
         assertEquals("[7]", got.toString());
     }
 
