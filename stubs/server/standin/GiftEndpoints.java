@@ -68,15 +68,12 @@ public class GiftEndpoints {
         // the anchor pins one of its goods in the given live, or in the one it is on now
         b.on("Api/LiveMan/goodsDing", p -> {
             JSONObject man = b.anchor(p);
-            JSONObject pinned = null;
+            JSONObject pinned = b.find("goods", "goodsId", p.get("goodsId"));
+            if (pinned == null || !pinned.getString("liveManId").equals(man.getString("liveManId"))) throw new Backend.Fail(0, "商品不存在");
             for (Object o : b.db.getJSONArray("goods")) {
                 JSONObject g = (JSONObject) o;
-                if (!g.getString("liveManId").equals(man.getString("liveManId"))) continue;
-                boolean it = g.getString("goodsId").equals(p.get("goodsId"));
-                g.put("isTui", it ? "2" : "1");
-                if (it) pinned = g;
+                if (g.getString("liveManId").equals(man.getString("liveManId"))) g.put("isTui", g == pinned ? "2" : "1");
             }
-            if (pinned == null) throw new Backend.Fail(0, "商品不存在");
             String liveId = p.get("liveId");
             for (Object o : b.db.getJSONArray("lives")) {
                 JSONObject live = (JSONObject) o;

@@ -53,7 +53,7 @@ public class ChatRoomServiceImpl implements ChatRoomService, ChatRoomServiceObse
 
     /** Stand-in backend: a member enters a room (another user, or the logged-in one). */
     public static ChatRoomMember enter(String account, EnterChatRoomData data) {
-        ChatRoomMember m = new ChatRoomMember(account, data);
+        ChatRoomMember m = new ChatRoomMember(data);
         room(data.getRoomId()).members.put(account, m);
         return m;
     }
@@ -80,7 +80,7 @@ public class ChatRoomServiceImpl implements ChatRoomService, ChatRoomServiceObse
     /** Stand-in backend: the logged-in member is put out of the room. */
     public static void kickOut(String roomId) {
         room(roomId).members.remove(AuthServiceImpl.account());
-        StandIn.tell(kickOuts, new ChatRoomKickOutEvent(roomId));
+        StandIn.tell(kickOuts, new ChatRoomKickOutEvent());
     }
 
     private static Room keep(ChatRoomMessage msg) {

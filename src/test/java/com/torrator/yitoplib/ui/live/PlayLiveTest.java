@@ -52,10 +52,6 @@ import standin.RoomEndpoints;
 
 public class PlayLiveTest extends AppTest {
 
-    static Object get(Object o, String name) throws Exception {
-        return field(o, name);
-    }
-
     @Test
     public void hostOpensTheRoomAndASwipeMovesToTheNextLive() throws Exception {
         backend.find("anchors", "liveManId", "2001").put("liveAllInCount", "40");
@@ -65,46 +61,46 @@ public class PlayLiveTest extends AppTest {
         String t = texts(page(act).getView());
         assertTrue(t, t.contains("主播小美\n") && t.contains("ID:2001") && t.contains("一乙币：40") && t.contains("欢迎光临")
                 && t.contains("viewer 加入了直播间！"));
-        Object player = get(get(page(act), "livePlayManger"), "player");
-        assertEquals("rtmp://127.0.0.1/live/3001", get(player, "url"));
-        assertEquals(VideoScaleMode.FULL, get(player, "mode"));
+        Object player = field(field(page(act), "livePlayManger"), "player");
+        assertEquals("rtmp://127.0.0.1/live/3001", field(player, "url"));
+        assertEquals(VideoScaleMode.FULL, field(player, "mode"));
 
         ((ViewPager) act.findViewById(R.id.viewpager)).setCurrentItem(1);
-        waitFor(() -> texts(page(act).getView()).contains("主播阿强") && get(page(act), "livePlayManger") != null);
-        player = get(get(page(act), "livePlayManger"), "player");
-        assertEquals("rtmp://127.0.0.1/live/3002", get(player, "url"));
-        assertEquals(VideoScaleMode.FIT, get(player, "mode"));
+        waitFor(() -> texts(page(act).getView()).contains("主播阿强") && field(page(act), "livePlayManger") != null);
+        player = field(field(page(act), "livePlayManger"), "player");
+        assertEquals("rtmp://127.0.0.1/live/3002", field(player, "url"));
+        assertEquals(VideoScaleMode.FIT, field(player, "mode"));
         waitFor(() -> backend.requests.stream().anyMatch(r -> r.startsWith("Api/LiveUser/getOutLive") && r.contains("liveId=3001")));
         assertEquals("[{\"liveId\":\"3002\",\"userId\":\"1001\"}]", backend.db.getJSONArray("viewers").toJSONString());
         assertTrue(!ChatRoomServiceImpl.room("room3001").members.containsKey("1001") && ChatRoomServiceImpl.room("room3002").members.containsKey("1001"));
 
         // back to the kept page: the total is the server's again, not added to the one shown
         ((ViewPager) act.findViewById(R.id.viewpager)).setCurrentItem(0);
-        waitFor(() -> get(page(act), "info") != null && texts(page(act).getView()).contains("主播小美"));
+        waitFor(() -> field(page(act), "info") != null && texts(page(act).getView()).contains("主播小美"));
         assertTrue(texts(page(act).getView()).contains("一乙币：40\n"));
     }
 
     @Test
     public void aPhoneCallStopsThePlayerUntilItEnds() throws Exception {
         // a fresh process: no room of an earlier test is left listening
-        ((List<?>) get(PhoneCallStateObserver.getInstance(), "observers")).clear();
+        ((List<?>) field(PhoneCallStateObserver.getInstance(), "observers")).clear();
         PlayLiveAct act = enter("3001");
-        Object player = get(get(page(act), "livePlayManger"), "player");
+        Object player = field(field(page(act), "livePlayManger"), "player");
         app().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
-        waitFor(() -> "STOPPED".equals(get(player, "state").toString()));
+        waitFor(() -> "STOPPED".equals(field(player, "state").toString()));
         app().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
-        waitFor(() -> "PLAYING".equals(get(player, "state").toString()));
+        waitFor(() -> "PLAYING".equals(field(player, "state").toString()));
     }
 
     @Test
     public void aLiveNotOnShowsTheEndedPicture() throws Exception {
         Yiyi.initUser("1001", "shop-1001");
         PlayLiveAct act = open(() -> PlayLiveAct.start(app(), "3003", ""));
-        waitFor(() -> page(act) != null && get(page(act), "info") != null);
+        waitFor(() -> page(act) != null && field(page(act), "info") != null);
         ImageView pic = page(act).getView().findViewById(R.id.ic_mask_pic);
         Object load = pic.getTag(pic.getResources().getIdentifier("glide_custom_view_target_tag", "id", app().getPackageName()));
-        assertEquals(R.drawable.play_live_end, get(load == null ? pic.getTag() : load, "model"));
-        assertNull(get(page(act), "livePlayManger"));
+        assertEquals(R.drawable.play_live_end, field(load == null ? pic.getTag() : load, "model"));
+        assertNull(field(page(act), "livePlayManger"));
     }
 
     @Test
@@ -203,7 +199,7 @@ public class PlayLiveTest extends AppTest {
         say("你好");
         waitFor(() -> texts(v).contains("fan 加入了直播间！") && texts(v).contains("fan:你好"));
         say(" 赞了主播的直播间！", "type", 5);
-        step(() -> texts(v).contains("fan 赞了主播的直播间！") && ((List<?>) get(v.findViewById(R.id.divergeView), "items")).size() == 1);
+        step(() -> texts(v).contains("fan 赞了主播的直播间！") && ((List<?>) field(v.findViewById(R.id.divergeView), "items")).size() == 1);
         say("gift", "type", 1, "giftName", "玫瑰", "giftId", "1", "giftPic", "", "giftMoney", "1", "count", "3");
         step(() -> texts(v).contains("送出 玫瑰") && texts(v).contains("一乙币：3"));
         say("飞起来", "type", 4);
@@ -260,7 +256,7 @@ public class PlayLiveTest extends AppTest {
 
         v.findViewById(R.id.iv_zan).performClick();
         v.findViewById(R.id.iv_zan).performClick();
-        assertEquals(2, ((List<?>) get(v.findViewById(R.id.divergeView), "items")).size());
+        assertEquals(2, ((List<?>) field(v.findViewById(R.id.divergeView), "items")).size());
         waitFor(() -> texts(v).contains("viewer 赞了主播的直播间!"));
         assertEquals(1, sent(" 赞了主播的直播间！"));
 

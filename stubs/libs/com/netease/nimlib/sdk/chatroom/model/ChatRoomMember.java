@@ -7,16 +7,10 @@ import java.util.Map;
 
 public class ChatRoomMember {
     private final EnterChatRoomData data;
-    private final String account;
     private long mutedUntil;
 
-    public ChatRoomMember(String account, EnterChatRoomData data) {
-        this.account = account;
+    public ChatRoomMember(EnterChatRoomData data) {
         this.data = data;
-    }
-
-    public String getAccount() {
-        return account;
     }
 
     public String getNick() {
