@@ -15,9 +15,7 @@ import com.absir.uniplugin.AbCenter;
 import com.boc.util.AESUtil;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -26,7 +24,6 @@ import java.util.List;
 
 import standin.AppTest;
 
-@RunWith(RobolectricTestRunner.class)
 public class LaunchActivityTest extends AppTest {
 
     private List<String> listen(String event) {
