@@ -10,8 +10,12 @@ import cn.mivetia.yyny.R;
 
 import com.netease.nim.uikit.business.session.actions.PickImageAction;
 import com.netease.nim.uikit.common.ui.dialog.CustomAlertDialog;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 阅后即焚
@@ -62,11 +66,19 @@ public class SnapChatAction extends PickImageAction {
     }
 
     private void sendTextSnapchat(String text) {
-
+        sendSnapchat(MessageBuilder.createTextMessage(getAccount(), getSessionType(), text));
     }
 
     @Override
     protected void onPicked(File file) {
+        sendSnapchat(MessageBuilder.createImageMessage(getAccount(), getSessionType(), file, file.getName()));
+    }
 
+    /** Marks the message as burn-after-reading, so the receiving side can tell, and sends it. */
+    private void sendSnapchat(IMMessage message) {
+        Map<String, Object> rExtension = new HashMap<>();
+        rExtension.put("snapchat", true);
+        message.setRemoteExtension(rExtension);
+        sendMessage(message);
     }
 }

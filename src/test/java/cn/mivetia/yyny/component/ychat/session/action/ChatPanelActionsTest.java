@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -24,6 +25,7 @@ import cn.mivetia.yyny.component.ychat.session.extension.GuessAttachment;
 
 import com.absir.uniplugin.AbCenter;
 import com.netease.nim.uikit.business.session.activity.MessageActivity;
+import com.netease.nim.uikit.common.media.model.GLImage;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.MsgServiceImpl;
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import standin.AppTest;
@@ -104,6 +107,20 @@ public class ChatPanelActionsTest extends AppTest {
         ((ViewGroup) ((ViewGroup) choice.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(session).getNextStartedActivityForResult();
         assertEquals("Image picker " + (4 << 8 | 1), picker.intent.getStringExtra("screen") + " " + picker.requestCode);
+        ArrayList<GLImage> picked = new ArrayList<>(Collections.singletonList(new GLImage("/sdcard/pic.jpg", "image/jpeg")));
+        shadowOf(session).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("extra_result_items", picked));
+        m = MsgServiceImpl.sent.get(2);
+        assertEquals("a2001 P2P image {snapchat=true} 3", m.getSessionId() + " " + m.getSessionType() + " " + m.getMsgType() + " " + m.getRemoteExtension() + " " + MsgServiceImpl.sent.size());
+        assertTrue(m.getAttachment().toJson(false).contains("\"name\":\"pic.jpg\""));
+
+        click("阅后即焚");
+        ((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.snapChat_text_edit)).setText("v4 阅后即焚");
+        input.findViewById(R.id.snapChat_text_send).performClick();
+        m = MsgServiceImpl.sent.get(3);
+        assertEquals("a2001 P2P text v4 阅后即焚 {snapchat=true} 4 false", m.getSessionId() + " " + m.getSessionType() + " " + m.getMsgType() + " " + m.getContent()
+                + " " + m.getRemoteExtension() + " " + MsgServiceImpl.sent.size() + " " + input.isShowing());
 
         click("红包");
         assertTrue(page.toString(), page.get(0).startsWith("yxRoute,redpack_action|{") && page.get(0).endsWith("\"target\":\"a2001\",\"scene\":\"p2p\"}"));
