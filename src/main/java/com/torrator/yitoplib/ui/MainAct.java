@@ -53,6 +53,11 @@ public class MainAct extends BaseActivity implements MenuLayout.OnMenuSelListene
 
         StatusBarUtil.setTranslucentStatus(this);
         StatusBarUtil.setStatusBarDarkTheme(this, true);
+        // After a recreation the tabs' fragments come back from the saved state under their
+        // positions; they are taken back here so showFrag hides them and adds none twice.
+        for (int i = 0; i < fragments.length; i++) {
+            fragments[i] = (BaseFragment) fm.findFragmentByTag(String.valueOf(i));
+        }
         showFrag(0);
 
         // Top padding keeps content below the translucent status bar; tab 3 drops it in onMenuSel.
@@ -108,7 +113,7 @@ public class MainAct extends BaseActivity implements MenuLayout.OnMenuSelListene
                     break;
             }
             fragments[position] = frag;
-            ft.add(R.id.fl_frag, frag);
+            ft.add(R.id.fl_frag, frag, String.valueOf(position));
         }
 
         // Every created fragment is hidden, the chosen one included, and then only the chosen one

@@ -95,8 +95,9 @@ public class SearchQusAct extends BaseActivity {
             return false;
         }
         // Old results are cleared before the request, so a failed search ends with only the "no
-        // question" row.
+        // question" row; the adapter is told at once, as it shares the list.
         objs.clear();
+        mAdapter.updateData(objs);
         Api.searchServiceQueList(search, this);
         return true;
     }

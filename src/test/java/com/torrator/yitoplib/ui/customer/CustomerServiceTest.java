@@ -28,6 +28,7 @@ import com.torrator.yitoplib.ui.MainAct;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +38,7 @@ import java.io.FileReader;
 import java.lang.reflect.Field;
 
 import standin.AppTest;
+import standin.Backend;
 
 public class CustomerServiceTest extends AppTest {
 
@@ -120,6 +122,9 @@ public class CustomerServiceTest extends AppTest {
         waitFor(() -> texts(second).contains("账户问题") && texts(second).contains("如何修改密码"));
         long asked = backend.requests.stream().filter(r -> r.startsWith("Api/Service/getServiceTypeList")).count();
         assertEquals(1, asked);
+        // turned: the restored page is the only one
+        CustomerActivity turned = Robolectric.buildActivity(CustomerActivity.class).setup().recreate().get();
+        assertEquals(1, turned.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CustomerFrag).count());
     }
 
     @Test
@@ -164,6 +169,7 @@ public class CustomerServiceTest extends AppTest {
 
     @Test
     public void searchFindsQuestionsOrShowsTheNoQuestionRow() throws Exception {
+        for (int i = 0; i < 20; i++) backend.db.getJSONArray("serviceQues").add(Backend.obj("queId", "9" + i, "queTypeId", "1", "queTypeTitle", "密码问题" + i));
         SearchQusAct.start();
         SearchQusAct search = launch(nextStarted());
         EditText field = search.findViewById(R.id.et_search);
@@ -174,6 +180,8 @@ public class CustomerServiceTest extends AppTest {
         assertEquals("102", nextStarted().getStringExtra("qId"));
         field.setText("退款");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // the user scrolls on before the answer comes
+        ((RecyclerView) search.findViewById(R.id.rv_content)).scrollBy(0, 100000);
         waitFor(() -> texts(search).contains("没有找到相关问题"));
         assertFalse(texts(search).contains("如何修改密码"));
     }

@@ -38,6 +38,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -123,6 +124,20 @@ public class LiveListsTest extends AppTest {
         assertEquals("账户失效，请重新登录！", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("", UserInfo.getUid());
+    }
+
+    @Test
+    public void aRecreatedMainScreenKeepsOneFragmentATab() throws Exception {
+        Yiyi.startUser("1001", "shop-1001");
+        ActivityController<MainAct> c = Robolectric.buildActivity(MainAct.class, nextStarted()).setup();
+        ((MenuLayout) c.get().findViewById(R.id.ml_menu)).getChildAt(3).performClick();
+        c.recreate();
+        waitFor(() -> true);
+        String shown = "";
+        for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof BaseFragment) shown += f.getClass().getSimpleName() + (f.isHidden() ? " " : "+ ");
+        }
+        assertEquals("LiveMainFrag+ MineFrag ", shown);
     }
 
     @Test
