@@ -156,6 +156,8 @@ public class CustomerFrag extends BaseFragment implements View.OnClickListener {
     @Override
     public void onFinishRequest(RequestCall requestCall) {
         super.onFinishRequest(requestCall);
+        // A failed load-more of questions steps the page back, so the next one asks for it again.
+        if (requestCall.getRequestCode() == 1 && !requestCall.isSuccess() && page > 1) page--;
         srl.finishLoadMore();
         srl.finishRefresh();
     }

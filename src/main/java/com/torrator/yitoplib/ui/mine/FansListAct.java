@@ -81,7 +81,7 @@ public class FansListAct extends BaseActivity   {
                 TextView tvLevel = (TextView) ubl.getView(R.id.tv_level);
                 tvLevel.setText(data.getUserFenZhi());
                 ImageView ivSex = (ImageView) ubl.getView(R.id.iv_sex);
-                ivSex.setImageResource(data.getUserSex().equals("1")?R.drawable.ic_sex_m:R.drawable.ic_sex_w);
+                ivSex.setImageResource("1".equals(data.getUserSex())?R.drawable.ic_sex_m:R.drawable.ic_sex_w);
                 ubl.setContentText("").setVisibility(View.GONE);
             }
         }).attachTo(recyclerView);
@@ -136,6 +136,8 @@ public class FansListAct extends BaseActivity   {
             setData(value);
         }else {
             ToastUtils.showShort(call.getMsg());
+            // A failed load-more steps the page back, so the next one asks for the same page.
+            if(page>1)page--;
         }
     }
 
@@ -163,6 +165,7 @@ public class FansListAct extends BaseActivity   {
     @Override
     public void onResponseError(Throwable ex, RequestCall call) {
         ToastUtils.showShort("网络连接出错!");
+        if(page>1)page--;
     }
 
     @Override

@@ -86,12 +86,14 @@ public class GiftListAct extends BaseActivity {
                 }
 
                 ImageView pic = (ImageView) inj.findViewById(R.id.iv_pic);
-                // Gift icons come from local assets by gift id; unknown ids leave the image view
-                // as it was recycled.
+                // Gift icons come from local assets by gift id; an unknown id clears the image
+                // view, so a recycled row shows no other gift's icon.
                 GifRes gifRes = GiftItemResUtils.getGiftResbyid(data.getLiveGiftId());
                 if (gifRes != null) {
                     RequestOptions requestOptions = new RequestOptions();
                     ImgUtils.Glide(pic, "file:///android_asset/" + gifRes.getPic(), requestOptions);
+                } else {
+                    ImgUtils.Glide(pic, null, new RequestOptions());
                 }
             }
         }).attachTo(recyclerView);
@@ -153,6 +155,8 @@ public class GiftListAct extends BaseActivity {
             setData(value);
         } else {
             ToastUtils.showShort(call.getMsg());
+            // A failed load-more steps the page back, so the next one asks for the same page.
+            if (page > 1) page--;
         }
     }
 
@@ -177,6 +181,7 @@ public class GiftListAct extends BaseActivity {
     @Override
     public void onResponseError(Throwable ex, RequestCall call) {
         ToastUtils.showShort("网络连接出错!");
+        if (page > 1) page--;
     }
 
     @Override

@@ -155,8 +155,8 @@ public class GoodsListAct extends BaseActivity {
         empty.withRetry(new Runnable() {
             @Override
             public void run() {
-                // Retry reuses the current page, so after a failed load-more it asks for that same
-                // page again.
+                // Retry reuses the current page, which a failed load-more has already stepped
+                // back.
                 getData();
             }
         });
@@ -187,6 +187,8 @@ public class GoodsListAct extends BaseActivity {
             setData(JSONUtils.getJStr(JSONUtils.getJJson(data,"getGoodsList"),"goodsList"));
         }else {
             ToastUtils.showShort(call.getMsg());
+            // A failed load-more steps the page back, so the next one asks for the same page.
+            if(page>1)page--;
         }
     }
 
@@ -216,6 +218,7 @@ public class GoodsListAct extends BaseActivity {
     @Override
     public void onResponseError(Throwable e, RequestCall call) {
         ToastUtils.showShort("网络连接出错!");
+        if(page>1)page--;
 
     }
     @Override

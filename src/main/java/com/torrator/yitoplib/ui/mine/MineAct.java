@@ -180,7 +180,7 @@ public class MineAct extends BaseActivity implements View.OnClickListener{
                 .text(R.id.tv_name,JSONUtils.getJStr(jJson,"liveManName"))
                 .text(R.id.tv_level,JSONUtils.getJStr(jJson,"userFenZhi"))
                 .text(R.id.tv_fans,"粉丝："+JSONUtils.getJStr(jJson,"hasFansCount"))
-                .image(R.id.iv_sex,sex.equals("1")?R.drawable.ic_sex_m:R.drawable.ic_sex_w)
+                .image(R.id.iv_sex,"1".equals(sex)?R.drawable.ic_sex_m:R.drawable.ic_sex_w)
                 .gone(R.id.tv_level);
     }
 

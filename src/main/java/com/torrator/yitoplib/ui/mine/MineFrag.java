@@ -157,7 +157,7 @@ public class MineFrag extends BaseFragment implements View.OnClickListener{
         holder.text(R.id.tv_id,"ID:"+JSONUtils.getJStr(jJson,"userId"))
                             .text(R.id.tv_name,JSONUtils.getJStr(jJson,"userName"))
                             .text(R.id.tv_level,JSONUtils.getJStr(jJson,"userFenZhi"))
-                            .image(R.id.iv_sex,sex.equals("1")?R.drawable.ic_sex_m:R.drawable.ic_sex_w);
+                            .image(R.id.iv_sex,"1".equals(sex)?R.drawable.ic_sex_m:R.drawable.ic_sex_w);
 
     }
     @Override

@@ -17,6 +17,7 @@ import com.netease.nimlib.sdk.auth.AuthServiceImpl;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.torrator.yitoplib.R;
 import com.torrator.yitoplib.Yiyi;
+import com.torrator.yitoplib.net.Ip;
 import com.torrator.yitoplib.ui.LoginActivity;
 import com.torrator.yitoplib.widget.ActionBar;
 
@@ -50,6 +51,8 @@ public class AnchorCentreTest extends AppTest {
 
     @Test
     public void homeShowsTheAnchorAndOpensItsEntries() throws Exception {
+        // a profile with no sex given still shows
+        backend.find("anchors", "liveAppKey", "key-2001").remove("liveManSex");
         MineAct home = home();
         assertTrue(texts(home), texts(home).contains("主播小美\nID:2001\n粉丝：1\n"));
         assertTrue(backend.requests.contains("Api/ManUserCenter/getLiveManInfo?{liveAppKey=key-2001}"));
@@ -109,6 +112,34 @@ public class AnchorCentreTest extends AppTest {
         waitFor(() -> texts(gifts).contains("送出"));
         assertTrue(texts(gifts), texts(gifts).contains("收到礼物\nfan    送出\n2026-12-13 10:00\n3\n"));
         assertTrue(backend.requests.contains("Api/ManUserCenter/getLiveGiftList?{liveAppKey=key-2001, page=1}"));
+    }
+
+    @Test
+    public void aLoadMoreThatFailedAsksForTheSamePageAgain() throws Exception {
+        for (int i = 0; i < 11; i++) {
+            if (i < 9) backend.db.getJSONArray("goods").add(Backend.obj("goodsId", "41" + i, "liveManId", "2001", "goodsName", "玉" + i, "goodsImg", "", "isTui", "1"));
+            if (i < 10) backend.db.getJSONArray("follows").add(Backend.obj("shopUserId", "1001", "liveManId", "2001"));
+            backend.db.getJSONArray("giftRecords").add(Backend.obj("giftRecordId", "" + i, "userId", "1002", "liveManId", "2001",
+                    "liveId", "3001", "liveGiftId", "2", "liveGiftNum", "1", "createTime", "2026-12-13 10:00"));
+        }
+        MineAct home = home();
+        for (int item : new int[]{R.id.ll_item1, R.id.ll_item2, R.id.ll_item3}) {
+            Activity list = open(home, item);
+            RecyclerView rows = list.findViewById(R.id.recycler);
+            SmartRefreshLayout srl = list.findViewById(R.id.srl);
+            waitFor(() -> rows.getAdapter().getItemCount() == 10);
+            // the network is down for the first load-more
+            Ip.baseUrl = "http://127.0.0.1:1";
+            int toasts = ShadowToast.shownToastCount();
+            srl.onNestedScroll(rows, 0, 0, 0, 10);
+            waitFor(() -> ShadowToast.shownToastCount() > toasts);
+            Ip.baseUrl = backend.url();
+            int asked = backend.requests.size();
+            srl.onNestedScroll(rows, 0, 0, 0, 10);
+            waitFor(() -> backend.requests.size() > asked);
+            assertTrue(backend.requests.get(asked), backend.requests.get(asked).endsWith("page=2}"));
+            waitFor(() -> rows.getAdapter().getItemCount() == 11);
+        }
     }
 
     @Test
