@@ -1,5 +1,6 @@
 package com.torrator.yitoplib.ui.exhibition;
 
+import android.arch.lifecycle.Lifecycle;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -38,6 +39,7 @@ public class MonitorPlayAct extends BaseActivity {
     private ImageView iv_Switching;
     private boolean isLandscape;
     private MediaPlayer mediaPlayer;
+    private boolean musicPrepared;
 
     /**
      * The name is shown at once as the title; the id is required and is used to fetch the exhibit
@@ -123,11 +125,19 @@ public class MonitorPlayAct extends BaseActivity {
                 mediaPlayer = new MediaPlayer();
             }
             mediaPlayer.setDataSource(path);
-            mediaPlayer.prepare();
-            // Set after prepare, so the background track repeats for as long as the screen is
-            // open.
-            mediaPlayer.setLooping(true);
-            mediaPlayer.start();
+            // Prepared off the main thread, so a slow remote track does not hold up the screen; it
+            // starts when ready unless the screen has gone to the background meanwhile.
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    musicPrepared = true;
+                    // Set after prepare, so the background track repeats for as long as the screen
+                    // is open.
+                    mp.setLooping(true);
+                    if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) mp.start();
+                }
+            });
+            mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -175,6 +185,9 @@ public class MonitorPlayAct extends BaseActivity {
         if (playManger != null) {
             playManger.onResume();
         }
+        if (musicPrepared) {
+            mediaPlayer.start();
+        }
     }
 
     @Override
@@ -182,6 +195,10 @@ public class MonitorPlayAct extends BaseActivity {
         super.onStop();
         if (playManger != null) {
             playManger.onStop();
+        }
+        // The background track is paused while the screen is away and goes on in onResume.
+        if (musicPrepared) {
+            mediaPlayer.pause();
         }
     }
 

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
@@ -23,6 +24,8 @@ import com.torrator.yitoplib.ui.MainAct;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -97,13 +100,19 @@ public class ExhibitionTest extends AppTest {
 
     @Test
     public void stationPlaysItsVideoAndMusicAndTurns() throws Exception {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://music.example/sofa.mp3"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        // the track takes 5 s to get ready
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://music.example/sofa.mp3"), new ShadowMediaPlayer.MediaInfo(60000, 5000));
         MediaPlayer[] music = new MediaPlayer[1];
         ShadowMediaPlayer.setCreateListener((player, shadow) -> music[0] = player);
         MonitorPlayAct.start(app(), "沙发1号", "1");
-        MonitorPlayAct play = launch(nextStarted());
-        waitFor(() -> music[0] != null && music[0].isPlaying());
-        assertTrue(music[0].isLooping());
+        long opened = SystemClock.uptimeMillis();
+        ActivityController<MonitorPlayAct> screen = Robolectric.buildActivity(MonitorPlayAct.class, nextStarted()).setup();
+        MonitorPlayAct play = screen.get();
+        waitFor(() -> music[0] != null);
+        // the screen did not wait for it
+        assertTrue(SystemClock.uptimeMillis() - opened < 5000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(music[0].isPlaying() && music[0].isLooping());
         assertTrue(backend.requests.contains("Api/Monitor/getZhanOne?{zhanId=1}"));
         assertEquals("rtmp://live.example/zhan/1", field(field(field(play, "playManger"), "player"), "url"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -112,6 +121,11 @@ public class ExhibitionTest extends AppTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, play.getRequestedOrientation());
         play.findViewById(R.id.iv_Switching).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, play.getRequestedOrientation());
+        // it pauses while the screen is away and goes on when it is back
+        screen.pause().stop();
+        assertFalse(music[0].isPlaying());
+        screen.restart().resume();
+        assertTrue(music[0].isPlaying());
         play.findViewById(R.id.iv_back).performClick();
         assertTrue(play.isFinishing());
     }
