@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.reflect.TypeToken;
 import com.torrator.yitoplib.R;
@@ -100,8 +101,7 @@ public class GiftListView extends LinearLayout implements JsonCallBack {
         srl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page is advanced before the request, and it is not rolled back if the
-                // request fails.
+                // The page is advanced before the request, and rolled back if the request fails.
                 page++;
                 getData();
             }
@@ -126,8 +126,10 @@ public class GiftListView extends LinearLayout implements JsonCallBack {
                     ImageView iv_pic = injector.findViewById(R.id.iv_pic);
                     RequestOptions options = new RequestOptions();
                     // Gift images are loaded from the app assets. A gift id with no known resource
-                    // leaves whatever image the recycled row last showed.
+                    // clears whatever image the recycled row last showed.
                     ImgUtils.Glide(iv_pic,"file:///android_asset/"+giftResbyid.getPic(),options);
+                } else {
+                    Glide.with(getContext()).clear((View) injector.findViewById(R.id.iv_pic));
                 }
             }
         });
@@ -164,6 +166,8 @@ public class GiftListView extends LinearLayout implements JsonCallBack {
         // The payload sits under the "getLiveGiftList" key of the response data.
         if (call.isSuccess())
             setData(JSONUtils.getJJson((JSONObject) call.getData(), "getLiveGiftList"));
+        else if (page > 1)
+            page--;
     }
 
     private void setData(JSONObject data) {
@@ -177,7 +181,8 @@ public class GiftListView extends LinearLayout implements JsonCallBack {
         }.getType();
         List<AnchorGiftBean> list = (List<AnchorGiftBean>) JSONUtils.getList(liveGiftRecordList, type);
 
-        // A null list leaves the current items and the no-more-data state unchanged.
+        // A null list leaves the current items and the no-more-data state unchanged, and steps a
+        // load-more page back.
         if (list != null) {
 
             // Page 1 replaces the list and re-enables load-more. Later pages append to it.
@@ -191,13 +196,16 @@ public class GiftListView extends LinearLayout implements JsonCallBack {
             if (list.size() == 0)
                 srl.finishLoadMore(0, true, true);
             mAdapter.notifyData(items);
+        } else if (page > 1) {
+            page--;
         }
 
     }
 
     @Override
     public void onResponseError(Throwable e, RequestCall call) {
-
+        if (page > 1)
+            page--;
     }
 
     /**
