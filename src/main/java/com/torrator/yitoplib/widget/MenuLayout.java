@@ -40,11 +40,12 @@ public class MenuLayout extends LinearLayout implements View.OnClickListener {
     }
 
     /**
-     * Call before inflation finishes to choose the initial tab, or after it to mark a tab. An
-     * out-of-range index is stored but nothing is selected, and the previously selected tab is not
-     * cleared.
+     * Call before inflation finishes to choose the initial tab, or after it to mark a tab. The
+     * previously selected tab is cleared; an out-of-range index is stored but nothing is selected.
      */
     public void setIndex(int index) {
+        if (this.index >= 0 && this.index < menus.size())
+            menus.get(this.index).setSelected(false);
         this.index = index;
         if (index >= 0 && index < menus.size())
             menus.get(index).setSelected(true);
@@ -58,8 +59,8 @@ public class MenuLayout extends LinearLayout implements View.OnClickListener {
             if (childAt instanceof MenuItem) {
                 menus.add((MenuItem) childAt);
                 childAt.setOnClickListener(this);
-                // i counts all children, so index matches only when every child is a MenuItem.
-                childAt.setSelected(i == index);
+                // index counts MenuItem children only, so a divider before a tab is skipped.
+                childAt.setSelected(menus.size() - 1 == index);
             }
         }
 

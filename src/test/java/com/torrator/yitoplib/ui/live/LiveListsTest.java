@@ -118,6 +118,8 @@ public class LiveListsTest extends AppTest {
                 if (f instanceof BaseFragment) assertEquals(f.getClass() == shown[tab], f.getView().getVisibility() == View.VISIBLE);
             }
         }
+        menu.setIndex(2);
+        assertEquals("false true", menu.getChildAt(0).isSelected() + " " + menu.getChildAt(2).isSelected());
         AuthServiceImpl.setStatus(StatusCode.KICKOUT, null);
         waitFor(main::isFinishing);
         assertEquals("账户失效，请重新登录！", ShadowToast.getTextOfLatestToast());
