@@ -235,8 +235,9 @@ public class LiveRightView extends LinearLayout implements JsonCallBack {
         }
         try {
             // A response that starts with "[" means there is no single featured item, so the
-            // bottom view keeps its current visibility and nothing is bound.
+            // bottom view is hidden and nothing is bound.
             if (data.startsWith("[")) {
+                ll_bottom_view.setVisibility(GONE);
                 return;
             }
             JSONObject jo = new JSONObject(data);
@@ -310,9 +311,9 @@ public class LiveRightView extends LinearLayout implements JsonCallBack {
                 iv_pic.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The tag is set on ll_bg, but this listener is on iv_pic, so v.getTag()
-                        // is whatever iv_pic carries and is compared by reference with the bean.
-                        if (v.getTag() == data) {
+                        // The tag is set on ll_bg, so the selected row's tag is compared by
+                        // reference with the bean: a tap on the current live does nothing.
+                        if (selView != null && selView.getTag() == data) {
                             return;
                         }
                         if (selView != null) {

@@ -24,6 +24,7 @@ import com.opensource.svgaplayer.SVGADrawable;
 import com.torrator.yitoplib.R;
 import com.torrator.yitoplib.Yiyi;
 import com.torrator.yitoplib.bean.LiveInfo;
+import com.torrator.yitoplib.widget.LiveRightView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -144,6 +145,9 @@ public class RoomGiftsGoodsTest extends AppTest {
         assertEquals("翡翠手镯\n", texts(card));
         card.performClick();
         assertEquals("[SG4001 rtmp://127.0.0.1/live/3001 1]", host.toString());
+        // the panel moves to live 3002, which has no goods pinned: the card goes
+        ((LiveRightView) room.findViewById(R.id.lrv)).setLiveId("3002");
+        waitFor(() -> card.getVisibility() == View.GONE);
     }
 
     @Test
