@@ -71,6 +71,14 @@ public class FloatVideoView extends FrameLayout {
         return floatClickListener;
     }
 
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        // Inflated from a layout, the video box is dragged and tapped inside this view; a view
+        // built in code as a window (ZhiBoFloatViewService) is moved by its owner instead.
+        getChildAt(0).setOnTouchListener(shopCarSettleTouch);
+    }
+
 
     /**
      * FIT gives a landscape box of 190x120 dp and any other value a portrait box of 120x190 dp. At
@@ -97,7 +105,8 @@ public class FloatVideoView extends FrameLayout {
         // getChildAt(0) returns null here.
         getChildAt(0).setLayoutParams(layoutParams);
 
-        // A new player is created on every call without releasing one already held in playManger.
+        // A player already held in playManger is released before the new one is created.
+        onDestory();
         playManger = new LivePlayManger(getContext(), textureView, url, VideoScaleMode.FULL);
         playManger.initPlayer();
         playManger.start();
@@ -217,10 +226,10 @@ public class FloatVideoView extends FrameLayout {
             // 20 dp margin from the right and bottom edges. At density 3.0, a 360x570 px child
             // inside a 1080x1920 view is placed at left 660, top 1290.
             int m = UIUtil.dip2px(getContext(), 20);
-            int dleft = right - child.getWidth() - m;
-            int dtop = bottom - child.getHeight() - m;
-            int dright = right - m;
-            int dbottom = bottom - m;
+            int dleft = right - left - child.getWidth() - m;
+            int dtop = bottom - top - child.getHeight() - m;
+            int dright = right - left - m;
+            int dbottom = bottom - top - m;
             child.layout(dleft, dtop, dright, dbottom);
 
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -21,6 +22,7 @@ import com.alibaba.fastjson.JSON;
 import com.netease.nimlib.sdk.chatroom.ChatRoomServiceImpl;
 import com.torrator.yitoplib.R;
 import com.torrator.yitoplib.bean.ItemLiveBean;
+import com.torrator.yitoplib.ui.FloatActivity;
 import com.torrator.yitoplib.ui.live.PlayLiveAct;
 import com.torrator.yitoplib.widget.FloatVideoView;
 
@@ -108,6 +110,21 @@ public class LiveRoomMessageTest extends AppTest {
         overlay.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 52, 51, 0));
         assertEquals(null, overlay(windows));
         assertEquals("3001", nextRoom().<ItemLiveBean>getParcelableExtra("Index").getLiveId());
+    }
+
+    @Test
+    public void floatScreenDragsItsBoxAndANewStreamReleasesTheOldPlayer() throws Exception {
+        FloatActivity.start(Robolectric.setupActivity(Activity.class), "g1", "rtmp://127.0.0.1/live/3001", FloatVideoView.FIT);
+        FloatVideoView flv = this.<FloatActivity>launch(nextStarted()).findViewById(R.id.flv);
+        View box = flv.getChildAt(0);
+        int x = box.getLeft() + 10, y = box.getTop() + 10;
+        long t = SystemClock.uptimeMillis();
+        flv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        flv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x - 40, y - 30, 0));
+        assertEquals((x - 50) + "," + (y - 40), box.getLeft() + "," + box.getTop());
+        Object first = field(flv, "playManger");
+        flv.setRtmpUrl("rtmp://127.0.0.1/live/3002", FloatVideoView.FIT);
+        assertEquals(null, field(first, "player"));
     }
 
     private static FloatVideoView overlay(ShadowWindowManagerImpl windows) {
