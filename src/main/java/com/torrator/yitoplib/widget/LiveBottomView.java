@@ -132,9 +132,8 @@ public class LiveBottomView extends LinearLayout implements View.OnClickListener
                 isZan = true;
             }
             if (divergeView != null && bitmaps != null) {
-                // The index cycles 0..4, so the sixth bitmap (index 5) is never passed to
-                // startDiverges.
-                if (mIndex == 5) mIndex = 0;
+                // The index cycles through every bitmap, 0..5 for the six added.
+                if (mIndex == bitmaps.size()) mIndex = 0;
                 divergeView.startDiverges(mIndex);
                 mIndex++;
             }
@@ -143,7 +142,7 @@ public class LiveBottomView extends LinearLayout implements View.OnClickListener
 
     public void zan() {
         if (divergeView != null && bitmaps != null) {
-            if (mIndex == 5) mIndex = 0;
+            if (mIndex == bitmaps.size()) mIndex = 0;
             divergeView.startDiverges(mIndex);
             mIndex++;
         }
