@@ -138,9 +138,9 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
                 .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) throws Exception {
-                        // Fires once per permission: the first granted one sets hasPermissions
-                        // and, if the manager already exists, starts the player.
-                        if (permission.granted) {
+                        // Fires once per permission: only the first granted one sets
+                        // hasPermissions and, if the manager already exists, starts the player.
+                        if (permission.granted && !hasPermissions) {
                             hasPermissions = true;
                             if (livePlayManger != null) {
                                 livePlayManger.initPlayer();

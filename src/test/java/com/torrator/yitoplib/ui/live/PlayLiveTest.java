@@ -32,6 +32,10 @@ import com.torrator.yitoplib.commin.UserInfo;
 import com.torrator.yitoplib.commin.receiver.PhoneCallStateObserver;
 import com.torrator.yitoplib.net.Ip;
 import com.torrator.yitoplib.ui.LoginActivity;
+import com.tbruyelle.rxpermissions2.Permission;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+
+import io.reactivex.subjects.PublishSubject;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -146,6 +150,14 @@ public class PlayLiveTest extends AppTest {
         waitFor(() -> (next[0] = nextStarted()) != null);
         LivePlayActivity single = launch(next[0]);
         assertTrue(texts(single).contains("主播小美\n") && texts(single).contains("ID:2001"));
+        // the viewer allows all the screen asks for: the player made on the first answer stays
+        RxPermissions.RequestFragment ask = (RxPermissions.RequestFragment) single.getSupportFragmentManager().findFragmentByTag("RxPermissions");
+        String[] asked = shadowOf(single).getLastRequestedPermission().requestedPermissions;
+        Object[] first = new Object[1];
+        ((Map<String, PublishSubject<Permission>>) field(ask, "pending")).get(asked[0])
+                .subscribe(p -> first[0] = field(field(single, "livePlayManger"), "player"));
+        ask.onRequestPermissionsResult(42, asked, new int[asked.length]);
+        assertTrue(first[0] != null && first[0] == field(field(single, "livePlayManger"), "player"));
     }
 
     @Test
