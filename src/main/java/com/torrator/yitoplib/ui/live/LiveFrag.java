@@ -72,9 +72,9 @@ public class LiveFrag extends BaseFragment implements TabOnClickListener {
         srl = (SmartRefreshLayout) findViewById(R.id.srl);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         adapters = new ArrayList<>();
-        // Adapters go into this list in arrival order; the banner and tabs are inserted at index
-        // 0, so their final order depends on which reply lands first. setAdapters only lays the
-        // list out again, so each change is followed by notifyDataSetChanged to bind the rows anew.
+        // The banner is inserted at index 0 and the tabs just below it, whichever reply lands
+        // first. setAdapters only lays the list out again, so each change is followed by
+        // notifyDataSetChanged to bind the rows anew.
         dAdapter = LiveAdapterFactory.bindAdapter(recyclerView, 10);
         srl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
@@ -141,13 +141,23 @@ public class LiveFrag extends BaseFragment implements TabOnClickListener {
         } else if (call.getRequestCode() == 0) {
             // A failed tab request still adds the tab row, holding only the "全部" entry.
             setIndicator(null);
+        } else if (call.getRequestCode() == 1 && page > 1) {
+            // A failed load-more gives its page back, so the next pull-up asks for it again.
+            page--;
         }
     }
 
     private void setBanner(String data) {
         if (adAdapter == null) {
-            adAdapter = LiveAdapterFactory.getAdAdapter(0, JSONUtils.<List<BannerBean>>getList(data, new TypeToken<List<BannerBean>>() {
-            }.getType()));
+            List<BannerBean> banners = JSONUtils.getList(data, new TypeToken<List<BannerBean>>() {
+            }.getType());
+            // A null or empty list makes no banner and is dropped from the cache, so a later load
+            // asks the server again.
+            if (banners == null || banners.size() == 0) {
+                ACache.get(getContext()).remove("banner");
+                return;
+            }
+            adAdapter = LiveAdapterFactory.getAdAdapter(0, banners);
             adapters.add(0, adAdapter);
             dAdapter.setAdapters(adapters);
             dAdapter.notifyDataSetChanged();
@@ -183,14 +193,14 @@ public class LiveFrag extends BaseFragment implements TabOnClickListener {
 
     /**
      * Prepends an "全部" tab with no type id to the server list; each call inserts another tab
-     * adapter at index 0.
+     * adapter just below the banner, or at index 0 without one.
      */
     private void setIndicator(List<TypeTitleBean> list) {
         if (list == null) list = new ArrayList<>();
         TypeTitleBean bean = new TypeTitleBean();
         bean.setLiveTypeName("全部");
         list.add(0, bean);
-        adapters.add(0, LiveAdapterFactory.getTabAdapter(getContext(), list, this));
+        adapters.add(adapters.indexOf(adAdapter) + 1, LiveAdapterFactory.getTabAdapter(getContext(), list, this));
         dAdapter.setAdapters(adapters);
         dAdapter.notifyDataSetChanged();
     }
@@ -202,6 +212,7 @@ public class LiveFrag extends BaseFragment implements TabOnClickListener {
         if (call.getRequestCode() == 0) {
             setIndicator(null);
         } else ToastUtils.showShort("网络连接出错!");
+        if (call.getRequestCode() == 1 && page > 1) page--;
     }
 
     @Override

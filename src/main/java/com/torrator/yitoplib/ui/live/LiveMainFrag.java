@@ -115,8 +115,8 @@ public class LiveMainFrag extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Prepends a "推荐" tab with id "0" to items each call; if items is kept from an earlier call,
-     * another "推荐" is added.
+     * Prepends a "推荐" tab with id "0" to items, unless items kept from an earlier call already
+     * start with it.
      */
     private void setIndicator() {
         if (items == null) {
@@ -125,7 +125,9 @@ public class LiveMainFrag extends BaseFragment implements View.OnClickListener {
         TypeTitleBean bean = new TypeTitleBean();
         bean.setLiveTypeId("0");
         bean.setLiveTypeName("推荐");
-        items.add(0, bean);
+        if (items.isEmpty() || !"0".equals(items.get(0).getLiveTypeId())) {
+            items.add(0, bean);
+        }
 
         CommonNavigator commonNavigator = new CommonNavigator(getContext());
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {

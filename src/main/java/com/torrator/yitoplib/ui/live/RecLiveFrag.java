@@ -186,12 +186,14 @@ public class RecLiveFrag extends BaseFragment {
     private void setBanner(String banner) {
         List<BannerBean> bannerBeans = JSONUtils.getList(banner, new TypeToken<List<BannerBean>>() {
         }.getType());
-        // The duplicate check runs only for a non-empty list; a null or empty list still inserts
-        // an AdAdapter.
-        if (bannerBeans != null && bannerBeans.size() > 0) {
-            if (adapters.size() > 0 && adapters.get(0) instanceof AdAdapter) {
-                return;
-            }
+        // A null or empty list inserts nothing and is dropped from the cache, so a later refresh
+        // asks the server again.
+        if (bannerBeans == null || bannerBeans.size() == 0) {
+            ACache.get(getContext()).remove("banner");
+            return;
+        }
+        if (adapters.size() > 0 && adapters.get(0) instanceof AdAdapter) {
+            return;
         }
         adapters.add(0, LiveAdapterFactory.getAdAdapter(0, bannerBeans));
         // setAdapters only lays the list out again: the rows below the banner are bound anew.

@@ -86,8 +86,7 @@ public class TypeLiveFrag extends BaseFragment {
         srl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page advances before the request, so a failed load-more leaves page one
-                // ahead of the data actually shown.
+                // The page advances before the request; a failed load-more gives it back.
                 page++;
                 getData();
             }
@@ -130,7 +129,7 @@ public class TypeLiveFrag extends BaseFragment {
             srl.setNoMoreData(false);
         }
         // A null or empty page finishes load-more with no-more-data set; on page 1 this also
-        // leaves the list cleared.
+        // leaves the list cleared, and the item adapter is given the new count.
         if(itemLiveBeans!=null&&itemLiveBeans.size()!=0){
             items.addAll(itemLiveBeans);
             if (itemAdapter == null) {
@@ -146,6 +145,10 @@ public class TypeLiveFrag extends BaseFragment {
                 dAdapter.setAdapters(adapters);
             }
         }else {
+            if (page == 1 && itemAdapter != null) {
+                itemAdapter.setItemCount(items.size());
+                dAdapter.setAdapters(adapters);
+            }
             srl.finishLoadMore(0,true,true);
         }
     }
@@ -162,6 +165,7 @@ public class TypeLiveFrag extends BaseFragment {
             }
         } else {
             ToastUtils.showShort(call.getMsg());
+            if (page > 1) page--;
         }
     }
 
@@ -185,6 +189,7 @@ public class TypeLiveFrag extends BaseFragment {
     public void onResponseError(Throwable ex, RequestCall call) {
         super.onResponseError(ex, call);
         ToastUtils.showShort("网络连接出错!");
+        if (page > 1) page--;
         // With nothing loaded the error shows the empty view; otherwise it shows the failed view.
         if(items.size()==0){
             empty.showEmpty();

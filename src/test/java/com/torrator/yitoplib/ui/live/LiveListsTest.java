@@ -8,21 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.AuthServiceImpl;
 import com.torrator.yitoplib.R;
 import com.torrator.yitoplib.Yiyi;
 import com.torrator.yitoplib.bean.ItemLiveBean;
+import com.torrator.yitoplib.commin.ACache;
+import com.torrator.yitoplib.commin.Event;
 import com.torrator.yitoplib.commin.UserInfo;
 import com.torrator.yitoplib.net.Ip;
 import com.torrator.yitoplib.ui.LoginActivity;
@@ -34,7 +35,11 @@ import com.torrator.yitoplib.ui.exhibition.ExhibitionFrag;
 import com.torrator.yitoplib.ui.mine.MineFrag;
 import com.torrator.yitoplib.widget.MenuLayout;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -135,6 +140,27 @@ public class LiveListsTest extends AppTest {
         MainAct again = main("shop-1001");
         assertEquals("推荐 珠宝 美妆 ", tabs(again.findViewById(R.id.magic_indicator)));
         assertEquals(2, count("getTopLiveType"));
+        // a tab change whose refetch fails keeps the tabs shown
+        View strip = again.findViewById(R.id.magic_indicator);
+        Object shown = field(strip, "navigator");
+        Ip.baseUrl = "http://127.0.0.1:1";
+        EventBus.getDefault().post(new Event.TabType(1));
+        waitFor(() -> field(strip, "navigator") != shown);
+        assertEquals("推荐 珠宝 美妆 ", tabs(strip));
+    }
+
+    @Test
+    public void bannersTheServerHadNoneOfShowOnTheNextRefresh() throws Exception {
+        backend.on("Api/Index/getBanner", p -> Backend.obj("getBanner", Backend.obj("advList",
+                count("getBanner") > 2 ? backend.db.getJSONArray("banners") : new JSONArray())));
+        MainAct main = main("shop-1001");
+        View rec = page(main);
+        waitFor(() -> count("getBanner") == 2);
+        ((SmartRefreshLayout) rec.findViewById(R.id.srl)).autoRefresh();
+        waitFor(() -> {
+            ViewGroup banner = rec.findViewById(R.id.banner);
+            return banner != null && ((ViewGroup) banner.getChildAt(0)).getChildCount() > 0;
+        });
     }
 
     @Test
@@ -173,12 +199,14 @@ public class LiveListsTest extends AppTest {
 
     @Test
     public void categoryTabFiltersByChipAndPagesItsGrid() throws Exception {
+        ACache.get(app()).put("banner", backend.db.getJSONArray("banners").toJSONString());
         MainAct main = main("shop-1001");
         ((ViewPager) main.findViewById(R.id.vp_content)).setCurrentItem(1);
         View cat = page(main);
         waitFor(() -> texts(cat).contains("黄金特卖"));
         waitFor(() -> texts(cat).contains("全部\n翡翠\n黄金\n"));
         assertTrue(texts(cat).contains("翡翠专场"));
+        assertTrue(((ViewGroup) cat.findViewById(R.id.recycler)).getChildAt(0).findViewById(R.id.banner) != null);
         tap(cat, "黄金");
         waitFor(() -> !texts(cat).contains("翡翠专场"));
         assertTrue(texts(cat).contains("黄金特卖"));
@@ -245,13 +273,14 @@ public class LiveListsTest extends AppTest {
         tap(type, "暂无数据");
         waitFor(() -> texts(type).contains("黄金特卖"));
         assertFalse(texts(type).contains("暂无数据"));
-    }
-
-    private static void pullUp(View list) {
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 600, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 100, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 100, 0));
+        // a pull-up that fails is asked for again
+        ShadowToast.reset();
+        Ip.baseUrl = "http://127.0.0.1:1";
+        pullUp(page(type).findViewById(R.id.recycler));
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        Ip.baseUrl = backend.url();
+        pullUp(page(type).findViewById(R.id.recycler));
+        waitFor(() -> count("page=2") + count("page=3") == 1);
+        assertEquals(1, count("page=2"));
     }
 }
