@@ -143,6 +143,8 @@ public class LiveEndAct extends BaseActivity implements View.OnClickListener {
             }
         } else {
             ToastUtils.showShort(call.getMsg());
+            // A failed load-more gives its page back, so the next pull-up asks for it again.
+            if (call.getRequestCode() == 1 && page > 1) page--;
         }
 
     }
@@ -170,9 +172,10 @@ public class LiveEndAct extends BaseActivity implements View.OnClickListener {
             datas.clear();
         }
         // A list that does not parse marks the end of data; on page 1 the rows are already
-        // cleared, but the adapter is not notified.
+        // cleared, so the adapter is told.
         if (items == null) {
             srl.finishLoadMore(0, true, true);
+            mAdapter.notifyData(datas);
             return;
         }
         // An empty page marks the end of data but still falls through, so the adapter is refreshed
@@ -195,5 +198,6 @@ public class LiveEndAct extends BaseActivity implements View.OnClickListener {
     public void onResponseError(Throwable e, RequestCall call) {
         super.onResponseError(e, call);
         ToastUtils.showShort("网络连接出错!");
+        if (call.getRequestCode() == 1 && page > 1) page--;
     }
 }

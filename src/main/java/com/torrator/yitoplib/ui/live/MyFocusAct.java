@@ -68,8 +68,8 @@ public class MyFocusAct extends BaseActivity {
         srl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // Incremented before the request and never rolled back on error, so a failed
-                // load-more skips that page on the next attempt.
+                // Incremented before the request; a failed load-more gives it back, so the next
+                // attempt asks for the same page.
                 page++;
                 getData();
             }
@@ -107,6 +107,8 @@ public class MyFocusAct extends BaseActivity {
                 // value throws.
                 injector.visibility(R.id.tv_state, data.getIsZhibo().equals("2") ? View.VISIBLE : View.GONE);
                 View tv_focus = injector.findViewById(R.id.tv_focus);
+                // A recycled row may hold the button hidden by an unfollow of another anchor.
+                tv_focus.setVisibility(View.VISIBLE);
                 tv_focus.setTag(data);
                 tv_focus.setOnClickListener(onFcous);
                 ubl.setOnClickListener(new View.OnClickListener() {
@@ -179,6 +181,7 @@ public class MyFocusAct extends BaseActivity {
             setData(JSONUtils.getJStr(JSONUtils.getJJson((JSONObject) call.getData(), "followLiveMan"), "liveManList"));
         } else {
             ToastUtils.showShort(call.getMsg());
+            if (page > 1) page--;
         }
     }
 
@@ -211,6 +214,7 @@ public class MyFocusAct extends BaseActivity {
     public void onResponseError(Throwable e, RequestCall call) {
         super.onResponseError(e, call);
         ToastUtils.showShort("网络连接出错!");
+        if (page > 1) page--;
         mAdapter.notifyData(datas);
     }
 

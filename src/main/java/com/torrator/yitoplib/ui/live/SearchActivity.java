@@ -76,8 +76,7 @@ public class SearchActivity extends BaseActivity {
         srl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // Page is raised before the request, so a failed load-more still leaves the
-                // counter advanced.
+                // Page is raised before the request; a failed load-more gives it back.
                 page++;
                 search(text);
             }
@@ -85,7 +84,10 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
-                search(text);
+                // No keyword yet means no request, so the refresh is ended here.
+                if (!search(text)) {
+                    srl.finishRefresh();
+                }
             }
         });
         initAction();
@@ -238,6 +240,7 @@ public class SearchActivity extends BaseActivity {
             setData(JSONUtils.getJStr(jsonObject, "liveManList"));
         } else {
             ToastUtils.showShort(call.getMsg());
+            if (page > 1) page--;
         }
     }
 
@@ -278,6 +281,7 @@ public class SearchActivity extends BaseActivity {
     public void onResponseError(Throwable throwable, RequestCall call) {
         super.onResponseError(throwable, call);
         ToastUtils.showShort("网络连接出错!");
+        if (page > 1) page--;
     }
 
     @Override

@@ -16,8 +16,10 @@ import com.torrator.yitoplib.R;
 import com.torrator.yitoplib.Yiyi;
 import com.torrator.yitoplib.bean.ItemLiveBean;
 import com.torrator.yitoplib.commin.LiveHistoryManager;
+import com.torrator.yitoplib.net.Ip;
 import com.torrator.yitoplib.ui.MainAct;
 import com.torrator.yitoplib.widget.LiveTopView;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -74,6 +76,10 @@ public class FollowJobsTest extends AppTest {
         SearchActivity search = search(" ");
         assertEquals("关键字不能为空！", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.requests.isEmpty());
+        SmartRefreshLayout srl = search.findViewById(R.id.srl);
+        srl.autoRefresh();
+        waitFor(() -> true);
+        assertFalse((boolean) field(srl, "refreshing"));
         ((EditText) search.findViewById(R.id.et_search)).setText("主播");
         ((EditText) search.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> texts(search).contains("主播阿强"));
@@ -106,6 +112,15 @@ public class FollowJobsTest extends AppTest {
         waitFor(() -> !texts(focus).contains("主播小美"));
         assertEquals("取消关注成功", ShadowToast.getTextOfLatestToast());
         assertFalse(backend.follows("1002", "2001"));
+        assertTrue(texts(focus).contains("翡翠阿珍\n3\n1\n取消关注\n"));
+        // a pull-up that fails is asked for again
+        Ip.baseUrl = "http://127.0.0.1:1";
+        pullUp(list);
+        waitFor(() -> "网络连接出错!".equals(ShadowToast.getTextOfLatestToast()));
+        Ip.baseUrl = backend.url();
+        pullUp(list);
+        waitFor(() -> backend.requests.stream().anyMatch(r -> r.startsWith("Api/Index/followLiveMan?") && !r.contains("page=1")));
+        assertTrue(backend.requests.stream().anyMatch(r -> r.startsWith("Api/Index/followLiveMan?") && r.contains("page=2")));
     }
 
     @Test
