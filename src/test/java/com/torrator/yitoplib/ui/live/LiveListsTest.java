@@ -108,7 +108,7 @@ public class LiveListsTest extends AppTest {
 
     private int count(String request) {
         int n = 0;
-        for (String r : backend.requests) if (r.contains(request)) n++;
+        for (String r : backend.requests.toArray(new String[0])) if (r.contains(request)) n++;
         return n;
     }
 
