@@ -132,6 +132,15 @@ public class HostEntriesTest extends AppTest {
     }
 
     @Test
+    public void farmAppWithNoLauncherScreenOpensNothing() {
+        Activity page = page();
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(new ComponentName("cn.yy.tools", "cn.yy.tools.Setup"));
+        shadowOf(page).clearNextStartedActivities();
+        assertTrue(YYPlatUtil.openYYFarmApp(page, "cn.yy.tools,orchard"));
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
     public void browserOpensTheUrl() {
         Activity page = page();
         YYPlatUtil.openBrowser(page, "https://www.example.com/a");

@@ -74,9 +74,12 @@ public class YYPlatUtil {
      * 跳转应用
      */
     public static void openApp(Context context, String packageName, String key, String value) {
-        // getLaunchIntentForPackage returns null when the package has no launcher activity, which
-        // would make putExtra throw.
+        // getLaunchIntentForPackage returns null when the package has no launcher activity; there
+        // is nothing to open then.
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent == null) {
+            return;
+        }
         intent.putExtra(key, value);
         context.startActivity(intent);
     }
