@@ -263,7 +263,7 @@ public class TransitActivity extends AppCompatActivity implements IAudioRecordCa
                     @Override
                     public void onSuccess(double longitude, double latitude, String address) {
                         IMMessage message = MessageBuilder.createLocationMessage(contactId, sessionType, latitude, longitude, address);
-                        // Only success closes the activity; on failure or exception it stays open.
+                        // The activity closes whatever the outcome, as for the other sent messages.
                         msgService.sendMessage(message, false)
                                 .setCallback(new RequestCallback<Void>() {
                                     @Override
@@ -273,10 +273,12 @@ public class TransitActivity extends AppCompatActivity implements IAudioRecordCa
 
                                     @Override
                                     public void onFailed(int code) {
+                                        finish();
                                     }
 
                                     @Override
                                     public void onException(Throwable exception) {
+                                        finish();
                                     }
                                 });
                     }
@@ -305,6 +307,8 @@ public class TransitActivity extends AppCompatActivity implements IAudioRecordCa
                 });
             }
             CaptureActivity.start(TransitActivity.this, RequestCode.CAMERA_CIRCLE);
+        } else if (action.equals("audio_start")) { //语音消息，audio_stop发送，audio_cancel取消
+            audioMsgRecordStart();
         } else {
             finish();
         }
@@ -422,11 +426,14 @@ public class TransitActivity extends AppCompatActivity implements IAudioRecordCa
     @Override
     public void onDestroy() {
         // Clearing Instance stops stale stop/cancel calls from reaching a destroyed activity; the
-        // recorder is released here.
+        // recorder is released and the worker looper quit here.
         super.onDestroy();
         Instance = null;
         if (null != audioMessageHelper) {
             audioMessageHelper.destroyAudioRecorder();
+        }
+        if (null != handler) {
+            handler.getLooper().quitSafely();
         }
     }
 
@@ -451,6 +458,7 @@ public class TransitActivity extends AppCompatActivity implements IAudioRecordCa
         if (AVChatProfile.getInstance().isAVChatting()) {
             ToastUtils.showLong("正在进行视频通话，请先退出");
             setResult(Activity.RESULT_OK);
+            finish();
             return;
         }
         if (TeamAVChatProfile.sharedInstance().isTeamAVChatting()) {
@@ -556,6 +564,9 @@ public class TransitActivity extends AppCompatActivity implements IAudioRecordCa
                             long duration = mp == null ? 0 : mp.getDuration();
                             int height = mp == null ? 0 : mp.getVideoHeight();
                             int width = mp == null ? 0 : mp.getVideoWidth();
+                            if (mp != null) {
+                                mp.release();
+                            }
                             IMMessage video = MessageBuilder.createVideoMessage(contactId, sessionType, videoFile, duration, width, height, videoPath);
                             msgService.sendMessage(video, false)
                                     .setCallback(new RequestCallback<Void>() {

@@ -1,6 +1,7 @@
 package cn.mivetia.yyny.component.ychat.native4h5;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,8 @@ import com.netease.nimlib.sdk.team.TeamServiceImpl;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -159,5 +162,24 @@ public class TransitActivityTest extends AppTest {
         Activity camera = launch(shadowOf(a).getNextStartedActivityForResult().intent);
         ((ViewGroup) camera.findViewById(android.R.id.content)).getChildAt(0).performClick();
         assertEquals("[uploadMsg,{\"mime\":\"img\",\"result\":\"fail\"}, uploadMsg,{\"result\":\"cancel\"}]", page.toString());
+    }
+
+    @Test
+    public void voiceInputSendsTheRecordingOnStop() throws Exception {
+        chat("audio_start,p2p,1002");
+        AbCenter.ME().postEvent("native", "chat,audio_stop");
+        waitFor(() -> !MsgServiceImpl.sent.isEmpty());
+        assertEquals(MsgTypeEnum.audio, MsgServiceImpl.sent.get(0).getMsgType());
+    }
+
+    @Test
+    public void closedScreenEndsItsWorkerThread() throws Exception {
+        AbCenter.ME().postEvent("native", "chat,album,p2p,1002");
+        ActivityController<TransitActivity> screen = Robolectric.buildActivity(TransitActivity.class, nextStarted()).setup();
+        waitFor(() -> field(screen.get(), "handler") != null);
+        screen.destroy();
+        Thread worker = (Thread) field(screen.get(), "thread");
+        worker.join(5000);
+        assertFalse(worker.isAlive());
     }
 }
