@@ -66,7 +66,8 @@ public class ZhiBoFloatViewService extends Service {
         String liveId = intent.getStringExtra("liveId");
         Log.i("float-view", rtmp + "," + scaleMode + "," + liveId);
         initZhiBoFloatView(yyToken, rtmp, scaleMode, liveId);
-        return super.onStartCommand(intent, flags, startId);
+        // Not restarted by the system after its process dies: a restart has no intent to show.
+        return START_NOT_STICKY;
     }
 
     private void initZhiBoFloatView(final String yyToken, final String rtmp, int scaleMode, String liveId) {
@@ -78,6 +79,7 @@ public class ZhiBoFloatViewService extends Service {
 
         // 悬浮窗权限检测
         if (Settings.canDrawOverlays(this)) {
+            removeZhiBoFloatView();
             floatVideoView = new FloatVideoView(this);
             floatVideoView.setRtmpUrl(rtmp, scaleMode);
             floatVideoView.setFloatClickListener(new FloatingOnClickListener(yyToken, liveId));
@@ -89,6 +91,19 @@ public class ZhiBoFloatViewService extends Service {
 
     }
 
+    /** Takes the overlay shown, if any, off the screen and releases its player. */
+    private void removeZhiBoFloatView() {
+        if (floatVideoView != null && floatVideoView.getParent() != null) {
+            floatVideoView.onDestory();
+            windowManager.removeViewImmediate(floatVideoView);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        removeZhiBoFloatView();
+        super.onDestroy();
+    }
 
     @Override
     public IBinder onBind(Intent intent) {

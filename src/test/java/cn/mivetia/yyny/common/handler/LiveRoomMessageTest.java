@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -28,6 +29,7 @@ import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
@@ -108,6 +110,21 @@ public class LiveRoomMessageTest extends AppTest {
         overlay.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 52, 51, 0));
         assertEquals(null, overlay(windows));
         assertEquals("3001", nextRoom().<ItemLiveBean>getParcelableExtra("Index").getLiveId());
+    }
+
+    @Test
+    public void floatShowsOneLiveAndGoesWithTheService() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        ZhiBoFloatViewService.start(app(), "shop-1001", "rtmp://127.0.0.1/live/3001", FloatVideoView.FIT, "3001");
+        Intent start = shadowOf(app()).getNextStartedService();
+        ServiceController<ZhiBoFloatViewService> service = Robolectric.buildService(ZhiBoFloatViewService.class, start).create().startCommand(0, 1);
+        ShadowWindowManagerImpl windows = Shadow.extract(service.get().getSystemService(Context.WINDOW_SERVICE));
+        // started again (another goods tap): the new live replaces the one shown; not sticky, so
+        // the system never restarts it without its intent
+        assertEquals(Service.START_NOT_STICKY, service.get().onStartCommand(start, 0, 2));
+        assertEquals(1, windows.getViews().stream().filter(v -> v instanceof FloatVideoView).count());
+        service.destroy();
+        assertEquals(null, overlay(windows));
     }
 
     private static FloatVideoView overlay(ShadowWindowManagerImpl windows) {
