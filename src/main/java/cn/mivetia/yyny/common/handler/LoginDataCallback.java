@@ -81,13 +81,17 @@ class LoginDataCallback extends IRequestCallback<JSONArray> {
                     if (count > 0) {
                         AbCenter.ME().postEvent("message", "unreadCount," + String.valueOf(count));
                     }
-                    NIMClient.getService(MsgServiceObserve.class).observeRecentContact(new Observer<List<RecentContact>>() {
-                        @Override
-                        public void onEvent(List<RecentContact> recentContacts) {
-                            int count = NIMClient.getService(MsgService.class).getTotalUnreadCount();
-                            AbCenter.ME().postEvent("message", "unreadCount," + String.valueOf(count));
-                        }
-                    }, true);
+                    // The observers are registered once: a later login keeps them.
+                    if (registHandler.recentContactObserver == null) {
+                        registHandler.recentContactObserver = new Observer<List<RecentContact>>() {
+                            @Override
+                            public void onEvent(List<RecentContact> recentContacts) {
+                                int count = NIMClient.getService(MsgService.class).getTotalUnreadCount();
+                                AbCenter.ME().postEvent("message", "unreadCount," + String.valueOf(count));
+                            }
+                        };
+                        NIMClient.getService(MsgServiceObserve.class).observeRecentContact(registHandler.recentContactObserver, true);
+                    }
 
                     if (registHandler.msgService == null) {
                         registHandler.msgService = NIMClient.getService(MsgService.class);
@@ -105,20 +109,23 @@ class LoginDataCallback extends IRequestCallback<JSONArray> {
                     }
 
                     // 注册监听新消息到来
-                    NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(new Observer<List<IMMessage>>() {
-                        @Override
-                        public void onEvent(List<IMMessage> messageList) {
-                            if (messageList.size() > 0) {
-                                IMMessage myMessage = messageList.get(messageList.size() - 1);
-                                if (myMessage.getSessionType() == SessionTypeEnum.Team) {
-                                    Team team = NIMClient.getService(TeamService.class).queryTeamBlock(myMessage.getSessionId());
-                                    YYNotification.buildNotification(registHandler.context, team != null ? team.getName() : null, myMessage);
-                                } else {
-                                    YYNotification.buildNotification(registHandler.context, null, myMessage);
+                    if (registHandler.receiveMessageObserver == null) {
+                        registHandler.receiveMessageObserver = new Observer<List<IMMessage>>() {
+                            @Override
+                            public void onEvent(List<IMMessage> messageList) {
+                                if (messageList.size() > 0) {
+                                    IMMessage myMessage = messageList.get(messageList.size() - 1);
+                                    if (myMessage.getSessionType() == SessionTypeEnum.Team) {
+                                        Team team = NIMClient.getService(TeamService.class).queryTeamBlock(myMessage.getSessionId());
+                                        YYNotification.buildNotification(registHandler.context, team != null ? team.getName() : null, myMessage);
+                                    } else {
+                                        YYNotification.buildNotification(registHandler.context, null, myMessage);
+                                    }
                                 }
                             }
-                        }
-                    }, true);
+                        };
+                        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(registHandler.receiveMessageObserver, true);
+                    }
                 }
 
                 @Override

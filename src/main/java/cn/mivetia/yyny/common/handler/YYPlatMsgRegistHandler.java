@@ -23,6 +23,7 @@ import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.ToastUtils;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.media.record.AudioRecorder;
 import com.netease.nimlib.sdk.media.record.IAudioRecordCallback;
@@ -30,10 +31,13 @@ import com.netease.nimlib.sdk.media.record.RecordType;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.List;
 
 /**
  * uniapp消息注册与分发: the page posts "type,payload" on the event {@link #EVENT}; each type is
@@ -77,6 +81,9 @@ public class YYPlatMsgRegistHandler {
     MsgService msgService;
     AudioRecorder audioMessageHelper;
     IAudioRecordCallback audioRecordCallback = new VoiceCallback();
+    /** The chat login's IM observers (unread count, new-message notices), registered once. */
+    Observer<List<RecentContact>> recentContactObserver;
+    Observer<List<IMMessage>> receiveMessageObserver;
 
     private SessionTypeEnum voiceType;
     private String voiceTo;

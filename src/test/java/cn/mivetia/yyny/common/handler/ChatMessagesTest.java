@@ -95,6 +95,16 @@ public class ChatMessagesTest extends AppTest {
     }
 
     @Test
+    public void aSecondLoginTellsEachMessageOnce() throws Exception {
+        chatLogin();
+        YChatCache.setBtoken(null);
+        chatLogin();
+        MsgServiceImpl.receive(text("1002", "fan", "在吗"));
+        waitFor(() -> page.contains("message unreadCount,1"));
+        assertEquals("[message unreadCount,1]", page.toString());
+    }
+
+    @Test
     public void unknownUserIsNoticedToThePage() throws Exception {
         post("ychatLogin,nobody");
         waitFor(() -> page.contains("postMessage errNotice,1"));
