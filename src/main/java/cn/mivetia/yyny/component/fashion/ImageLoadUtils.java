@@ -91,9 +91,10 @@ public class ImageLoadUtils {
                 int outHeight = 0;
                 // Exactly one of outWidth/outHeight is set here; the other stays 0 and is derived
                 // below from the bitmap's aspect ratio, so the image is never distorted. Checks
-                // run in order: tall image caps height, then wide image caps width, then
-                // mid-height caps height at half, else width is half.
-                if (height > allWidth){
+                // run in order: tall image (not wider than high) caps height, then wide image
+                // caps width, then mid-height or portrait caps height at half, else width is
+                // half; neither side ends up wider than allWidth.
+                if (height > allWidth && height >= width){
                     outHeight = allWidth;
                     outWidth = 0;
                 }else {
@@ -101,7 +102,7 @@ public class ImageLoadUtils {
                         outWidth = allWidth;
                         outHeight = 0;
                     }else {
-                        if (height > allWidth/2){
+                        if (height > allWidth/2 || height > width){
                             outHeight = allWidth/2;
                             outWidth = 0;
                         }else {
@@ -145,7 +146,7 @@ public class ImageLoadUtils {
                 int outHeight = 0;
                 // Same sizing rules as loadPostOneImg; the image height is capped at allWidth, and
                 // at allWidth/2 for small images.
-                if (height > allWidth){
+                if (height > allWidth && height >= width){
                     outHeight = allWidth;
                     outWidth = 0;
                 }else {
@@ -153,7 +154,7 @@ public class ImageLoadUtils {
                         outWidth = allWidth;
                         outHeight = 0;
                     }else {
-                        if (height > allWidth/2){
+                        if (height > allWidth/2 || height > width){
                             outHeight = allWidth/2;
                             outWidth = 0;
                         }else {
