@@ -36,7 +36,7 @@ public class DownloadUtil {
             DownloadManager.Query query = new DownloadManager.Query();
             query.setFilterById(downloadId);
             Cursor c = downloadManager.query(query);
-            // An empty cursor is left open here, and the receiver stays registered.
+            // With an empty cursor the receiver stays registered.
             if (c.moveToFirst()) {
                 int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
                 switch (status) {
@@ -58,8 +58,8 @@ public class DownloadUtil {
                         // With no listener nothing was enqueued, so downloadId is 0 and the
                         // gallery insert is skipped.
                         if (listener != null) {
-                            // length was read before the download began, so it is the size of the
-                            // file at that earlier moment, not the downloaded size.
+                            // The downloaded size, read now that the file is complete.
+                            length = new File(path).length();
                             downloadManager.addCompletedDownload(name, name, true, "image/*", path, length, true);
                             try {
                                 MediaStore.Images.Media.insertImage(context.getContentResolver(), path, name, null);
@@ -68,9 +68,8 @@ public class DownloadUtil {
                             }
                             listener.success(path);
                         }
-                        // Only the terminal states close the cursor and unregister; paused,
-                        // pending and running states leave the receiver listening.
-                        c.close();
+                        // Only the terminal states unregister; paused, pending and running states
+                        // leave the receiver listening.
                         context.unregisterReceiver(receiver);
                         break;
                     case DownloadManager.STATUS_FAILED:
@@ -79,11 +78,11 @@ public class DownloadUtil {
                         if (listener != null) {
                             listener.failed(new Exception("下载失败"));
                         }
-                        c.close();
                         context.unregisterReceiver(receiver);
                         break;
                 }
             }
+            c.close();
         }
     };
 
@@ -131,10 +130,10 @@ public class DownloadUtil {
             downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         if (downloadManager != null && listener != null) {
             downloadId = downloadManager.enqueue(request);//加入下载队列
+            // 注册广播接收者，监听下载状态
+            context.registerReceiver(receiver,
+                    new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         }
-        // 注册广播接收者，监听下载状态
-        context.registerReceiver(receiver,
-                new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 
     private String getMimeType(String url) {

@@ -432,9 +432,9 @@ public class RecordingVideoActivity extends BaseActivity implements View.OnTouch
                             }
                         }
                     }, 200);
-                    // This is set even if startRecord returned early because of low storage or the
-                    // maximum duration.
-                    isRecording = true;
+                    // Recording runs only if startRecord did not return early because of low
+                    // storage or the maximum duration.
+                    isRecording = recordState == RecordState.RECORDING;
                 } else {
                     // A press while recording stops it. This is how a short tap-to-start recording
                     // is ended.

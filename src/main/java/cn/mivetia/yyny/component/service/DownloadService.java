@@ -35,6 +35,10 @@ public class DownloadService extends Service {
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
+                // Every finished download is broadcast; only this update's is installed.
+                if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != enqueue) {
+                    return;
+                }
                 install(context);
                 DownloadService.this.stopSelf();
             }

@@ -4,5 +4,5 @@ import cn.mivetia.yyny.common.config.Env;
 
 public class NIMConfig implements Env {
 
-	public static final String APP_KEY = EnvScene.PRODUCT.scene == 0 ? "YOUR_NIM_APP_KEY" : "YOUR_NIM_DEV_APP_KEY";
+	public static final String APP_KEY = current == EnvScene.PRODUCT.scene ? "YOUR_NIM_APP_KEY" : "YOUR_NIM_DEV_APP_KEY";
 }

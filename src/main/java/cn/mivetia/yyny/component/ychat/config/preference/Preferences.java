@@ -32,7 +32,7 @@ public class Preferences {
         }
         LoginData loginData1 = JSON.parseObject(loginData, LoginData.class);
         // A stored record with an empty IM token is treated as absent and yields null.
-        if (loginData1 == null || StringUtils.isEmpty(String.valueOf(loginData1.account.id)) || StringUtils.isEmpty(loginData1.imToken)) {
+        if (loginData1 == null || loginData1.account == null || loginData1.account.id == null || StringUtils.isEmpty(loginData1.imToken)) {
             return null;
         }
         return loginData1;
