@@ -56,6 +56,11 @@ class AnchorEndpoints {
         return out;
     }
 
+    /** The text of bytes kept one char a byte. */
+    private static String utf8(String bytes) {
+        return new String(bytes.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+    }
+
     /** Reads a multipart/form-data body into the parameters; each file is stored and named by its file:// url. */
     private static void multipart(Map<String, String> p) throws Backend.Fail {
         String body = p.remove("body");
@@ -63,15 +68,15 @@ class AnchorEndpoints {
         for (String part : body.split(java.util.regex.Pattern.quote(delimiter))) {
             int head = part.indexOf("\r\n\r\n");
             if (head < 0) continue;
-            String headers = part.substring(0, head), value = part.substring(head + 4, part.length() - 2);
+            String headers = utf8(part.substring(0, head)), value = part.substring(head + 4, part.length() - 2);
             String name = headers.replaceAll("(?s).*?; name=\"([^\"]*)\".*", "$1");
             if (!headers.contains("filename=")) {
-                p.put(name, value);
+                p.put(name, utf8(value));
                 continue;
             }
             try {
                 File f = File.createTempFile("upload_", "_" + headers.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1"));
-                Files.write(f.toPath(), value.getBytes(StandardCharsets.UTF_8));
+                Files.write(f.toPath(), value.getBytes(StandardCharsets.ISO_8859_1));
                 p.put(name, f.toURI().toString());
             } catch (IOException e) {
                 throw new Backend.Fail(0, "上传失败");

@@ -53,6 +53,8 @@ public class Backend {
     public final JSONObject db;
     /** Every request received, as "path?params", for the tests. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+    /** Every request line, as a server's access log keeps it: the method and the url with its query. */
+    public final List<String> accessLog = Collections.synchronizedList(new ArrayList<String>());
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final HttpServer server;
 
@@ -98,6 +100,7 @@ public class Backend {
 
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceAll("^/+", "");
+        accessLog.add(ex.getRequestMethod() + " " + ex.getRequestURI());
         Map<String, String> p = new LinkedHashMap<>();
         parse(ex.getRequestURI().getRawQuery(), p);
         String type = ex.getRequestHeaders().getFirst("Content-Type");
@@ -105,7 +108,8 @@ public class Backend {
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parse(new String(body, StandardCharsets.UTF_8), p);
         } else if (body.length > 0) {
-            p.put("body", new String(body, StandardCharsets.UTF_8));
+            // one char a byte, so that the files of a multipart body keep their bytes
+            p.put("body", new String(body, StandardCharsets.ISO_8859_1));
         }
         String btoken = ex.getRequestHeaders().getFirst("btoken");
         if (btoken != null) p.put("btoken", btoken);

@@ -1,8 +1,12 @@
 package com.torrator.yitoplib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.netease.nimlib.sdk.NIMClient;
@@ -13,7 +17,10 @@ import com.torrator.yitoplib.ui.MainAct;
 import com.torrator.yitoplib.ui.mine.MineAct;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import standin.AppTest;
 
@@ -51,11 +58,20 @@ public class YiyiLoginTest extends AppTest {
         LoginActivity login = login(true, "viewer", "123456");
         waitFor(login::isFinishing);
         assertEquals(MainAct.class.getName(), nextStarted().getComponent().getClassName());
+        // the password goes in the body, not in the url that logs keep
+        assertFalse(backend.accessLog.toString(), backend.accessLog.toString().contains("userPwd"));
+        // the loading dialog has stopped spinning
+        View spinner = ShadowDialog.getLatestDialog().findViewById(R.id.iv_load);
+        float turned = spinner.getRotation();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(turned, spinner.getRotation(), 0);
         assertEquals("1001", UserInfo.getUid());
         assertEquals("1001", UserInfo.getImAccount());
         assertEquals(StatusCode.LOGINED, NIMClient.getStatus());
+        Yiyi.initInfo("小王", "http://127.0.0.1/w.png");
         Yiyi.logoutAndIm();
         assertEquals(StatusCode.UNLOGIN, NIMClient.getStatus());
+        assertEquals("", UserInfo.getUserName() + UserInfo.getUserAvatar());
         assertEquals(LoginActivity.class.getName(), startedBy(Yiyi::start));
     }
 
@@ -65,6 +81,7 @@ public class YiyiLoginTest extends AppTest {
         waitFor(login::isFinishing);
         assertEquals(MineAct.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("key-2001", UserInfo.getAppKey());
+        assertFalse(backend.accessLog.toString(), backend.accessLog.toString().contains("userPwd"));
     }
 
     @Test

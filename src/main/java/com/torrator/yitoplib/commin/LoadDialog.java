@@ -16,6 +16,7 @@ import com.torrator.yitoplib.R;
 public class LoadDialog extends Dialog {
 
     private String text;
+    private ObjectAnimator rotation;
 
     public LoadDialog(Context context) {
         super(context, R.style.dialog);
@@ -32,11 +33,24 @@ public class LoadDialog extends Dialog {
             Logs.i(this, "--" + textView);
             textView.setText(text);
         }
-        ObjectAnimator rotation = ObjectAnimator.ofFloat(findViewById(R.id.iv_load), "rotation", 360F);
+        rotation = ObjectAnimator.ofFloat(findViewById(R.id.iv_load), "rotation", 360F);
         rotation.setDuration(2000);
         // -1 is ValueAnimator.INFINITE: the spin repeats every 2000 ms until the dialog is gone.
         rotation.setRepeatCount(-1);
         rotation.start();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // shown again after a dismiss: spin again
+        if (!rotation.isStarted()) rotation.start();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        rotation.cancel();
     }
 
     public void setTitle(String text) {

@@ -147,10 +147,12 @@ public class UserInfo {
 
     /**
      * Putting empty strings first resets the static caches, which getSp().clear() alone would
-     * leave stale; userAvatar, userName and isUser keep their cached values until reset.
+     * leave stale; isUser keeps its cached value until it is read again.
      */
     public static void clear() {
         UserInfo.putUserMoney("");
+        UserInfo.putUserAvatar("");
+        UserInfo.putUserName("");
         UserInfo.putImToken("");
         UserInfo.putImAccount("");
         UserInfo.putAppKey("");

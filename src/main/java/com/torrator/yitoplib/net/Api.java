@@ -17,7 +17,7 @@ public class Api {
         HttpParams params = new HttpParams();
         params.put("userName", name);
         params.put("userPwd", pwd);
-        HttpUtils.get(new RequestCall("Api/User/userLogin", 0, params), callback);
+        HttpUtils.post(new RequestCall("Api/User/userLogin", 0, params), callback);
     }
 
 
@@ -26,7 +26,7 @@ public class Api {
         HttpParams params = new HttpParams();
         params.put("userName", name);
         params.put("userPwd", pwd);
-        HttpUtils.get(new RequestCall("Api/ManUser/userLogin", 1, params), callback);
+        HttpUtils.post(new RequestCall("Api/ManUser/userLogin", 1, params), callback);
     }
 
     /**

@@ -111,7 +111,7 @@ public class HttpUtils {
     public static Request request(RequestCall call, JsonCallBack callBack, boolean isExecute, HttpMethod method) {
 
         String httpUrl = call.getUrl();
-        if (!httpUrl.startsWith("http://")) {
+        if (!httpUrl.startsWith("http://") && !httpUrl.startsWith("https://")) {
             httpUrl = String.format("%s/%s", Ip.baseUrl, call.getUrl());
         }
         Request item = null;

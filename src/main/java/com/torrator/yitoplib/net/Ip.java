@@ -3,7 +3,7 @@ package com.torrator.yitoplib.net;
 public class Ip {
 
     public static boolean product=false;//true:正式;false:测试;
-    public static String baseUrl =product?"http://api.example":"http://api-test.example";
+    public static String baseUrl =product?"https://api.example":"http://api-test.example";
     //主播登陆
     public static final String AnchorUserLogin="Api/ManUser/userLogin";
     //用户登陆
@@ -106,6 +106,6 @@ public class Ip {
 
     public static void setProduct(boolean product) {
         Ip.product = product;
-        Ip.baseUrl =Ip.product?"http://api.example":"http://api-test.example";
+        Ip.baseUrl =Ip.product?"https://api.example":"http://api-test.example";
     }
 }

@@ -29,7 +29,7 @@ public class RequestCall {
         this.params = params;
     }
 
-    /** A path relative to Ip.baseUrl, or a full http:// address. */
+    /** A path relative to Ip.baseUrl, or a full http:// or https:// address. */
     public String getUrl() {
         return url;
     }

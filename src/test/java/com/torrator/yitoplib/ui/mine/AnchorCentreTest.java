@@ -1,5 +1,6 @@
 package com.torrator.yitoplib.ui.mine;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -125,7 +126,8 @@ public class AnchorCentreTest extends AppTest {
         }
         assertTrue(texts(set), texts(set).contains("小美珠宝\n个人介绍\n只卖真翡翠\n"));
         File png = new File(app().getCacheDir(), "face.png");
-        Files.write(png.toPath(), "face".getBytes());
+        byte[] face = {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n', (byte) 0xff};
+        Files.write(png.toPath(), face);
         set.findViewById(R.id.ll_change_avatar).performClick();
         Intent pick = shadowOf(set).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
@@ -135,7 +137,7 @@ public class AnchorCentreTest extends AppTest {
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
         JSONObject man = backend.find("anchors", "liveAppKey", "key-2001");
         assertEquals("只卖真翡翠", man.getString("liveManInfo"));
-        assertEquals("face", new String(Files.readAllBytes(new File(Uri.parse(man.getString("liveManImg")).getPath()).toPath())));
+        assertArrayEquals(face, Files.readAllBytes(new File(Uri.parse(man.getString("liveManImg")).getPath()).toPath()));
         ((SmartRefreshLayout) home.findViewById(R.id.srl)).autoRefresh();
         waitFor(() -> texts(home).contains("小美珠宝\nID:2001"));
     }
