@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -220,7 +221,7 @@ public class BViewHolder extends RecyclerView.ViewHolder {
     public BViewHolder checked(int viewId, boolean checked) {
         View view = findViewById(viewId);
         if (view != null) {
-            view.setClickable(checked);
+            if (view instanceof Checkable) ((Checkable) view).setChecked(checked);
         }
         return this;
     }

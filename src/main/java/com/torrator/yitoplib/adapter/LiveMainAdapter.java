@@ -3,6 +3,7 @@ package com.torrator.yitoplib.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -22,21 +23,29 @@ public class LiveMainAdapter extends FragmentPagerAdapter {
 
     private BaseFragment[] fragments;
 
+    private FragmentManager fm;
+
     /**
      * One fragment slot per item; slots stay null until getItem first asks for that position.
      */
     public LiveMainAdapter(FragmentManager fm, List<TypeTitleBean> items) {
         super(fm);
+        this.fm = fm;
         this.items = items;
         fragments = new BaseFragment[items.size()];
     }
 
     /**
-     * Keeps only the fragment at position 0 across a reset; every other slot is dropped and
-     * rebuilt on demand. Assumes both the old and new lists are non-empty.
+     * Keeps only the fragment at position 0 across a reset; every other page is removed and
+     * rebuilt on demand from the new list. Assumes both the old and new lists are non-empty.
      */
     public void reSet(List<TypeTitleBean> items){
         this.items = items;
+        FragmentTransaction remove = fm.beginTransaction();
+        for (int i = 1; i < fragments.length; i++) {
+            if (fragments[i] != null) remove.remove(fragments[i]);
+        }
+        remove.commitNowAllowingStateLoss();
         BaseFragment re = fragments[0];
         fragments = new BaseFragment[items.size()];
         fragments[0] = re;
@@ -57,6 +66,12 @@ public class LiveMainAdapter extends FragmentPagerAdapter {
             fragments[position] = fragment;
         }
         return fragment;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        // Pages that reSet removed are made again for their position.
+        return object == fragments[0] ? POSITION_UNCHANGED : POSITION_NONE;
     }
 
     @Override

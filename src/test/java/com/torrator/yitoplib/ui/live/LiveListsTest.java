@@ -166,6 +166,8 @@ public class LiveListsTest extends AppTest {
         rec.findViewById(R.id.ll_search).performClick();
         assertEquals(SearchActivity.class.getName(), nextStarted().getComponent().getClassName());
         ViewGroup banner = rec.findViewById(R.id.banner);
+        View adRow = (View) banner.getParent();
+        assertEquals(((View) adRow.getParent()).getWidth(), adRow.getWidth());
         ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
         WebActivity web = launch(nextStarted());
         assertEquals("http://127.0.0.1/activity.html", shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
@@ -205,13 +207,16 @@ public class LiveListsTest extends AppTest {
         assertEquals("珠宝美妆 服饰鞋包 ", tabs(all.findViewById(R.id.magic_indicator)));
         tap(all, "编辑");
         waitFor(() -> texts(all).contains("珠宝 ×\n美妆 ×\n"));
-        cell(all, "美妆").findViewById(R.id.iv_edit_tag).performClick();
+        cell(all, "珠宝").findViewById(R.id.iv_edit_tag).performClick();
         cell(all, "服饰").findViewById(R.id.iv_edit_tag).performClick();
-        assertTrue(texts(all).contains("珠宝 ×\n服饰 ×\n"));
+        assertTrue(texts(all).contains("美妆 ×\n服饰 ×\n"));
         tap(all, "完成");
-        waitFor(() -> tabs(main.findViewById(R.id.magic_indicator)).equals("推荐 珠宝 服饰 "));
-        assertEquals(1, count("userLiveTypeStr=1,3"));
+        waitFor(() -> tabs(main.findViewById(R.id.magic_indicator)).equals("推荐 美妆 服饰 "));
+        assertEquals(1, count("userLiveTypeStr=2,3"));
         assertTrue(texts(all).contains("编辑"));
+        // the second tab's page, made for 珠宝 before, now shows 美妆
+        ((ViewPager) main.findViewById(R.id.vp_content)).setCurrentItem(1);
+        waitFor(() -> page(main) != null && texts(page(main)).contains("口红试色"));
     }
 
     @Test
