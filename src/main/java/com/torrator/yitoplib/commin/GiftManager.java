@@ -38,6 +38,8 @@ public class GiftManager {
     private BlockingQueue<String> gifts = new ArrayBlockingQueue<>(1024);
     private Disposable disposable;
     private boolean isOnResume = true;
+    /** A chain is taking and playing gifts; it ends when it finds the queue empty or paused. */
+    private boolean isPlaying;
 
     public GiftManager(Activity ctx, SVGAImageView svgaImageView) {
         this.sgvPic = svgaImageView;
@@ -63,9 +65,8 @@ public class GiftManager {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        // Triggers playback on every add, even while an animation is already running, so two
-        // chains can take from the queue at once.
-        showGift();
+        // Starts playback only when no chain is running; a running one takes this id in turn.
+        if (!isPlaying) showGift();
     }
 
     private class GiftItem {
@@ -74,7 +75,7 @@ public class GiftManager {
 
     public void onResume() {
         isOnResume = true;
-        if (gifts.size() > 0) {
+        if (gifts.size() > 0 && !isPlaying) {
             showGift();
         }
     }
@@ -95,8 +96,7 @@ public class GiftManager {
     }
 
     private void showGift() {
-        // Setting the flag here lets a new gift restart playback after ivDelete turned it off.
-        isOnResume = true;
+        isPlaying = true;
         show();
     }
 
@@ -123,7 +123,8 @@ public class GiftManager {
                 // Null means nothing to play or paused; playback stops until showGift or onResume
                 // runs.
                 if (id == null) {
-                    ivDelete();
+                    isPlaying = false;
+                    dispose();
                     return;
                 }
 
@@ -143,7 +144,8 @@ public class GiftManager {
 
             @Override
             public void onError(Throwable e) {
-                ivDelete();
+                isPlaying = false;
+                dispose();
             }
 
             @Override
@@ -176,6 +178,8 @@ public class GiftManager {
 
     public void ivDelete() {
         isOnResume = false;
+        // a chain stopped before it played ends here; one already playing ends when it finishes
+        if (disposable != null) isPlaying = false;
         dispose();
     }
 

@@ -67,8 +67,7 @@ public class LivePlayManger {
                 }
             }
         };
-        // Registered before the player exists; a phone-state event arriving before initPlayer
-        // reaches a null player.
+        // Registered before the player exists; the observer ignores events until initPlayer.
         PhoneCallStateObserver.getInstance().observeLocalPhoneObserver(localPhoneObserver, true);
         init();
     }
@@ -143,7 +142,9 @@ public class LivePlayManger {
     private Observer<Integer> localPhoneObserver = new Observer<Integer>() {
         @Override
         public void onEvent(Integer state) {
-            // State 0 restarts playback and 1 stops it; any other value is ignored.
+            // State 0 restarts playback and 1 stops it; any other value is ignored, and so is a
+            // change before initPlayer has built the player.
+            if (player == null) return;
             if (state == 0) {
                 player.start();
             } else if (state == 1) {
@@ -265,13 +266,14 @@ public class LivePlayManger {
     }
 
     private void releasePlayer() {
+        // The phone observer is registered in the constructor, so it goes even without a player.
+        PhoneCallStateObserver.getInstance().observeLocalPhoneObserver(localPhoneObserver, false);
         if (player == null) {
             return;
         }
         // Observers and the render view are detached before stop so no callback touches the
         // released surface.
         player.registerPlayerObserver(playerObserver, false);
-        PhoneCallStateObserver.getInstance().observeLocalPhoneObserver(localPhoneObserver, false);
         player.setupRenderView(null, VideoScaleMode.NONE);
         textureView.releaseSurface();
         // The view reference is dropped, so this manager cannot be set up again after onDestroy.

@@ -84,8 +84,8 @@ public class AMallDialog extends BaseDialog {
                 // and a null isTui throws here.
                 injector.selected(R.id.tv_top, data.getIsTui().equals("2"));
                 injector.text(R.id.tv_top, data.getIsTui().equals("2") ? "已置顶" : "商品置顶");
-                // Remembers the last pinned item bound, so a new pin can unpin it locally. Only
-                // items that have been bound are seen, so the pinned one may not be recorded yet.
+                // Remembers the last pinned item bound, so a new pin can unpin it locally (setData
+                // has already noted the pinned one of the list).
                 if (data.getIsTui().equals("2"))
                     topMall = data;
                 injector.clicked(R.id.tv_top, new View.OnClickListener() {//置顶
@@ -163,6 +163,7 @@ public class AMallDialog extends BaseDialog {
         }.getType());
         // Appends rather than replaces, so the request is meant to run once, from onCreate.
         items.addAll(temp);
+        for (MallBean m : temp) if ("2".equals(m.getIsTui())) topMall = m;
         mAdapter.notifyData(items);
     }
 

@@ -86,11 +86,11 @@ public class ChatRoomServiceImpl implements ChatRoomService, ChatRoomServiceObse
     private static Room keep(ChatRoomMessage msg) {
         Room room = room(msg.getSessionId());
         ChatRoomMember from = room.members.get(msg.getFromAccount());
-        if (msg.getChatRoomMessageExtension() == null) {
-            msg.setChatRoomMessageExtension(from == null ? new ChatRoomMessageExtension(null, null, null)
-                    : new ChatRoomMessageExtension(from.getNick(), from.getAvatar(), from.getExtension()));
+        // a message from the server (no member sent it) carries no sender extension
+        if (msg.getChatRoomMessageExtension() == null && from != null) {
+            msg.setChatRoomMessageExtension(new ChatRoomMessageExtension(from.getNick(), from.getAvatar(), from.getExtension()));
         }
-        if (msg.getFromNick() == null) msg.setFromNick(msg.getChatRoomMessageExtension().getSenderNick());
+        if (msg.getFromNick() == null && msg.getChatRoomMessageExtension() != null) msg.setFromNick(msg.getChatRoomMessageExtension().getSenderNick());
         room.messages.add(msg);
         return room;
     }

@@ -21,8 +21,6 @@ public abstract class CustomAttachment implements MsgAttachment {
 
     @Override
     public String toJson(boolean send) {
-        // CustomAttachmentImpl returns null from packData, so calling this on it throws a
-        // NullPointerException inside packData.
         return CustomAttachParser.packData(type, packData());
     }
 

@@ -23,8 +23,7 @@ public class CustomAttachmentImpl extends CustomAttachment {
 
     @Override
     protected JSONObject packData() {
-        // Returns null, so this class only supports received attachments and cannot be sent
-        // through toJson.
-        return null;
+        // The received object as it came, so toJson writes back what was parsed.
+        return JSONObject.parseObject(content == null ? "{}" : content);
     }
 }

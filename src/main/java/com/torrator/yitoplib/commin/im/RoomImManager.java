@@ -99,7 +99,7 @@ public class RoomImManager {
                             }
                         }
                     }
-                    Logs.i(TAG, "type:" + attachment.getType() + "-->" + chatRoomMessageExtension.getSenderNick() + msg.getFromNick() + msg.getFromAccount());
+                    Logs.i(TAG, "type:" + attachment.getType() + "-->" + (chatRoomMessageExtension == null ? null : chatRoomMessageExtension.getSenderNick()) + msg.getFromNick() + msg.getFromAccount());
                 } else {
                     analysisMsg(msg);
                 }

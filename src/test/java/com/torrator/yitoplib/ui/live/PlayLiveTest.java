@@ -2,6 +2,7 @@ package com.torrator.yitoplib.ui.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,6 +147,11 @@ public class PlayLiveTest extends AppTest {
         waitFor(() -> (next[0] = nextStarted()) != null);
         LivePlayActivity single = launch(next[0]);
         assertTrue(texts(single).contains("主播小美\n") && texts(single).contains("ID:2001"));
+        // no permission yet, so no player on this screen: a call comes and goes all the same
+        assertNull(field(field(single, "livePlayManger"), "player"));
+        app().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
+        app().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -216,6 +222,12 @@ public class PlayLiveTest extends AppTest {
         RoomEndpoints.push(live, "giftJing", "{liveGiftId:'1'}");
         ImageView svga = v.findViewById(R.id.svg_iv);
         step(() -> svga.getDrawable() instanceof SVGADrawable);
+        // a second gift waits for the first to finish
+        Object first = svga.getDrawable();
+        RoomEndpoints.push(live, "giftJing", "{liveGiftId:'2'}");
+        step(() -> svga.getDrawable() != first || (int) field(svga, "frame") == 30);
+        assertSame(first, svga.getDrawable());
+        step(() -> svga.getDrawable() != first);
         RoomEndpoints.push(live, "liveOver", "{}");
         waitFor(act::isFinishing);
         assertEquals(LiveEndAct.class.getName(), nextStarted().getComponent().getClassName());
