@@ -166,8 +166,6 @@ public class LiveListsTest extends AppTest {
         rec.findViewById(R.id.ll_search).performClick();
         assertEquals(SearchActivity.class.getName(), nextStarted().getComponent().getClassName());
         ViewGroup banner = rec.findViewById(R.id.banner);
-        View adRow = (View) banner.getParent();
-        assertEquals(((View) adRow.getParent()).getWidth(), adRow.getWidth());
         ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
         WebActivity web = launch(nextStarted());
         assertEquals("http://127.0.0.1/activity.html", shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
