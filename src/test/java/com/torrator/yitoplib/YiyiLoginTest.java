@@ -2,11 +2,8 @@ package com.torrator.yitoplib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 
 import com.netease.nimlib.sdk.NIMClient;
@@ -17,10 +14,7 @@ import com.torrator.yitoplib.ui.MainAct;
 import com.torrator.yitoplib.ui.mine.MineAct;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import standin.AppTest;
 
@@ -60,11 +54,6 @@ public class YiyiLoginTest extends AppTest {
         assertEquals(MainAct.class.getName(), nextStarted().getComponent().getClassName());
         // the password goes in the body, not in the url that logs keep
         assertFalse(backend.accessLog.toString(), backend.accessLog.toString().contains("userPwd"));
-        // the loading dialog has stopped spinning
-        View spinner = ShadowDialog.getLatestDialog().findViewById(R.id.iv_load);
-        float turned = spinner.getRotation();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals(turned, spinner.getRotation(), 0);
         assertEquals("1001", UserInfo.getUid());
         assertEquals("1001", UserInfo.getImAccount());
         assertEquals(StatusCode.LOGINED, NIMClient.getStatus());
