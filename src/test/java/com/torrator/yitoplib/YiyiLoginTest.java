@@ -1,6 +1,7 @@
 package com.torrator.yitoplib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -51,11 +52,15 @@ public class YiyiLoginTest extends AppTest {
         LoginActivity login = login(true, "viewer", "123456");
         waitFor(login::isFinishing);
         assertEquals(MainAct.class.getName(), nextStarted().getComponent().getClassName());
+        // the password goes in the body, not in the url that logs keep
+        assertFalse(backend.accessLog.toString(), backend.accessLog.toString().contains("userPwd"));
         assertEquals("1001", UserInfo.getUid());
         assertEquals("1001", UserInfo.getImAccount());
         assertEquals(StatusCode.LOGINED, NIMClient.getStatus());
+        Yiyi.initInfo("小王", "http://127.0.0.1/w.png");
         Yiyi.logoutAndIm();
         assertEquals(StatusCode.UNLOGIN, NIMClient.getStatus());
+        assertEquals("", UserInfo.getUserName() + UserInfo.getUserAvatar());
         assertEquals(LoginActivity.class.getName(), startedBy(Yiyi::start));
     }
 
@@ -65,6 +70,7 @@ public class YiyiLoginTest extends AppTest {
         waitFor(login::isFinishing);
         assertEquals(MineAct.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("key-2001", UserInfo.getAppKey());
+        assertFalse(backend.accessLog.toString(), backend.accessLog.toString().contains("userPwd"));
     }
 
     @Test
