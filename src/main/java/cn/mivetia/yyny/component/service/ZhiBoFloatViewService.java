@@ -127,6 +127,8 @@ public class ZhiBoFloatViewService extends Service {
         public void onClick(View view) {
             //返回直播间
             Yiyi.joinLiveRoom("", yyToken, liveId, "", ZhiBoFloatViewService.context);
+            // the room plays the live itself: the overlay's player stops with it
+            floatVideoView.onDestory();
             windowManager.removeViewImmediate(floatVideoView);
         }
 

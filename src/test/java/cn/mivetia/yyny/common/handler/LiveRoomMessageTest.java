@@ -111,6 +111,7 @@ public class LiveRoomMessageTest extends AppTest {
         overlay.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
         overlay.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 52, 51, 0));
         assertEquals(null, overlay(windows));
+        assertEquals(null, field(field(overlay, "playManger"), "player"));
         assertEquals("3001", nextRoom().<ItemLiveBean>getParcelableExtra("Index").getLiveId());
     }
 

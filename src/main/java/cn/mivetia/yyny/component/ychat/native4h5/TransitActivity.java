@@ -466,6 +466,7 @@ public class TransitActivity extends AppCompatActivity implements IAudioRecordCa
             localIntent.setClass(TransitActivity.this, TeamAVChatActivity.class);
             localIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(localIntent);
+            finish();
             return;
         }
         // transaction also acts as a guard against launching the selector twice while the member
