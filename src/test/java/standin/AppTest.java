@@ -121,7 +121,7 @@ public abstract class AppTest {
         return launch(next[0]);
     }
 
-    /** The host opens a live (J7) and the viewer is in its chat room. */
+    /** The host opens a live and the viewer is in its chat room. */
     protected PlayLiveAct enter(String liveId) throws Exception {
         PlayLiveAct act = open(() -> Yiyi.joinLiveRoom("1001", "shop-1001", liveId, "", app()));
         waitFor(() -> page(act) != null && field(page(act), "imManager") != null && ((RoomImManager) field(page(act), "imManager")).isJoin);

@@ -53,7 +53,7 @@ import java.time.Duration;
 import standin.AppTest;
 import standin.Backend;
 
-/** The viewer's main screen, the live lists and the category screens (J12-J18, J8). */
+/** The viewer's main screen, the live lists and the category screens. */
 @Config(qualifiers = "w400dp-h1600dp")
 public class LiveListsTest extends AppTest {
 

@@ -31,7 +31,7 @@ import java.nio.file.Files;
 import standin.AppTest;
 import standin.Backend;
 
-/** The anchor's home, goods, fans, received gifts and profile (issue 13). */
+/** The anchor's home, goods, fans, received gifts and profile. */
 public class AnchorCentreTest extends AppTest {
 
     private MineAct home() throws Exception {

@@ -40,7 +40,7 @@ import java.nio.file.Files;
 import standin.AppTest;
 import standin.Backend;
 
-/** The viewer's "我的" tab, sent gifts, messages and settings (issue 12). */
+/** The viewer's "我的" tab, sent gifts, messages and settings. */
 public class ViewerCentreTest extends AppTest {
 
     /** The viewer enters from the host and opens the "我的" tab. */

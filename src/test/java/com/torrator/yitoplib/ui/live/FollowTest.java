@@ -28,8 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 import standin.AppTest;
 import standin.Backend;
 
-/** Search, follow, my follows, the anchor's profile and the watch history (J19, J24, J25, J27, J32). */
-public class FollowJobsTest extends AppTest {
+/** Search, follow, my follows, the anchor's profile and the watch history. */
+public class FollowTest extends AppTest {
 
     private SearchActivity search(String keyword) throws Exception {
         SearchActivity.start();
