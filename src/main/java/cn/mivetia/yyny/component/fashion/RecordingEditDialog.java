@@ -18,7 +18,7 @@ import cn.mivetia.yyny.R;
  * Bottom sheet with cancel, exit and re-edit actions for the recording screen.
  */
 public class RecordingEditDialog extends DialogFragment{
-    private TextView tx1,tx2,tx3;
+    private TextView tvCancel,tvOut,tvRepeat;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Has to run before the dialog's content is set, which is why it sits in onCreateView.
@@ -45,13 +45,13 @@ public class RecordingEditDialog extends DialogFragment{
 
     private View createView(LayoutInflater inflater,ViewGroup container){
         View view=inflater.inflate(R.layout.dialog_recording_edit,container,false);
-        tx1=view.findViewById(R.id.tv_dialog_cancel);
-        tx2=view.findViewById(R.id.tv_dialog_out);
-        tx3=view.findViewById(R.id.tv_dialog_repeat);
+        tvCancel=view.findViewById(R.id.tv_dialog_cancel);
+        tvOut=view.findViewById(R.id.tv_dialog_out);
+        tvRepeat=view.findViewById(R.id.tv_dialog_repeat);
 
-        tx1.setOnClickListener(this::onClick);
-        tx2.setOnClickListener(this::onClick);
-        tx3.setOnClickListener(this::onClick);
+        tvCancel.setOnClickListener(this::onClick);
+        tvOut.setOnClickListener(this::onClick);
+        tvRepeat.setOnClickListener(this::onClick);
         return view;
     }
 

@@ -19,7 +19,7 @@ import cn.mivetia.yyny.component.fashion.service.Saveinterface;
  * Bottom sheet asking whether to save before leaving, with save, cancel and give-up actions.
  */
 public class ReleaseSaveDialog extends DialogFragment{
-    private TextView tx1,tx2,tx3;
+    private TextView tvSave,tvCancel,tvGiveUp;
     Saveinterface saveinterface;
 
     /**
@@ -58,13 +58,13 @@ public class ReleaseSaveDialog extends DialogFragment{
 
     private View createView(LayoutInflater inflater,ViewGroup container){
         View view=inflater.inflate(R.layout.dialog_release_save,container,false);
-        tx1=view.findViewById(R.id.tv_dialog_save);
-        tx2=view.findViewById(R.id.tv_dialog_cancel);
-        tx3=view.findViewById(R.id.tv_dialog_give_up);
+        tvSave=view.findViewById(R.id.tv_dialog_save);
+        tvCancel=view.findViewById(R.id.tv_dialog_cancel);
+        tvGiveUp=view.findViewById(R.id.tv_dialog_give_up);
 
-        tx1.setOnClickListener(this::onClick);
-        tx2.setOnClickListener(this::onClick);
-        tx3.setOnClickListener(this::onClick);
+        tvSave.setOnClickListener(this::onClick);
+        tvCancel.setOnClickListener(this::onClick);
+        tvGiveUp.setOnClickListener(this::onClick);
         return view;
     }
 

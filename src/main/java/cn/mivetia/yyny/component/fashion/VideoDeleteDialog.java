@@ -18,7 +18,7 @@ import cn.mivetia.yyny.R;
  * pressing back.
  */
 public class VideoDeleteDialog extends DialogFragment{
-    private TextView tx,tx1;
+    private TextView tvCancel,tvConfirm;
     private OnDeletePartClick partClick;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -33,10 +33,10 @@ public class VideoDeleteDialog extends DialogFragment{
 
     private View createView(LayoutInflater inflater,ViewGroup container) {
         View view = inflater.inflate(R.layout.dialog_delete_hint, container, false);
-        tx=view.findViewById(R.id.tv_dialog_cancel);
-        tx1=view.findViewById(R.id.tv_dialog_determine);
-        tx.setOnClickListener(this::onClick);
-        tx1.setOnClickListener(this::onClick);
+        tvCancel=view.findViewById(R.id.tv_dialog_cancel);
+        tvConfirm=view.findViewById(R.id.tv_dialog_determine);
+        tvCancel.setOnClickListener(this::onClick);
+        tvConfirm.setOnClickListener(this::onClick);
         return view;
     }
 
