@@ -536,8 +536,8 @@ public class RecordingVideoActivity extends BaseActivity implements View.OnTouch
 
     public void onClick(View v) {
 
-        int i1 = v.getId();
-        if (i1 == R.id.iv_close) {
+        int id = v.getId();
+        if (id == R.id.iv_close) {
             // Leaving with recorded clips asks for confirmation first. With nothing recorded, the
             // screen just closes.
             if (clipManager.getDuration() > 0) {
@@ -546,10 +546,10 @@ public class RecordingVideoActivity extends BaseActivity implements View.OnTouch
                 finish();
             }
 
-        } else if (i1 == R.id.iv_delete) {
+        } else if (id == R.id.iv_delete) {
             showDeleteDialog();
 
-        } else if (i1 == R.id.ll_camera) {
+        } else if (id == R.id.ll_camera) {
             // switchCamera returns an int camera type, which is mapped back to the CameraType
             // whose getType matches. If nothing matches, cameraType keeps its old value.
             int camera = recorder.switchCamera();
@@ -566,7 +566,7 @@ public class RecordingVideoActivity extends BaseActivity implements View.OnTouch
             }
             updateLightSwitchView();
 
-        } else if (i1 == R.id.iv_flash) {
+        } else if (id == R.id.iv_flash) {
             if (FastClickUtil.isFastClick()) {
                 return;
             }
@@ -590,14 +590,14 @@ public class RecordingVideoActivity extends BaseActivity implements View.OnTouch
             }
             updateLightSwitchView();
 
-        } else if (i1 == R.id.iv_recording) {
+        } else if (id == R.id.iv_recording) {
             if (!isRecording) {
                 startRecord();
             } else {
                 stopRecord();
             }
 
-        } else if (i1 == R.id.iv_next) {
+        } else if (id == R.id.iv_next) {
             if (!isRecording) {
                 // Next is allowed at exactly the minimum (>=), while showComplete only activates
                 // the button strictly above it.
@@ -609,10 +609,10 @@ public class RecordingVideoActivity extends BaseActivity implements View.OnTouch
 
             }
 
-        } else if (i1 == R.id.iv_import) {
+        } else if (id == R.id.iv_import) {
             jumpSelectVideo();
 
-        } else if (i1 == R.id.ll_beauty) {
+        } else if (id == R.id.ll_beauty) {
             //美颜按钮
             isBeauty = !isBeauty;
             recorder.setBeautyStatus(isBeauty);
