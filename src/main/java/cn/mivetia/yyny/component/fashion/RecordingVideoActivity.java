@@ -490,37 +490,37 @@ public class RecordingVideoActivity extends BaseActivity implements View.OnTouch
 
     private void initLayout() {
         //获取surfaceView对象
-        sv_video = (SurfaceView) findViewById(R.id.sv_video);
+        sv_video = findViewById(R.id.sv_video);
         //背景图片
-        iv_bg = (ImageView) findViewById(R.id.iv_bg);
+        iv_bg = findViewById(R.id.iv_bg);
         //主页的退出按钮
-        iv_close = (ImageView) findViewById(R.id.iv_close);
+        iv_close = findViewById(R.id.iv_close);
         //录制进度条
-        mRecordTimeView = (RecordTimelineView) findViewById(R.id.rtv_schedule);
+        mRecordTimeView = findViewById(R.id.rtv_schedule);
         //转换前后置摄像图片
-        iv_camera = (ImageView) findViewById(R.id.iv_camera);
+        iv_camera = findViewById(R.id.iv_camera);
         //转换摄像头布局
-        ll_camera = (LinearLayout) findViewById(R.id.ll_camera);
+        ll_camera = findViewById(R.id.ll_camera);
         //美颜的按钮
-        iv_beauty = (ImageView) findViewById(R.id.iv_beauty);
+        iv_beauty = findViewById(R.id.iv_beauty);
         //美颜的线性布局
-        ll_beauty = (LinearLayout) findViewById(R.id.ll_beauty);
+        ll_beauty = findViewById(R.id.ll_beauty);
         //闪光灯图片
-        iv_flash = (ImageView) findViewById(R.id.iv_flash);
+        iv_flash = findViewById(R.id.iv_flash);
         //闪光灯布局
-        ll_flash = (LinearLayout) findViewById(R.id.ll_flash);
+        ll_flash = findViewById(R.id.ll_flash);
         //录制按钮
-        iv_recording = (ImageView) findViewById(R.id.iv_recording);
+        iv_recording = findViewById(R.id.iv_recording);
         // 重录
-        iv_delete = (ImageView) findViewById(R.id.iv_delete);
+        iv_delete = findViewById(R.id.iv_delete);
         // 导入
-        iv_import = (ImageView) findViewById(R.id.iv_import);
+        iv_import = findViewById(R.id.iv_import);
         // 下一步
-        iv_next = (ImageView) findViewById(R.id.iv_next);
+        iv_next = findViewById(R.id.iv_next);
         //底部布局
-        ll_bottom = (RelativeLayout) findViewById(R.id.ll_bottom);
+        ll_bottom = findViewById(R.id.ll_bottom);
         //录制时间
-        tv_duration = (TextView)findViewById(R.id.tv_duration);
+        tv_duration = findViewById(R.id.tv_duration);
 
 
         //设置相关的监听；

@@ -38,7 +38,7 @@ public class RxBusUtil {
     @SuppressWarnings({ "unchecked", "rawtypes" })
     public Disposable subscribe(Class type, Consumer consumer) {
         // Subscribers only receive events posted after subscribing; dispose the result to stop.
-        return (Disposable) toObservale(type).subscribe(consumer);
+        return toObservale(type).subscribe(consumer);
     }
 
     public void post(Object o) {

@@ -156,7 +156,7 @@ public class TransitActivity extends AppCompatActivity implements IAudioRecordCa
         if (Build.VERSION.SDK_INT >= 19) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            ViewGroup mContentView = (ViewGroup) findViewById(Window.ID_ANDROID_CONTENT);
+            ViewGroup mContentView = findViewById(Window.ID_ANDROID_CONTENT);
             ViewGroup mChildView = (ViewGroup) mContentView.getChildAt(0);
             //注意不是设置ContentView的FitsSystemWindows, 而是设置ContentView的第一个子View的. 预留出系统View的空间.
             mChildView.setFitsSystemWindows(true);
@@ -196,7 +196,7 @@ public class TransitActivity extends AppCompatActivity implements IAudioRecordCa
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         if (Build.VERSION.SDK_INT >= 19) {
-            ViewGroup mContentView = (ViewGroup) findViewById(Window.ID_ANDROID_CONTENT);
+            ViewGroup mContentView = findViewById(Window.ID_ANDROID_CONTENT);
             ViewGroup mChildView = (ViewGroup) mContentView.getChildAt(0);
             //注意不是设置ContentView的FitsSystemWindows, 而是设置ContentView的第一个子View的. 预留出系统View的空间.
             mChildView.setFitsSystemWindows(true);
