@@ -101,7 +101,7 @@ public class YYNotification {
         builder.setSmallIcon(R.drawable.ic_stat_notify_msg_yx)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_stat_notify_msg_yx))
                 .setOnlyAlertOnce(true)
-                .setDefaults(-1)
+                .setDefaults(NotificationCompat.DEFAULT_ALL)
                 .setWhen(System.currentTimeMillis());
         StringBuilder sb = new StringBuilder();
         // A null sender nick is appended as the text "null".

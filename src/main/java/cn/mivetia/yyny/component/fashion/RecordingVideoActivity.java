@@ -136,9 +136,8 @@ public class RecordingVideoActivity extends BaseActivity implements View.OnTouch
             boolean allGranted = true;
             //判断有没有未通过的权限
             for (int i = 0; i < grantResults.length; i++) {
-                // -1 is PackageManager.PERMISSION_DENIED. A single denial shows the dialog that
-                // links to the app's settings page.
-                if (grantResults[i] == -1) {
+                // A single denial shows the dialog that links to the app's settings page.
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     allGranted = false;
                 }
             }
@@ -192,7 +191,7 @@ public class RecordingVideoActivity extends BaseActivity implements View.OnTouch
         // The token comes from the static field set by the "fashion" event in initApp, so that
         // event has to arrive before this activity is created.
         initGetScheme();//初始化Token
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             initPermission();
         }
         // initView needs the views found by initLayout, so it has to run after it.

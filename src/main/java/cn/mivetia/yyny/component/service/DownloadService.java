@@ -96,7 +96,7 @@ public class DownloadService extends Service {
     public static void install(Context context) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         File file = new File(curUpdateApk);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);// 代表Activity新的task任务栈
             Uri imageContentUri = FileProvider.getUriForFile(context, "cn.mivetia.puqu.dc.fileprovider", file);// 7.0及以上需通过FileProvider获取文件uri
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

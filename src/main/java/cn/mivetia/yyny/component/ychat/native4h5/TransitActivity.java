@@ -153,7 +153,7 @@ public class TransitActivity extends AppCompatActivity implements IAudioRecordCa
         // Started early so handler is likely set up before any result callback posts to it.
         thread.start();
         // 透明状态栏
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             ViewGroup mContentView = findViewById(Window.ID_ANDROID_CONTENT);
@@ -191,11 +191,11 @@ public class TransitActivity extends AppCompatActivity implements IAudioRecordCa
      * run so the content view has a first child.
      */
     private void initTransitActivity() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ViewGroup mContentView = findViewById(Window.ID_ANDROID_CONTENT);
             ViewGroup mChildView = (ViewGroup) mContentView.getChildAt(0);
             //注意不是设置ContentView的FitsSystemWindows, 而是设置ContentView的第一个子View的. 预留出系统View的空间.
