@@ -531,11 +531,11 @@ public class TransitActivity extends AppCompatActivity implements IAudioRecordCa
     }
 
     /**
-     * Counters for a multi-image circle upload: mres counts finished callbacks, mlen counts
-     * successful ones. Reset after the final report so a later batch starts at zero.
+     * Counters for a multi-image circle upload: uploadsDone counts finished callbacks, uploadsOk
+     * counts successful ones. Reset after the final report so a later batch starts at zero.
      */
-    int mlen = 0;
-    int mres = 0;
+    int uploadsOk = 0;
+    int uploadsDone = 0;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -685,34 +685,34 @@ public class TransitActivity extends AppCompatActivity implements IAudioRecordCa
                     String path = image.getPath();
                     videoMessageHelper.onGetLocalVideoResult(path);
                 } else {
-                    // Expected callback count, e.g. 3 images: H5 is told once when mres reaches 3,
-                    // and "ok" if at least one upload succeeded.
+                    // Expected callback count, e.g. 3 images: H5 is told once when uploadsDone
+                    // reaches 3, and "ok" if at least one upload succeeded.
                     int size = images.size();
                     CircleUploadData uploadData = new CircleUploadData();
                     uploadData.mime = "img";
-                    List<String> strings = new ArrayList<>();
+                    List<String> urls = new ArrayList<>();
                     SendImageHelper.sendImageAfterSelfImagePicker(TransitActivity.this, data, (imageFile, isOriginal) -> {
                                 NIMClient.getService(NosService.class).uploadAtScene(imageFile, getMimeType(imageFile), "album_circle").setCallback(new RequestCallbackWrapper<String>() {
                                     @Override
                                     public void onResult(int code, String result, Throwable exception) {
-                                        mres++;
+                                        uploadsDone++;
                                         if (code == 200 && !TextUtils.isEmpty(result)) {
                                             Log.i("upload", result);
-                                            mlen++;
-                                            strings.add(result);
+                                            uploadsOk++;
+                                            urls.add(result);
                                         }
                                         // 所有图片都有回调后再统一通知H5
-                                        if (mres == size) {
-                                            if (mlen == 0) {
+                                        if (uploadsDone == size) {
+                                            if (uploadsOk == 0) {
                                                 uploadData.result = "fail";
                                             } else {
                                                 uploadData.result = "ok";
-                                                uploadData.url = strings;
+                                                uploadData.url = urls;
                                             }
                                             String resultJson = "uploadMsg," + JSON.toJSONString(uploadData);
                                             AbCenter.ME().postEvent("postMessage", resultJson);
-                                            mlen = 0;
-                                            mres = 0;
+                                            uploadsOk = 0;
+                                            uploadsDone = 0;
                                             finish();
                                         }
                                     }
@@ -731,17 +731,17 @@ public class TransitActivity extends AppCompatActivity implements IAudioRecordCa
         if (null == file) {
             return "file/*";
         }
-        String mimseType = "file/*";
+        String mimeType = "file/*";
         String fileName = file.getPath();
         int dotIndex = fileName.lastIndexOf(".");
         if (dotIndex != -1) {
             String end = fileName.substring(dotIndex + 1, fileName.length()).toLowerCase(Locale.US);
             String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(end);
             if (TextUtils.isEmpty(type)) {
-                return mimseType;
+                return mimeType;
             }
-            mimseType = type;
+            mimeType = type;
         }
-        return mimseType;
+        return mimeType;
     }
 }
