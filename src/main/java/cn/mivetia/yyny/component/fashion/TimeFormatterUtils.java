@@ -7,40 +7,40 @@ public class TimeFormatterUtils {
      */
     public static String formatTime(long ms) {
 
-        long second = ms / 1000;
-        long sec = second % 60;
-        long min = second / 60;
-        long minute = min % 60;
-        long hour = min / 60;
-        String mhour = "";
+        long totalSeconds = ms / 1000;
+        long sec = totalSeconds % 60;
+        long totalMinutes = totalSeconds / 60;
+        long minute = totalMinutes % 60;
+        long hour = totalMinutes / 60;
+        String time = "";
         //时
         if (hour > 9L) {
-            mhour = hour+":";
+            time = hour+":";
         } else {
             if (hour > 0L) {
-                mhour = "0" + hour + ":";
+                time = "0" + hour + ":";
             }
         }
         //分
         if (minute > 9L) {
-            mhour = mhour + minute + ":";
+            time = time + minute + ":";
         } else {
             if (minute > 0L) {
-                mhour = mhour+ "0"+minute + ":";
+                time = time+ "0"+minute + ":";
             }else {
-                mhour=mhour+"00:";
+                time=time+"00:";
             }
         }
         //秒
         if (sec > 9L) {
-            mhour = mhour + sec;
+            time = time + sec;
         } else {
             if (sec > 0L) {
-                mhour = mhour  + "0"+sec;
+                time = time  + "0"+sec;
             }else {
-                mhour=mhour+"00";
+                time=time+"00";
             }
         }
-        return mhour;
+        return time;
     }
 }
