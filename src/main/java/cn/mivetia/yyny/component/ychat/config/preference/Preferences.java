@@ -25,17 +25,17 @@ public class Preferences {
     }
 
     public static LoginData getNewYXLoginData() {
-        String loginData = getString(KEY_NEW_YX_LOGINDATA);
+        String json = getString(KEY_NEW_YX_LOGINDATA);
         // An empty string counts as no data, so after clearNewYChatLoginData this returns null.
-        if (StringUtils.isEmpty(loginData)) {
+        if (StringUtils.isEmpty(json)) {
             return null;
         }
-        LoginData loginData1 = JSON.parseObject(loginData, LoginData.class);
+        LoginData loginData = JSON.parseObject(json, LoginData.class);
         // A stored record with an empty IM token is treated as absent and yields null.
-        if (loginData1 == null || loginData1.account == null || loginData1.account.id == null || StringUtils.isEmpty(loginData1.imToken)) {
+        if (loginData == null || loginData.account == null || loginData.account.id == null || StringUtils.isEmpty(loginData.imToken)) {
             return null;
         }
-        return loginData1;
+        return loginData;
     }
 
     public static void clearNewYChatLoginData(){
@@ -43,17 +43,17 @@ public class Preferences {
         saveString(KEY_NEW_YX_LOGINDATA, "");
     }
 
-    public static void saveNewYChatUserSetting(YChatUserSetting loginData) {
-        saveString(KEY_USER_SETTING, JSON.toJSONString(loginData));
+    public static void saveNewYChatUserSetting(YChatUserSetting setting) {
+        saveString(KEY_USER_SETTING, JSON.toJSONString(setting));
     }
 
     public static YChatUserSetting getNewYChatUserSetting() {
-        String loginData = getString(KEY_USER_SETTING);
-        if (StringUtils.isEmpty(loginData)) {
+        String json = getString(KEY_USER_SETTING);
+        if (StringUtils.isEmpty(json)) {
             return null;
         }
         // Parsed fields are not validated, unlike the login data reader.
-        return JSON.parseObject(loginData, YChatUserSetting.class);
+        return JSON.parseObject(json, YChatUserSetting.class);
     }
 
     public static void saveUserAccount(String account) {
@@ -71,8 +71,8 @@ public class Preferences {
     public static String getUserToken() {
         return getString(KEY_USER_TOKEN);
     }
-    public static void saveUserVoucher(String token) {
-        saveString(KEY_USER_VOUCHER, token);
+    public static void saveUserVoucher(String voucher) {
+        saveString(KEY_USER_VOUCHER, voucher);
     }
 
     public static String getUserVoucher() {
@@ -87,8 +87,8 @@ public class Preferences {
         return getString(KEY_PLAT_TOKEN);
     }
 
-    public static void saveTo(String token) {
-        saveString(KEY_TO, token);
+    public static void saveTo(String to) {
+        saveString(KEY_TO, to);
     }
 
     public static String getTo() {
