@@ -22,7 +22,7 @@ import java.io.File;
 public class DownloadService extends Service {
 
     private DownloadManager dm;
-    private long             enqueue;
+    private long             downloadId;
 
     private static String curUpdateApk;
 
@@ -36,7 +36,7 @@ public class DownloadService extends Service {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Every finished download is broadcast; only this update's is installed.
-                if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != enqueue) {
+                if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId) {
                     return;
                 }
                 install(context);
@@ -81,7 +81,7 @@ public class DownloadService extends Service {
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             request.setTitle("应用更新");
             // 将下载请求加入下载队列，返回该任务的id，可用于取消、重启任务等
-            enqueue = dm.enqueue(request);// 返回ID
+            downloadId = dm.enqueue(request);// 返回ID
         } else {
             Log.i("apk", "没有SD卡");
         }
@@ -98,10 +98,10 @@ public class DownloadService extends Service {
         File file = new File(curUpdateApk);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);// 代表Activity新的task任务栈
-            Uri imageContentUri = FileProvider.getUriForFile(context, "cn.mivetia.puqu.dc.fileprovider", file);// 7.0及以上需通过FileProvider获取文件uri
+            Uri apkUri = FileProvider.getUriForFile(context, "cn.mivetia.puqu.dc.fileprovider", file);// 7.0及以上需通过FileProvider获取文件uri
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             String type = "application/vnd.android.package-archive";
-            intent.setDataAndType(imageContentUri, type);
+            intent.setDataAndType(apkUri, type);
         } else {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri uri = Uri.fromFile(file);
