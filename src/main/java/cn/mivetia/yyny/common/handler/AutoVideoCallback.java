@@ -17,12 +17,12 @@ class AutoVideoCallback extends IRequestCallback<JSONArray> {
 
     final YYPlatMsgRegistHandler registHandler;
     final AutoVideoMsgEvent autoVideoEvent;
-    final String msg;
+    final String tag;
 
-    AutoVideoCallback(YYPlatMsgRegistHandler registHandler, AutoVideoMsgEvent autoVideoEvent, String msg) {
+    AutoVideoCallback(YYPlatMsgRegistHandler registHandler, AutoVideoMsgEvent autoVideoEvent, String tag) {
         this.registHandler = registHandler;
         this.autoVideoEvent = autoVideoEvent;
-        this.msg = msg;
+        this.tag = tag;
     }
 
     @Override
@@ -56,8 +56,8 @@ class AutoVideoCallback extends IRequestCallback<JSONArray> {
 
     @Override
     public void exception(Throwable throwable) {
-        Log.e(msg, "push msg failed", throwable);
-        ToastUtils.showLong(msg + ":请稍后再试!");
+        Log.e(tag, "push msg failed", throwable);
+        ToastUtils.showLong(tag + ":请稍后再试!");
     }
 
     @Override

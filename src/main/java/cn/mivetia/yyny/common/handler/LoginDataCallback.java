@@ -114,12 +114,12 @@ class LoginDataCallback extends IRequestCallback<JSONArray> {
                             @Override
                             public void onEvent(List<IMMessage> messageList) {
                                 if (messageList.size() > 0) {
-                                    IMMessage myMessage = messageList.get(messageList.size() - 1);
-                                    if (myMessage.getSessionType() == SessionTypeEnum.Team) {
-                                        Team team = NIMClient.getService(TeamService.class).queryTeamBlock(myMessage.getSessionId());
-                                        YYNotification.buildNotification(registHandler.context, team != null ? team.getName() : null, myMessage);
+                                    IMMessage lastMessage = messageList.get(messageList.size() - 1);
+                                    if (lastMessage.getSessionType() == SessionTypeEnum.Team) {
+                                        Team team = NIMClient.getService(TeamService.class).queryTeamBlock(lastMessage.getSessionId());
+                                        YYNotification.buildNotification(registHandler.context, team != null ? team.getName() : null, lastMessage);
                                     } else {
-                                        YYNotification.buildNotification(registHandler.context, null, myMessage);
+                                        YYNotification.buildNotification(registHandler.context, null, lastMessage);
                                     }
                                 }
                             }

@@ -52,9 +52,9 @@ public class LaunchActivity extends PandoraEntry {
                 String token = YYPlatApplication.notice.getData("token");// 跳转聊天token
                 String pageURL = YYPlatApplication.notice.getData("pageURL");// 跳转页面URL
                 if (YYPlatMsgRegistHandler.inited && !TextUtils.isEmpty(token)) {// 第一次进入不会调用,因此记录appData
-                    String str = token + (StringUtils.isEmpty(pageURL) ? "" : ("," + pageURL));
+                    String redirect = token + (StringUtils.isEmpty(pageURL) ? "" : ("," + pageURL));
                     Log.i("noticeRedirect", StringUtils.isEmpty(pageURL) ? "" : pageURL);
-                    AbCenter.ME().postEvent("message", "noticeRedirect," + str);
+                    AbCenter.ME().postEvent("message", "noticeRedirect," + redirect);
                 }
             }
 

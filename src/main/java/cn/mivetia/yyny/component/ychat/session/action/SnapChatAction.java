@@ -39,7 +39,7 @@ public class SnapChatAction extends PickImageAction {
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View textView = layoutInflater.inflate(R.layout.snapchat_text_layout, null);
                 // The dialog is kept in a final variable so the send button can dismiss it.
-                final AlertDialog v = new AlertDialog.Builder(getActivity()).setTitle("请输入").setView(textView).show();
+                final AlertDialog inputDialog = new AlertDialog.Builder(getActivity()).setTitle("请输入").setView(textView).show();
                 final EditText editText = textView.findViewById(R.id.snapChat_text_edit);
                 View snapChatSend = textView.findViewById(R.id.snapChat_text_send);
                 snapChatSend.setOnClickListener(new View.OnClickListener() {
@@ -48,7 +48,7 @@ public class SnapChatAction extends PickImageAction {
                         // The text is read before the dialog is dismissed and is passed on as-is,
                         // even when empty.
                         String text = editText.getText().toString();
-                        v.dismiss();
+                        inputDialog.dismiss();
                         sendTextSnapchat(text);
                     }
                 });
