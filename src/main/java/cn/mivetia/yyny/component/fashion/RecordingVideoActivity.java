@@ -210,8 +210,7 @@ public class RecordingVideoActivity extends BaseActivity implements View.OnTouch
                 Map<String, String> map = gson.fromJson(edata, Map.class);
                 token = map.get("token");
                 Log.v("AliyunToken", "Token:"+token);
-                Intent mainActivityIntent = new Intent(app, RecordingVideoActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                app.startActivity(mainActivityIntent);
+                app.startActivity(new Intent(app, RecordingVideoActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         });
     }

@@ -8,16 +8,14 @@ public class ShareKey {
      * Private preferences file named "date", shared by every key read here.
      */
     public static SharedPreferences share(Context context){
-        SharedPreferences share=context.getSharedPreferences("date",Context.MODE_PRIVATE);
-        return share;
+        return context.getSharedPreferences("date",Context.MODE_PRIVATE);
     }
 
     /**
      * Returns null when no token has been stored.
      */
     public static String getToken(Context context){
-        String token=share(context).getString("token",null);
-        return token;
+        return share(context).getString("token",null);
     }
 
     public static void setToken(String token,Context context){

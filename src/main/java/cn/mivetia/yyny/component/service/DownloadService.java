@@ -100,8 +100,7 @@ public class DownloadService extends Service {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);// 代表Activity新的task任务栈
             Uri apkUri = FileProvider.getUriForFile(context, "cn.mivetia.puqu.dc.fileprovider", file);// 7.0及以上需通过FileProvider获取文件uri
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            String type = "application/vnd.android.package-archive";
-            intent.setDataAndType(apkUri, type);
+            intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
         } else {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri uri = Uri.fromFile(file);

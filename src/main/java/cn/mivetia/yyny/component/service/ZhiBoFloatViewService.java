@@ -42,7 +42,6 @@ public class ZhiBoFloatViewService extends Service {
     public void onCreate() {
         super.onCreate();
         isStarted = true;
-        Context applicationContext = ZhiBoFloatViewService.context;
         windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         layoutParams = new LayoutParams();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -588,8 +588,7 @@ public class TransitActivity extends AppCompatActivity implements IAudioRecordCa
                                     });
                         }
                     });
-                    String path = image.getPath();
-                    videoMessageHelper.onGetLocalVideoResult(path);
+                    videoMessageHelper.onGetLocalVideoResult(image.getPath());
                 } else {
                     SendImageHelper.sendImageAfterSelfImagePicker(TransitActivity.this, data, new SendImageHelper.Callback() {
                         @Override
@@ -682,8 +681,7 @@ public class TransitActivity extends AppCompatActivity implements IAudioRecordCa
                         });
                     });
 
-                    String path = image.getPath();
-                    videoMessageHelper.onGetLocalVideoResult(path);
+                    videoMessageHelper.onGetLocalVideoResult(image.getPath());
                 } else {
                     // Expected callback count, e.g. 3 images: H5 is told once when uploadsDone
                     // reaches 3, and "ok" if at least one upload succeeded.
