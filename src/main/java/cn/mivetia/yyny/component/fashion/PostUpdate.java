@@ -12,7 +12,7 @@ public class PostUpdate {
      */
     public static final String UPDATE_TYPE_LIKE = "0";                //更新点赞
     public static final String UPDATE_TYPE_COLLECT = "1";             //更新收藏
-    public static final String UPDATE_TYPE_FOLLECT = "2";             //更新关注
+    public static final String UPDATE_TYPE_FOLLOW = "2";              //更新关注
     public static final String UPDATE_TYPE_DELETE= "3";               //删除帖子
     public static final String UPDATE_TYPE_REFRESH_ALL= "4";         //刷新推荐
     public static final String UPDATE_TYPE_REFRESH_ATTENTION= "5";   //刷新关注
@@ -21,7 +21,7 @@ public class PostUpdate {
     /**
      * Stays empty until one of the update or refresh methods is called.
      */
-    private String UPDATE_TYPE="";                                  //更新类型
+    private String updateType="";                                   //更新类型
 
     private String id=null;                                          //更新帖子id
 
@@ -36,30 +36,30 @@ public class PostUpdate {
     public void updatePostComment(String id, int totalComment){
         this.totalComment=totalComment;
         this.id=id;
-        UPDATE_TYPE=UPDATE_TYPE_COMMENT;
+        updateType=UPDATE_TYPE_COMMENT;
     }
 
     public void updatePostLike(String id, boolean userLike){
         this.id=id;
         this.userLike=userLike;
-        UPDATE_TYPE=UPDATE_TYPE_LIKE;
+        updateType=UPDATE_TYPE_LIKE;
     }
 
     public void updatePostCollect(String id,boolean collect){
         this.id=id;
         isCollect=collect;
-        this.UPDATE_TYPE=UPDATE_TYPE_COLLECT;
+        this.updateType=UPDATE_TYPE_COLLECT;
     }
 
-    public void updateUserFollect(String id,boolean follow){
+    public void updateUserFollow(String id,boolean follow){
         this.id=id;
         isFollow=follow;
-        UPDATE_TYPE=UPDATE_TYPE_FOLLECT;
+        updateType=UPDATE_TYPE_FOLLOW;
     }
 
     public void deletePost(String id){
         this.id=id;
-        UPDATE_TYPE=UPDATE_TYPE_DELETE;
+        updateType=UPDATE_TYPE_DELETE;
     }
 
 
@@ -72,15 +72,15 @@ public class PostUpdate {
      * there.
      */
     public void refreshAttention(){
-        UPDATE_TYPE=UPDATE_TYPE_REFRESH_ATTENTION;
+        updateType=UPDATE_TYPE_REFRESH_ATTENTION;
     }
 
     public void refreshAll(){
-        UPDATE_TYPE=UPDATE_TYPE_REFRESH_ALL;
+        updateType=UPDATE_TYPE_REFRESH_ALL;
     }
 
     public String getType(){
-        return UPDATE_TYPE;
+        return updateType;
     }
     public String getId(){
         return id;
