@@ -6,7 +6,7 @@ import cn.mivetia.yyny.common.config.Env;
 public class Api {
 
     // A setting: the tests and the start point it at the stand-in backend.
-    public static String baseUrl = Env.current == 0 ? "http://yyplat.example" : "http://yyplat-test.example";
+    public static String baseUrl = Env.current == Env.EnvScene.PRODUCT.scene ? "http://yyplat.example" : "http://yyplat-test.example";
 
     public static final String YX_LOGIN_DATA = "ychat/loginData";
     public static final String YX_NEW_REFRESH_IMTOKEN = "ychat/refreshImToken";
