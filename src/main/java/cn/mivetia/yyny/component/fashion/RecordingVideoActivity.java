@@ -136,9 +136,8 @@ public class RecordingVideoActivity extends BaseActivity implements View.OnTouch
             boolean allGranted = true;
             //判断有没有未通过的权限
             for (int i = 0; i < grantResults.length; i++) {
-                // -1 is PackageManager.PERMISSION_DENIED. A single denial shows the dialog that
-                // links to the app's settings page.
-                if (grantResults[i] == -1) {
+                // A single denial shows the dialog that links to the app's settings page.
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     allGranted = false;
                 }
             }
@@ -192,7 +191,7 @@ public class RecordingVideoActivity extends BaseActivity implements View.OnTouch
         // The token comes from the static field set by the "fashion" event in initApp, so that
         // event has to arrive before this activity is created.
         initGetScheme();//初始化Token
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             initPermission();
         }
         // initView needs the views found by initLayout, so it has to run after it.
@@ -211,8 +210,7 @@ public class RecordingVideoActivity extends BaseActivity implements View.OnTouch
                 Map<String, String> map = gson.fromJson(edata, Map.class);
                 token = map.get("token");
                 Log.v("AliyunToken", "Token:"+token);
-                Intent mainActivityIntent = new Intent(app, RecordingVideoActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                app.startActivity(mainActivityIntent);
+                app.startActivity(new Intent(app, RecordingVideoActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         });
     }
@@ -490,37 +488,37 @@ public class RecordingVideoActivity extends BaseActivity implements View.OnTouch
 
     private void initLayout() {
         //获取surfaceView对象
-        sv_video = (SurfaceView) findViewById(R.id.sv_video);
+        sv_video = findViewById(R.id.sv_video);
         //背景图片
-        iv_bg = (ImageView) findViewById(R.id.iv_bg);
+        iv_bg = findViewById(R.id.iv_bg);
         //主页的退出按钮
-        iv_close = (ImageView) findViewById(R.id.iv_close);
+        iv_close = findViewById(R.id.iv_close);
         //录制进度条
-        mRecordTimeView = (RecordTimelineView) findViewById(R.id.rtv_schedule);
+        mRecordTimeView = findViewById(R.id.rtv_schedule);
         //转换前后置摄像图片
-        iv_camera = (ImageView) findViewById(R.id.iv_camera);
+        iv_camera = findViewById(R.id.iv_camera);
         //转换摄像头布局
-        ll_camera = (LinearLayout) findViewById(R.id.ll_camera);
+        ll_camera = findViewById(R.id.ll_camera);
         //美颜的按钮
-        iv_beauty = (ImageView) findViewById(R.id.iv_beauty);
+        iv_beauty = findViewById(R.id.iv_beauty);
         //美颜的线性布局
-        ll_beauty = (LinearLayout) findViewById(R.id.ll_beauty);
+        ll_beauty = findViewById(R.id.ll_beauty);
         //闪光灯图片
-        iv_flash = (ImageView) findViewById(R.id.iv_flash);
+        iv_flash = findViewById(R.id.iv_flash);
         //闪光灯布局
-        ll_flash = (LinearLayout) findViewById(R.id.ll_flash);
+        ll_flash = findViewById(R.id.ll_flash);
         //录制按钮
-        iv_recording = (ImageView) findViewById(R.id.iv_recording);
+        iv_recording = findViewById(R.id.iv_recording);
         // 重录
-        iv_delete = (ImageView) findViewById(R.id.iv_delete);
+        iv_delete = findViewById(R.id.iv_delete);
         // 导入
-        iv_import = (ImageView) findViewById(R.id.iv_import);
+        iv_import = findViewById(R.id.iv_import);
         // 下一步
-        iv_next = (ImageView) findViewById(R.id.iv_next);
+        iv_next = findViewById(R.id.iv_next);
         //底部布局
-        ll_bottom = (RelativeLayout) findViewById(R.id.ll_bottom);
+        ll_bottom = findViewById(R.id.ll_bottom);
         //录制时间
-        tv_duration = (TextView)findViewById(R.id.tv_duration);
+        tv_duration = findViewById(R.id.tv_duration);
 
 
         //设置相关的监听；
@@ -536,8 +534,8 @@ public class RecordingVideoActivity extends BaseActivity implements View.OnTouch
 
     public void onClick(View v) {
 
-        int i1 = v.getId();
-        if (i1 == R.id.iv_close) {
+        int id = v.getId();
+        if (id == R.id.iv_close) {
             // Leaving with recorded clips asks for confirmation first. With nothing recorded, the
             // screen just closes.
             if (clipManager.getDuration() > 0) {
@@ -546,10 +544,10 @@ public class RecordingVideoActivity extends BaseActivity implements View.OnTouch
                 finish();
             }
 
-        } else if (i1 == R.id.iv_delete) {
+        } else if (id == R.id.iv_delete) {
             showDeleteDialog();
 
-        } else if (i1 == R.id.ll_camera) {
+        } else if (id == R.id.ll_camera) {
             // switchCamera returns an int camera type, which is mapped back to the CameraType
             // whose getType matches. If nothing matches, cameraType keeps its old value.
             int camera = recorder.switchCamera();
@@ -566,7 +564,7 @@ public class RecordingVideoActivity extends BaseActivity implements View.OnTouch
             }
             updateLightSwitchView();
 
-        } else if (i1 == R.id.iv_flash) {
+        } else if (id == R.id.iv_flash) {
             if (FastClickUtil.isFastClick()) {
                 return;
             }
@@ -590,14 +588,14 @@ public class RecordingVideoActivity extends BaseActivity implements View.OnTouch
             }
             updateLightSwitchView();
 
-        } else if (i1 == R.id.iv_recording) {
+        } else if (id == R.id.iv_recording) {
             if (!isRecording) {
                 startRecord();
             } else {
                 stopRecord();
             }
 
-        } else if (i1 == R.id.iv_next) {
+        } else if (id == R.id.iv_next) {
             if (!isRecording) {
                 // Next is allowed at exactly the minimum (>=), while showComplete only activates
                 // the button strictly above it.
@@ -609,10 +607,10 @@ public class RecordingVideoActivity extends BaseActivity implements View.OnTouch
 
             }
 
-        } else if (i1 == R.id.iv_import) {
+        } else if (id == R.id.iv_import) {
             jumpSelectVideo();
 
-        } else if (i1 == R.id.ll_beauty) {
+        } else if (id == R.id.ll_beauty) {
             //美颜按钮
             isBeauty = !isBeauty;
             recorder.setBeautyStatus(isBeauty);
