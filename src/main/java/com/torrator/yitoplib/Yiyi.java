@@ -121,28 +121,28 @@ public class Yiyi {
         return yiyi;
     }
 
-    public static void init(Application context,String nw) {
+    public static void init(Application context,String appKey) {
         // app is set first because initIM and initAVChatKit read it from the singleton.
         getInstance().app = context;
         HttpUtils.getInstance().init(context);
         Phoenix.config().imageLoader(new ImageLoader() {
             @Override
-            public void loadImage(Context context, ImageView imageView, String imagePath, int maxWith) {
+            public void loadImage(Context context, ImageView imageView, String imagePath, int maxWidth) {
                 ImgUtils.Glide(imageView, imagePath, new RequestOptions());
             }
         });
-        // IM is initialised only when nw is non-empty; with an empty nw, none of the IM setup
-        // runs.
-        if (!StringUtil.isEmpty(nw)) getInstance().initIM(nw);
+        // IM is initialised only when appKey is non-empty; with an empty appKey, none of the IM
+        // setup runs.
+        if (!StringUtil.isEmpty(appKey)) getInstance().initIM(appKey);
         Gloading.initDefault(new GlobalAdapter());
     }
 
 
-    private void initIM(String nw) {
+    private void initIM(String appKey) {
 
         // getLoginInfo returns null when no IM account is stored, so the client is initialised
         // without automatic login in that case.
-        NIMClient.init(getInstance().app, getInstance().getLoginInfo(), NimSDKOptionConfig.getSDKOptions(getInstance().app, nw));
+        NIMClient.init(getInstance().app, getInstance().getLoginInfo(), NimSDKOptionConfig.getSDKOptions(getInstance().app, appKey));
 
         // Callers may run in several processes; UIKit, notifications, message listeners, the
         // attachment parser and the audio/video kit are set up only in the main process.
@@ -204,17 +204,17 @@ public class Yiyi {
     }
 
 
-    public static void initUnicorn(Context context, String nw) {
-        initUnicorn(context, nw, null);
+    public static void initUnicorn(Context context, String appKey) {
+        initUnicorn(context, appKey, null);
     }
 
-    public static void initUnicorn(Context context, String nw, UnicornImageLoader loader) {
+    public static void initUnicorn(Context context, String appKey, UnicornImageLoader loader) {
         // Unicorn is initialised only when the current process name equals the application's main
         // process name; in any other process this call does nothing.
         if (getInstance().inUnicornProcess(context)) {
             if (loader == null)
                 loader = new GlideImageLoader(context);
-            Unicorn.init(context, nw, getInstance().options(), loader);
+            Unicorn.init(context, appKey, getInstance().options(), loader);
         }
     }
 
