@@ -24,12 +24,12 @@ public class BViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * The cast is unchecked: asking for the wrong view type fails with ClassCastException at the
-     * caller's assignment.
+     * The view type is unchecked: asking for the wrong view type fails with ClassCastException at
+     * the caller's assignment.
      */
     public <T extends View> T findViewById(int id) {
         if (itemView == null) return null;
-        return (T) itemView.findViewById(id);
+        return itemView.findViewById(id);
     }
 
     public BViewHolder addView(int viewId, View view, ViewGroup.LayoutParams layoutParams) {

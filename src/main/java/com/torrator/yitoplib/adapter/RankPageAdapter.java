@@ -91,7 +91,7 @@ public class RankPageAdapter extends PagerAdapter {
 
                     @Override
                     public void onInject(RankBean data, IViewInjector injector) {
-                        UserBaseLayout user_info = (UserBaseLayout) injector.findViewById(R.id.ubl_info);
+                        UserBaseLayout user_info = injector.findViewById(R.id.ubl_info);
                         // Ranking rows are shown through the user header widget, so rank data is
                         // copied into a User.
                         User user = new User();
@@ -102,7 +102,7 @@ public class RankPageAdapter extends PagerAdapter {
                         user.setLiveManSex(data.getUserSex());
                         user_info.setUser(user);
                         String total =  String.format("贡献：%s",data.getTotalYiyiCount());
-                        TextView tv_money = (TextView) injector.findViewById(R.id.tv_money);
+                        TextView tv_money = injector.findViewById(R.id.tv_money);
                         SpannableString spannableString = new SpannableString(total);
                         // Index 3 skips the four-character prefix "贡献：" minus its first three
                         // characters, so colour and size start at the colon's end; e.g. "贡献：120"

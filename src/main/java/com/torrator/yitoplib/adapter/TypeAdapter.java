@@ -157,7 +157,7 @@ public class TypeAdapter extends PagerAdapter {
                     @Override
                     public void onInject(final TypeTitleBean data, IViewInjector injector) {
                         injector.text(R.id.tv_title, data.getLiveTypeName());
-                        ImageView imageView = (ImageView) injector.findViewById(R.id.iv_pic);
+                        ImageView imageView = injector.findViewById(R.id.iv_pic);
 
                         RequestOptions options = new RequestOptions();
                         ImgUtils.Glide(imageView, data.getLiveTypePic(), options);
@@ -169,7 +169,7 @@ public class TypeAdapter extends PagerAdapter {
                             }
                         });
 
-                        ImageView iv_edit_tag = (ImageView) injector.findViewById(R.id.iv_edit_tag);
+                        ImageView iv_edit_tag = injector.findViewById(R.id.iv_edit_tag);
                         iv_edit_tag.setVisibility(isEdit ? View.VISIBLE : View.GONE);
                         injector.selected(R.id.view_bg,isEdit);
                         // With no tag map the badge keeps whatever image the layout or a recycled

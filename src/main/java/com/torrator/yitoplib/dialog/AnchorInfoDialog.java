@@ -86,7 +86,7 @@ public class AnchorInfoDialog extends BaseDialog implements View.OnClickListener
         v.text(R.id.tv_name, userBean.getLiveManName()).text(R.id.tv_level, userBean.getLiveManLevel())
                 .text(R.id.tv_id, "ID:" + userBean.getLiveManId()).text(R.id.tv_description, userBean.getLiveManInfo())
                 .text(R.id.tv_fans, "粉丝:" + userBean.getHasFansCount());
-        TextView focus = (TextView) v.findViewById(R.id.tv_focus);
+        TextView focus = v.findViewById(R.id.tv_focus);
         focus.setText(isFocus ? "已关注" : "+关注");
         focus.setOnClickListener(this);
         findViewById(R.id.tv_at_ta).setOnClickListener(this);

@@ -82,7 +82,7 @@ public class MallDialog extends BaseDialog {
         mAdapter.register(R.layout.item_mall, new SlimInjector<MallBean>() {
                     @Override
                     public void onInject(final MallBean data, IViewInjector injector) {
-                        ImageView iv_pic = (ImageView) injector.findViewById(R.id.iv_pic);
+                        ImageView iv_pic = injector.findViewById(R.id.iv_pic);
                         injector.text(R.id.tv_title,data.getGoodsName());
                         RequestOptions options = ImgUtils.getOption(R.drawable.live_test, 0);
                         // Product images get rounded corners of 10 px, with live_test as the
