@@ -1,6 +1,7 @@
 package com.torrator.yitoplib.commin;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -35,8 +36,8 @@ public class LoadDialog extends Dialog {
         }
         rotation = ObjectAnimator.ofFloat(findViewById(R.id.iv_load), "rotation", 360F);
         rotation.setDuration(2000);
-        // -1 is ValueAnimator.INFINITE: the spin repeats every 2000 ms until the dialog is gone.
-        rotation.setRepeatCount(-1);
+        // The spin repeats every 2000 ms until the dialog is gone.
+        rotation.setRepeatCount(ValueAnimator.INFINITE);
         rotation.start();
     }
 

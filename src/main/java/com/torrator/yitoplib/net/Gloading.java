@@ -44,7 +44,7 @@ public class Gloading {
             parent.removeView(view);
             parent.addView(wrapper, index);
         }
-        wrapper.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        wrapper.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         return new Holder(adapter, view.getContext(), wrapper);
     }
 
@@ -90,7 +90,7 @@ public class Gloading {
             if (view == statusView || view == null) return;
             if (statusView != null) wrapper.removeView(statusView);
             statusView = view;
-            wrapper.addView(view, new FrameLayout.LayoutParams(-1, -1));
+            wrapper.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
 
         public Context getContext() {

@@ -35,11 +35,11 @@ public class GlobalLoadingStatusView extends LinearLayout implements View.OnClic
         int res=R.string.str_none;
         int image=R.drawable.loading;
         switch(status){
-            case 1:
+            case Gloading.STATUS_LOADING:
                 res=R.string.loading;
                 image=R.drawable.loading;
                 break;
-            case 3: {
+            case Gloading.STATUS_LOAD_FAILED: {
                 res = R.string.load_failed;
                 image=R.drawable.icon_failed;
                 Boolean connect = NetworkUtil.isNetworkConnected(getContext());
@@ -49,10 +49,10 @@ public class GlobalLoadingStatusView extends LinearLayout implements View.OnClic
                 }
             }
                 break;
-            case 2:
+            case Gloading.STATUS_LOAD_SUCCESS:
                 show=false;
                 break;
-            case 4:
+            case Gloading.STATUS_EMPTY_DATA:
                 // 空数据
                 res=R.string._empty;
                 image=R.drawable.icon_empty;
