@@ -45,8 +45,7 @@ public class AdAdapter extends DelegateAdapter.Adapter<BViewHolder> {
 
     @Override
     public BViewHolder onCreateViewHolder(ViewGroup parent, int position) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ad, parent, false);
-        return new BViewHolder(v);
+        return new BViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ad, parent, false));
     }
 
 

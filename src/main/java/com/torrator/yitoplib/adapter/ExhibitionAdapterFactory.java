@@ -22,7 +22,7 @@ public class ExhibitionAdapterFactory extends AdapterFactory {
     public static BDAdapter getTitleAdapter(final Context ctx, final MonitorATypeBean data, final int num) {
         StickyLayoutHelper layoutHelper = new StickyLayoutHelper();
         // Row count 1 and view type 1 fix this section to one header row.
-        BDAdapter adapter = new BDAdapter(ctx, layoutHelper, R.layout.item_exhibition_title, 1, 1) {
+        return new BDAdapter(ctx, layoutHelper, R.layout.item_exhibition_title, 1, 1) {
             @Override
             public void onBindViewHolder(final BViewHolder holder, int position) {
                 super.onBindViewHolder(holder, position);
@@ -35,7 +35,6 @@ public class ExhibitionAdapterFactory extends AdapterFactory {
                 });
             }
         };
-        return adapter;
     }
 
     public static BDAdapter getItemAdapter(final Context ctx, final List<MonitorBean> items) {
@@ -44,7 +43,7 @@ public class ExhibitionAdapterFactory extends AdapterFactory {
         layoutHelper.setAutoExpand(false);
         // View type 2; the row count is taken from items at creation and does not follow later
         // list changes.
-        BDAdapter adapter = new BDAdapter(ctx, layoutHelper, R.layout.item_exhibition, items == null ? 0 : items.size(), 2) {
+        return new BDAdapter(ctx, layoutHelper, R.layout.item_exhibition, items == null ? 0 : items.size(), 2) {
             @Override
             public void onBindViewHolder(BViewHolder holder, int position) {
                 super.onBindViewHolder(holder, position);
@@ -60,7 +59,6 @@ public class ExhibitionAdapterFactory extends AdapterFactory {
                 });
             }
         };
-        return adapter;
     }
 
 

@@ -35,13 +35,12 @@ public class LiveAdapterFactory extends AdapterFactory {
      * num is not used; the ad section is always one row.
      */
     public static AdAdapter getAdAdapter(int num, List<BannerBean> banners) {
-        AdAdapter adAdapter = new AdAdapter(banners);
-        return adAdapter;
+        return new AdAdapter(banners);
     }
 
     public static BDAdapter getTitleAdapter(final Context ctx, final LiveTitleBean data) {
         StickyLayoutHelper layoutHelper = new StickyLayoutHelper();
-        BDAdapter adapter = new BDAdapter(ctx, layoutHelper, R.layout.item_live_title, 1, 1) {
+        return new BDAdapter(ctx, layoutHelper, R.layout.item_live_title, 1, 1) {
             @Override
             public void onBindViewHolder(BViewHolder holder, int position) {
                 super.onBindViewHolder(holder, position);
@@ -49,7 +48,6 @@ public class LiveAdapterFactory extends AdapterFactory {
                 holder.image(R.id.iv_icon, data.icon);
             }
         };
-        return adapter;
     }
 
     public static BDAdapter getItemAdapter(final Context ctx, final ArrayList<ItemLiveBean> items, final ArrayList<ItemLiveBean> data) {
@@ -92,7 +90,7 @@ public class LiveAdapterFactory extends AdapterFactory {
      */
     public static BDAdapter getTabAdapter(final Context ctx, final List<TypeTitleBean> types, final TabOnClickListener tabOnClickListener) {
         StickyLayoutHelper layoutHelper = new StickyLayoutHelper();
-        BDAdapter adapter = new BDAdapter(ctx, layoutHelper, R.layout.item_tab, 1, 3) {
+        return new BDAdapter(ctx, layoutHelper, R.layout.item_tab, 1, 3) {
             // The tab named "全部" starts selected.
             private String selTitle = "全部";
 
@@ -134,7 +132,6 @@ public class LiveAdapterFactory extends AdapterFactory {
                 }).attachTo(rv_tab).updateData(types);
             }
         };
-        return adapter;
     }
 
 

@@ -159,8 +159,7 @@ public class TypeAdapter extends PagerAdapter {
                         injector.text(R.id.tv_title, data.getLiveTypeName());
                         ImageView imageView = injector.findViewById(R.id.iv_pic);
 
-                        RequestOptions options = new RequestOptions();
-                        ImgUtils.Glide(imageView, data.getLiveTypePic(), options);
+                        ImgUtils.Glide(imageView, data.getLiveTypePic(), new RequestOptions());
 
                         imageView.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -203,8 +202,7 @@ public class TypeAdapter extends PagerAdapter {
                 if(getTypeEditListener() != null) {
                     // Passes the stored TagInfo, not a new one, so the listener gets the same
                     // object it supplied.
-                    TagInfo info = tags.get(typeBean.getLiveTypeId());
-                    getTypeEditListener().deleteTag(info);
+                    getTypeEditListener().deleteTag(tags.get(typeBean.getLiveTypeId()));
                 }
             }else {
                 ((ImageView)view).setImageResource(R.drawable.tag_sum);

@@ -14,8 +14,7 @@ public class BannerImgLoader implements ImageLoaderInterface<ImageView> {
         // Only BannerBean items are drawn; any other path type leaves the view unchanged, so its
         // previous image stays visible.
         if (path instanceof BannerBean) {
-            RequestOptions options = new RequestOptions();
-            ImgUtils.Glide(imageView, ((BannerBean) path).getAdvImg(), options);
+            ImgUtils.Glide(imageView, ((BannerBean) path).getAdvImg(), new RequestOptions());
         }
     }
 

@@ -21,7 +21,6 @@ public class ImgUtils {
      * Argument order is error then placeholder, the reverse of how they are applied below.
      */
     public static RequestOptions getOption(int error, int placeholder) {
-        RequestOptions options = RequestOptions.placeholderOf(placeholder).error(error);
-        return options;
+        return RequestOptions.placeholderOf(placeholder).error(error);
     }
 }

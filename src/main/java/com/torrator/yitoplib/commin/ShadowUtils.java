@@ -23,8 +23,7 @@ public class ShadowUtils {
                 .setShadowDy(SizeUtils.dp2px(0.5f))
                 .setShadowRadius(SizeUtils.dp2px(2F))
                 .setShadowSide(side);
-        ShadowViewDrawable showDrawable = new ShadowViewDrawable(sp, bgColor == 0 ? Color.WHITE : bgColor, 0F, 0F);
-        ViewCompat.setBackground(v, showDrawable);
+        ViewCompat.setBackground(v, new ShadowViewDrawable(sp, bgColor == 0 ? Color.WHITE : bgColor, 0F, 0F));
         // Software layer is needed for the drawable's shadow to render.
         ViewCompat.setLayerType(v, View.LAYER_TYPE_SOFTWARE, null);
     }
@@ -40,8 +39,7 @@ public class ShadowUtils {
                 .setShadowDy(SizeUtils.dp2px(mShadowDy))
                 .setShadowRadius(SizeUtils.dp2px(radius))
                 .setShadowSide(side);
-        ShadowViewDrawable showDrawable = new ShadowViewDrawable(sp, bgColor == 0 ? Color.WHITE : bgColor, 0F, 0F);
-        ViewCompat.setBackground(v, showDrawable);
+        ViewCompat.setBackground(v, new ShadowViewDrawable(sp, bgColor == 0 ? Color.WHITE : bgColor, 0F, 0F));
         ViewCompat.setLayerType(v, View.LAYER_TYPE_SOFTWARE, null);
     }
 }

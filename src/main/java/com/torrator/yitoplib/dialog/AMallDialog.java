@@ -78,8 +78,7 @@ public class AMallDialog extends BaseDialog {
             public void onInject(final MallBean data, IViewInjector injector) {
                 ImageView ivIcon = injector.findViewById(R.id.iv_pic);
                 injector.text(R.id.tv_title, data.getGoodsName());
-                RequestOptions requestOptions = new RequestOptions();
-                ImgUtils.Glide(ivIcon, data.getGoodsImg(), requestOptions);
+                ImgUtils.Glide(ivIcon, data.getGoodsImg(), new RequestOptions());
                 // An isTui of "2" marks the pinned item; any other value is treated as unpinned,
                 // and a null isTui throws here.
                 injector.selected(R.id.tv_top, data.getIsTui().equals("2"));

@@ -202,13 +202,11 @@ public class GiftDialog extends BaseDialog implements View.OnClickListener, Inpu
             for (int i=0; i<count; i++) {
                 // Index pagenum*8+i never passes size-1 because count is capped on the last page
                 // as above.
-                SentGiftBean sentGiftBean = giftBeans.get(pagenum*8+i);
-                page[pagenum].add(sentGiftBean);
+                page[pagenum].add(giftBeans.get(pagenum*8+i));
             }
         }
         setIndicator(zushu); //设置indicator
-        VPAdapter mAdapter = new VPAdapter(page);
-        viewPager.setAdapter(mAdapter);
+        viewPager.setAdapter(new VPAdapter(page));
     }
 
     public OnGiftListener getOnGiftListener() {
@@ -223,9 +221,7 @@ public class GiftDialog extends BaseDialog implements View.OnClickListener, Inpu
     public void onResponseSuccess(RequestCall call) {
         super.onResponseSuccess(call);
         if(call.isSuccess()){
-            JSONObject jsonObject = (JSONObject) call.getData();
-            JSONObject getGiftList = JSONUtils.getJJson(jsonObject, "getGiftList");
-            String giftList = JSONUtils.getJStr(getGiftList, "giftList");
+            String giftList = JSONUtils.getJStr(JSONUtils.getJJson((JSONObject) call.getData(), "getGiftList"), "giftList");
             if(StringUtils.isEmpty(giftList)){
                 ToastUtils.showShort("数据解析失败！");
             }else{

@@ -110,10 +110,7 @@ public class MallDialog extends BaseDialog {
     public void onResponseSuccess(RequestCall call) {
         super.onResponseSuccess(call);
         if(call.isSuccess()){
-            JSONObject jsonObject = (JSONObject) call.getData();
-            JSONObject order = JSONUtils.getJJson(jsonObject, "getGoodsList");
-            String orderList = JSONUtils.getJStr(order, "goodsList");
-            setData(orderList);
+            setData(JSONUtils.getJStr(JSONUtils.getJJson((JSONObject) call.getData(), "getGoodsList"), "goodsList"));
         }else{
             ToastUtils.showShort(call.getMsg());
         }

@@ -135,7 +135,7 @@ public class HttpUtils {
     }
 
     public static Callback<String> getCallBack(RequestCall call, JsonCallBack callBack) {
-        Callback<String> cb = new StringCallback() {
+        return new StringCallback() {
             @Override
             public void onStart(Request<String, ? extends Request> request) {
                 callBack.onBeforeRequest(call);
@@ -175,7 +175,6 @@ public class HttpUtils {
                 callBack.onFinishRequest(call);
             }
         };
-        return cb;
     }
 
     private static void showLog(RequestCall call, JsonCallBack callBack, String msg) {

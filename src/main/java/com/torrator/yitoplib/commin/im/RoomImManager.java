@@ -358,9 +358,7 @@ public class RoomImManager {
     }
 
     public void sentTxtMsg(String content) {
-        ChatRoomMessage msg = ChatRoomMessageBuilder.createChatRoomTextMessage(roomId, content);
-
-        sentMsg(msg);
+        sentMsg(ChatRoomMessageBuilder.createChatRoomTextMessage(roomId, content));
 
         if (llv != null)
             llv.addChat(user, content, LiveLeftView.ChatType.User);
