@@ -41,14 +41,14 @@ public class LiveMainAdapter extends FragmentPagerAdapter {
      */
     public void reSet(List<TypeTitleBean> items){
         this.items = items;
-        FragmentTransaction remove = fm.beginTransaction();
+        FragmentTransaction transaction = fm.beginTransaction();
         for (int i = 1; i < fragments.length; i++) {
-            if (fragments[i] != null) remove.remove(fragments[i]);
+            if (fragments[i] != null) transaction.remove(fragments[i]);
         }
-        remove.commitNowAllowingStateLoss();
-        BaseFragment re = fragments[0];
+        transaction.commitNowAllowingStateLoss();
+        BaseFragment first = fragments[0];
         fragments = new BaseFragment[items.size()];
-        fragments[0] = re;
+        fragments[0] = first;
         notifyDataSetChanged();
     }
 

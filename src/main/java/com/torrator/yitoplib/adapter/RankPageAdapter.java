@@ -53,7 +53,7 @@ public class RankPageAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        // Stays null for any position outside 0 to 2; getRec then shows an empty list.
+        // Stays null for any position outside 0 to 2; createRankList then shows an empty list.
         List<RankBean> list = null;
         switch (position){
             case 0:
@@ -66,14 +66,14 @@ public class RankPageAdapter extends PagerAdapter {
                 list = datas.getUserTotalList();
                 break;
         }
-        RecyclerView recyclerView = getRec(container.getContext(),list);
+        RecyclerView recyclerView = createRankList(container.getContext(),list);
         // Registers the page with the pager so it can size itself to this page.
         viewPager.setObjectForPosition(recyclerView,position);
         container.addView(recyclerView);
         return recyclerView;
     }
 
-    private RecyclerView getRec(Context context, List<RankBean> list){
+    private RecyclerView createRankList(Context context, List<RankBean> list){
         List<Object> items = new ArrayList<>();
         // A null ranking list becomes an empty list instead of failing.
         if(list != null)

@@ -9,5 +9,5 @@ public interface TabOnClickListener {
     /**
      * Receives the clicked tab's bean, not its index.
      */
-    void onClick(TypeTitleBean position);
+    void onClick(TypeTitleBean tab);
 }
