@@ -104,9 +104,9 @@ public class RankPageAdapter extends PagerAdapter {
                         String total =  String.format("贡献：%s",data.getTotalYiyiCount());
                         TextView tv_money = injector.findViewById(R.id.tv_money);
                         SpannableString spannableString = new SpannableString(total);
-                        // Index 3 skips the four-character prefix "贡献：" minus its first three
-                        // characters, so colour and size start at the colon's end; e.g. "贡献：120"
-                        // colours "120". Changing the prefix length shifts this offset.
+                        // Index 3 skips the three-character prefix "贡献：", so colour and size start
+                        // after the colon; e.g. "贡献：120" colours "120". Changing the prefix length
+                        // shifts this offset.
                         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#32B915")), 3, spannableString.length(),
                                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                         spannableString.setSpan(new RelativeSizeSpan(1.3f), 3, spannableString.length(),
