@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * current animation finishes or fails to decode.
  */
 public class GiftManager {
-    private SVGAImageView sgvPic;
+    private SVGAImageView svgaView;
     private SVGADrawable drawable;
     private SVGAParser parser;
     /**
@@ -42,7 +42,7 @@ public class GiftManager {
     private boolean isPlaying;
 
     public GiftManager(Activity ctx, SVGAImageView svgaImageView) {
-        this.sgvPic = svgaImageView;
+        this.svgaView = svgaImageView;
         // The parser is made on the UI thread, so loadSvga called before that runnable has run
         // finds parser null.
         ctx.runOnUiThread(new Runnable() {
@@ -85,7 +85,7 @@ public class GiftManager {
      * off.
      */
     public void onPause() {
-        ivDelete();
+        stopPlaying();
     }
 
     private void dispose() {
@@ -160,11 +160,11 @@ public class GiftManager {
             @Override
             public void onComplete(SVGAVideoEntity videoEntity) {
                 drawable = new SVGADrawable(videoEntity);
-                sgvPic.setImageDrawable(drawable);
+                svgaView.setImageDrawable(drawable);
                 // One loop per gift, so onFinished fires once and chains to the next.
-                sgvPic.setLoops(1);
-                sgvPic.startAnimation();
-                sgvPic.setCallback(callback);
+                svgaView.setLoops(1);
+                svgaView.startAnimation();
+                svgaView.setCallback(callback);
             }
 
             @Override
@@ -176,7 +176,7 @@ public class GiftManager {
         });
     }
 
-    public void ivDelete() {
+    public void stopPlaying() {
         isOnResume = false;
         // a chain stopped before it played ends here; one already playing ends when it finishes
         if (disposable != null) isPlaying = false;
@@ -192,7 +192,7 @@ public class GiftManager {
         @Override
         public void onFinished() {
             // Clears the last frame so it does not stay on screen while nothing else is queued.
-            sgvPic.setClearsAfterStop(true);
+            svgaView.setClearsAfterStop(true);
             show();
         }
 

@@ -75,8 +75,8 @@ public class LiveHistoryManager {
         }
     }
 
-    private void save(List<LivePlayInfo> m) {
-        history = JSONUtils.GSON().toJson(m);
+    private void save(List<LivePlayInfo> data) {
+        history = JSONUtils.GSON().toJson(data);
         spUtils.put("history", history);
         Logs.i(this, "save his:"+history);
     }

@@ -53,8 +53,8 @@ public class RoomImManager {
     private String roomId;
     private Context ctx;
     private User user;
-    private LiveLeftView llv;
-    private LiveTopView ltv;
+    private LiveLeftView chatView;
+    private LiveTopView topView;
     public boolean isJoin, isMute;
     private DanmuLayout danmuLayout;
     private GiftManager giftManager;
@@ -76,7 +76,7 @@ public class RoomImManager {
         };
     }
 
-    private Observer<List<ChatRoomMessage>> observe = new Observer<List<ChatRoomMessage>>() {
+    private Observer<List<ChatRoomMessage>> messageObserver = new Observer<List<ChatRoomMessage>>() {
         @Override
         public void onEvent(List<ChatRoomMessage> chatRoomMessages) {
             for (int i = 0; i < chatRoomMessages.size(); i++) {
@@ -124,24 +124,24 @@ public class RoomImManager {
             ChatRoomMessageExtension extension = msg.getChatRoomMessageExtension();
             Map<String, Object> rExtension = msg.getRemoteExtension();
             String content = msg.getContent();
-            User sentHead = new User();
+            User sender = new User();
             if (extension != null) {
-                sentHead.setLiveManImg(extension.getSenderAvatar());
-                sentHead.setLiveManName(extension.getSenderNick());
+                sender.setLiveManImg(extension.getSenderAvatar());
+                sender.setLiveManName(extension.getSenderNick());
                 Map<String, Object> senderExtension = extension.getSenderExtension();
                 if (senderExtension != null) {
                     if (senderExtension.containsKey("sex"))
-                        sentHead.setLiveManSex((String) senderExtension.get("sex"));
+                        sender.setLiveManSex((String) senderExtension.get("sex"));
                     if (senderExtension.containsKey("level"))
-                        sentHead.setLiveManLevel((String) senderExtension.get("level"));
+                        sender.setLiveManLevel((String) senderExtension.get("level"));
                     if (senderExtension.containsKey("id"))
-                        sentHead.setLiveManId((String) senderExtension.get("id"));
+                        sender.setLiveManId((String) senderExtension.get("id"));
                 }
             }
             Logs.i(TAG, "rExtension:" + rExtension);
             if (rExtension == null || !rExtension.containsKey("type")) {
-                if (llv != null)
-                    llv.addChat(sentHead, content, LiveLeftView.ChatType.User);
+                if (chatView != null)
+                    chatView.addChat(sender, content, LiveLeftView.ChatType.User);
             } else {
                 int type;
                 if (rExtension.get("type") instanceof Integer) {
@@ -151,24 +151,24 @@ public class RoomImManager {
                 }
                 switch (type) {
                     case TYPE_GIFT:
-                        addGiftInfo(rExtension, sentHead);
+                        addGiftInfo(rExtension, sender);
                         break;
                     case TYPE_DANMU:
-                        if (danmuLayout != null) danmuLayout.addText(sentHead, content);
+                        if (danmuLayout != null) danmuLayout.addText(sender, content);
                         break;
                     case TYPE_JOIN:
-                        if (llv != null)
-                            llv.addChat(null, sentHead.getLiveManName() + content, LiveLeftView.ChatType.System);
-                        if (ltv != null)
-                            ltv.addUser(sentHead, true);
+                        if (chatView != null)
+                            chatView.addChat(null, sender.getLiveManName() + content, LiveLeftView.ChatType.System);
+                        if (topView != null)
+                            topView.addUser(sender, true);
                         break;
                     case TYPE_EXIT:
-                        if (ltv != null)
-                            ltv.removeUser(sentHead);
+                        if (topView != null)
+                            topView.removeUser(sender);
                         break;
                     case TYPE_ZAN:
-                        if (llv != null)
-                            llv.addChat(null, sentHead.getLiveManName() + content, LiveLeftView.ChatType.System);
+                        if (chatView != null)
+                            chatView.addChat(null, sender.getLiveManName() + content, LiveLeftView.ChatType.System);
                         if (getRoomImListener() != null) getRoomImListener().zan();
                         break;
                 }
@@ -198,14 +198,14 @@ public class RoomImManager {
                 if (getRoomImListener() != null) getRoomImListener().over();
             } else if (ext.equals("zuojia") && !StringUtil.isEmpty(content)) {
                 try {
-                    JSONObject obj = new JSONObject(content);
+                    JSONObject json = new JSONObject(content);
                     User u = new User();
-                    u.setLiveManName(JSONUtils.getJStr(obj, "userName"));
-                    u.setLiveManImg(JSONUtils.getJStr(obj, "userImg"));
-                    u.setLiveManId(JSONUtils.getJStr(obj, "userId"));
-                    if (ltv != null) ltv.addUser(u, true);
-                    if (llv != null)
-                        llv.addChat(null, u.getLiveManName() + " 加入直播间！", LiveLeftView.ChatType.System);
+                    u.setLiveManName(JSONUtils.getJStr(json, "userName"));
+                    u.setLiveManImg(JSONUtils.getJStr(json, "userImg"));
+                    u.setLiveManId(JSONUtils.getJStr(json, "userId"));
+                    if (topView != null) topView.addUser(u, true);
+                    if (chatView != null)
+                        chatView.addChat(null, u.getLiveManName() + " 加入直播间！", LiveLeftView.ChatType.System);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -214,9 +214,9 @@ public class RoomImManager {
     }
 
     private void fetchRoomMembersByIds() {
-        List<String> accId = new ArrayList<>();
-        accId.add(user.getImAccId());
-        NIMClient.getService(ChatRoomService.class).fetchRoomMembersByIds(roomId, accId)
+        List<String> accIds = new ArrayList<>();
+        accIds.add(user.getImAccId());
+        NIMClient.getService(ChatRoomService.class).fetchRoomMembersByIds(roomId, accIds)
                 .setCallback(new RequestCallbackWrapper<List<ChatRoomMember>>() {
                     @Override
                     public void onResult(int code, List<ChatRoomMember> members, Throwable exception) {
@@ -253,18 +253,18 @@ public class RoomImManager {
 
     }
 
-    private void addGiftInfo(Map<String, Object> rExtension, User sentHead) {
-        if (llv == null) return;
+    private void addGiftInfo(Map<String, Object> rExtension, User sender) {
+        if (chatView == null) return;
         int giftSize = Tools.toNumber((String) rExtension.get("count"));
-        GiftBean giftBean = new GiftBean(Tools.toNumber(sentHead.getLiveManId()), Tools.toNumber((String) rExtension.get("giftId")),
-                sentHead.getLiveManName(), (String) rExtension.get("giftName"),
+        GiftBean giftBean = new GiftBean(Tools.toNumber(sender.getLiveManId()), Tools.toNumber((String) rExtension.get("giftId")),
+                sender.getLiveManName(), (String) rExtension.get("giftName"),
                 rExtension.get("giftPic"));
-        giftBean.setUserAvatar(sentHead.getLiveManImg());
+        giftBean.setUserAvatar(sender.getLiveManImg());
         giftBean.setTheSendGiftSize(giftSize);
-        llv.addGift(giftBean);
+        chatView.addGift(giftBean);
         int giftMoney = Tools.toNumber((String) rExtension.get("giftMoney"));
-        if (ltv != null)
-            ltv.setMoney(giftSize * giftMoney);
+        if (topView != null)
+            topView.setMoney(giftSize * giftMoney);
     }
 
     /**
@@ -275,7 +275,7 @@ public class RoomImManager {
             @Override
             public void onSuccess(EnterChatRoomResultData enterChatRoomResultData) {
                 Logs.i(TAG, roomId + "  join onSuccess");
-                IM.receiveRoomMessage(observe, true);
+                IM.receiveRoomMessage(messageObserver, true);
                 IM.observeKickOutEvent(kickOutObserver, true);
                 isJoin = true;
                 joinTip();
@@ -306,7 +306,7 @@ public class RoomImManager {
         rExtension.put("type", TYPE_EXIT);
         chatRoomMessage.setRemoteExtension(rExtension);
 
-        IM.receiveRoomMessage(observe, false);
+        IM.receiveRoomMessage(messageObserver, false);
         IM.observeKickOutEvent(kickOutObserver, false);
         sentMsg(chatRoomMessage, new RequestCallback() {
             @Override
@@ -332,16 +332,16 @@ public class RoomImManager {
         });
     }
 
-    public void addChatView(LiveLeftView llv) {
-        this.llv = llv;
+    public void addChatView(LiveLeftView chatView) {
+        this.chatView = chatView;
     }
 
     public void setDanmuLayout(DanmuLayout danmuLayout) {
         this.danmuLayout = danmuLayout;
     }
 
-    public void addTopLayout(LiveTopView ltv) {
-        this.ltv = ltv;
+    public void addTopLayout(LiveTopView topView) {
+        this.topView = topView;
     }
 
 
@@ -360,8 +360,8 @@ public class RoomImManager {
     public void sentTxtMsg(String content) {
         sentMsg(ChatRoomMessageBuilder.createChatRoomTextMessage(roomId, content));
 
-        if (llv != null)
-            llv.addChat(user, content, LiveLeftView.ChatType.User);
+        if (chatView != null)
+            chatView.addChat(user, content, LiveLeftView.ChatType.User);
 
     }
 
@@ -376,17 +376,17 @@ public class RoomImManager {
         rExtension.put("type", TYPE_GIFT);
         chatRoomMessage.setRemoteExtension(rExtension);
         sentMsg(chatRoomMessage);
-        if (llv != null) {
+        if (chatView != null) {
             GiftBean giftBean = new GiftBean(Tools.toNumber(user.getLiveManId()), Tools.toNumber(sentGiftBean.getLiveGiftId()),
                     user.getLiveManName(), sentGiftBean.getLiveGiftName(),
                     sentGiftBean.getLiveGiftPic());
             giftBean.setUserAvatar(user.getLiveManImg());
             giftBean.setTheSendGiftSize(giftNum);
-            llv.addGift(giftBean);
+            chatView.addGift(giftBean);
         }
         int giftMoney = Tools.toNumber(sentGiftBean.getLiveGiftMoney());
-        if (ltv != null)
-            ltv.setMoney(giftNum * giftMoney);
+        if (topView != null)
+            topView.setMoney(giftNum * giftMoney);
     }
 
     public void joinTip() {
@@ -396,8 +396,8 @@ public class RoomImManager {
         chatRoomMessage.setRemoteExtension(rExtension);
 
         sentMsg(chatRoomMessage, null);
-        if (llv != null)
-            llv.addChat(user, user.getLiveManName() + " 加入了直播间！", LiveLeftView.ChatType.System);
+        if (chatView != null)
+            chatView.addChat(user, user.getLiveManName() + " 加入了直播间！", LiveLeftView.ChatType.System);
     }
 
     public void sentDanmu(String content) {
