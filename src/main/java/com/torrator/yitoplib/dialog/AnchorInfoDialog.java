@@ -80,13 +80,13 @@ public class AnchorInfoDialog extends BaseDialog implements View.OnClickListener
             return;
         }
         user = userBean;
-        BViewHolder v = new BViewHolder(findViewById(R.id.ll_info));
-        v.image(R.id.iv_avatar, userBean.getLiveManImg())
+        BViewHolder holder = new BViewHolder(findViewById(R.id.ll_info));
+        holder.image(R.id.iv_avatar, userBean.getLiveManImg())
                 .image(R.id.iv_sex, userBean.getLiveManSex().equals("1") ? R.drawable.ic_sex_m : R.drawable.ic_sex_w);
-        v.text(R.id.tv_name, userBean.getLiveManName()).text(R.id.tv_level, userBean.getLiveManLevel())
+        holder.text(R.id.tv_name, userBean.getLiveManName()).text(R.id.tv_level, userBean.getLiveManLevel())
                 .text(R.id.tv_id, "ID:" + userBean.getLiveManId()).text(R.id.tv_description, userBean.getLiveManInfo())
                 .text(R.id.tv_fans, "粉丝:" + userBean.getHasFansCount());
-        TextView focus = v.findViewById(R.id.tv_focus);
+        TextView focus = holder.findViewById(R.id.tv_focus);
         focus.setText(isFocus ? "已关注" : "+关注");
         focus.setOnClickListener(this);
         findViewById(R.id.tv_at_ta).setOnClickListener(this);

@@ -91,7 +91,7 @@ public class GiftDialog extends BaseDialog implements View.OnClickListener, Inpu
     }
 
     private TextView balance;
-    private TextView sent_num;
+    private TextView sentNumView;
     private int sentNum = 1;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,11 +100,11 @@ public class GiftDialog extends BaseDialog implements View.OnClickListener, Inpu
         viewPager = findViewById(R.id.vp_gift);
         balance = findViewById(R.id.tv_balance);
         inputView =  findViewById(R.id.input);
-        sent_num = findViewById(R.id.tv_sent_num);
+        sentNumView = findViewById(R.id.tv_sent_num);
         // The send count outlives the dialog: it is read from the "UserInfo" preferences,
         // defaulting to 1.
         sentNum = SPUtils.getInstance("UserInfo").getInt("sentNum",1);
-        sent_num.setText(sentNum+"");
+        sentNumView.setText(sentNum+"");
         findViewById(R.id.tv_sent).setOnClickListener(this);
         findViewById(R.id.ll_eidt_num).setOnClickListener(this);
         inputView.setInputNumListener(this);
@@ -144,7 +144,7 @@ public class GiftDialog extends BaseDialog implements View.OnClickListener, Inpu
         // remembered for later dialogs.
         if(num == 0)return;
         sentNum = num;
-        sent_num.setText(sentNum+"");
+        sentNumView.setText(sentNum+"");
         //保存到本地
         SPUtils.getInstance("UserInfo").put("sentNum",sentNum);
     }
@@ -191,22 +191,22 @@ public class GiftDialog extends BaseDialog implements View.OnClickListener, Inpu
         }
         // Page count is the ceiling of size / 8, so 17 gifts give 2 full pages of 8 plus one of 1,
         // that is 3 pages; an empty list gives 0 pages and an empty pager.
-        int zushu = giftBeans.size() / 8 + (giftBeans.size() % 8 == 0 ? 0 : 1);
-        List<SentGiftBean>[] page = new List[zushu];
-        for (int pagenum=0; pagenum<zushu; pagenum++){
-            if(page[pagenum] == null){
-                page[pagenum] = new ArrayList<>();
+        int pageCount = giftBeans.size() / 8 + (giftBeans.size() % 8 == 0 ? 0 : 1);
+        List<SentGiftBean>[] pages = new List[pageCount];
+        for (int pagenum=0; pagenum<pageCount; pagenum++){
+            if(pages[pagenum] == null){
+                pages[pagenum] = new ArrayList<>();
             }
             //如果大于8个 就分页
-            int count = pagenum == zushu - 1 && giftBeans.size() % 8 != 0 ? giftBeans.size() % 8:8;
+            int count = pagenum == pageCount - 1 && giftBeans.size() % 8 != 0 ? giftBeans.size() % 8:8;
             for (int i=0; i<count; i++) {
                 // Index pagenum*8+i never passes size-1 because count is capped on the last page
                 // as above.
-                page[pagenum].add(giftBeans.get(pagenum*8+i));
+                pages[pagenum].add(giftBeans.get(pagenum*8+i));
             }
         }
-        setIndicator(zushu); //设置indicator
-        viewPager.setAdapter(new VPAdapter(page));
+        setIndicator(pageCount); //设置indicator
+        viewPager.setAdapter(new VPAdapter(pages));
     }
 
     public OnGiftListener getOnGiftListener() {
@@ -357,12 +357,12 @@ public class GiftDialog extends BaseDialog implements View.OnClickListener, Inpu
      * page.
      */
     private void setIndicator(int size) {
-        CircleNavigator commonNavigator = new CircleNavigator(getContext());
-        commonNavigator.setCircleCount(size);
-        commonNavigator.setCircleBgColor(Color.parseColor("#CECECE"));
-        commonNavigator.setCircleColor(getContext().getResources().getColor(R.color._colorPrimary));
-        commonNavigator.setBgStyle(Paint.Style.FILL);
-        magicIndicator.setNavigator(commonNavigator);
+        CircleNavigator circleNavigator = new CircleNavigator(getContext());
+        circleNavigator.setCircleCount(size);
+        circleNavigator.setCircleBgColor(Color.parseColor("#CECECE"));
+        circleNavigator.setCircleColor(getContext().getResources().getColor(R.color._colorPrimary));
+        circleNavigator.setBgStyle(Paint.Style.FILL);
+        magicIndicator.setNavigator(circleNavigator);
         ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 

@@ -50,10 +50,10 @@ public class MallDialog extends BaseDialog {
         this.scaleMode = scaleMode;
     }
 
-    private String uId;
-    public MallDialog(Context context, String uId) {
+    private String liveManId;
+    public MallDialog(Context context, String liveManId) {
         super(context, R.style.cus_dialog);
-        this.uId = uId;
+        this.liveManId = liveManId;
         setContentView(R.layout.dialog_mall);
         getWindow().setGravity(Gravity.BOTTOM);
         // The context must be an Activity, as the cast needs its WindowManager for the full-width
@@ -103,7 +103,7 @@ public class MallDialog extends BaseDialog {
                 }).attachTo(recyclerView);
         // The list starts empty and is filled when Api.getGoodsList answers.
         mAdapter.notifyData(items);
-        Api.getGoodsList(uId,this);
+        Api.getGoodsList(liveManId,this);
     }
 
     @Override
