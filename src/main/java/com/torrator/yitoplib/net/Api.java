@@ -51,28 +51,28 @@ public class Api {
     }
 
     //直播信息
-    public static void getLiveList(String LiveTypeId, String liveThreeTypeId, int page, int tg, JsonCallBack callback) {
+    public static void getLiveList(String liveTypeId, String liveThreeTypeId, int page, int tag, JsonCallBack callback) {
         HttpParams params = new HttpParams();
-        params.put("liveTypeId", LiveTypeId);
+        params.put("liveTypeId", liveTypeId);
         params.put("liveThreeTypeId", liveThreeTypeId);
         params.put("page", page);
-        HttpUtils.get(new RequestCall("Api/Index/getLiveList", tg, params), callback);
+        HttpUtils.get(new RequestCall("Api/Index/getLiveList", tag, params), callback);
     }
 
     //标签
-    public static void editUserLiveType(String LiveTypeStr, int tg, JsonCallBack callback) {
+    public static void editUserLiveType(String liveTypeStr, int tag, JsonCallBack callback) {
         HttpParams params = new HttpParams();
         params.put("shopUserId", UserInfo.getUid());
-        params.put("userLiveTypeStr", LiveTypeStr);
+        params.put("userLiveTypeStr", liveTypeStr);
         params.put("shopUserToken", UserInfo.getToken());
-        HttpUtils.post(new RequestCall("Api/Index/editUserLiveType", tg, params), callback);
+        HttpUtils.post(new RequestCall("Api/Index/editUserLiveType", tag, params), callback);
     }
 
     //直播搜索
-    public static void searchLiveMan(String type, int page, int tag, JsonCallBack callback) {
+    public static void searchLiveMan(String searchTitle, int page, int tag, JsonCallBack callback) {
         HttpParams params = new HttpParams();
         params.put("shopUserId", UserInfo.getUid());
-        params.put("searchTitle", type);
+        params.put("searchTitle", searchTitle);
         params.put("page", page);
         params.put("shopUserToken", UserInfo.getToken());
         HttpUtils.post(new RequestCall("Api/Index/searchLiveMan", tag, params), callback);
@@ -118,10 +118,10 @@ public class Api {
 
 
     //获取直播间
-    public static void getAllLiveRoom(String liveTypeId, int type, JsonCallBack callback) {
+    public static void getAllLiveRoom(String liveTypeId, int tag, JsonCallBack callback) {
         HttpParams params = new HttpParams();
         params.put("liveTypeId", liveTypeId);
-        HttpUtils.get(new RequestCall("Api/LiveMan/getAllLiveRoom", type, params), callback);
+        HttpUtils.get(new RequestCall("Api/LiveMan/getAllLiveRoom", tag, params), callback);
     }
 
     public static void canToZhibo(int tag, JsonCallBack callback) {
@@ -229,15 +229,15 @@ public class Api {
     /**
      * 获取分享 需要登陆
      *
-     * @param Uid
+     * @param userId
      * @param liveId
      * @param tag
      * @param callback
      */
-    public static void getFenXiang(String Uid, String liveId, int tag, JsonCallBack callback) {
+    public static void getFenXiang(String userId, String liveId, int tag, JsonCallBack callback) {
         HttpParams params = new HttpParams();
         params.put("liveId", liveId);
-        params.put("userId", Uid);
+        params.put("userId", userId);
         HttpUtils.post(new RequestCall("Api/LiveUser/getFenXiang", tag, params), callback);
     }
 
@@ -414,15 +414,15 @@ public class Api {
     /**
      * 退出直播
      *
-     * @param ues
+     * @param userId
      * @param liveId
      * @param tag
      * @param callback
      */
-    public static void getOutLive(String ues, String liveId, int tag, JsonCallBack callback) {
+    public static void getOutLive(String userId, String liveId, int tag, JsonCallBack callback) {
         HttpParams params = new HttpParams();
         params.put("liveId", liveId);
-        params.put("userId", ues);
+        params.put("userId", userId);
         HttpUtils.get(new RequestCall("Api/LiveUser/getOutLive", tag, params), callback);
     }
 

@@ -26,9 +26,9 @@ public class GlobalLoadingStatusView extends LinearLayout implements View.OnClic
         setBackgroundColor(0xfff0f0f0);
     }
 
-    public void setMsgViewVisibility(boolean bVisibility)
+    public void setMsgViewVisibility(boolean visible)
     {
-        mTextView.setVisibility(bVisibility?View.VISIBLE:View.GONE);
+        mTextView.setVisibility(visible?View.VISIBLE:View.GONE);
     }
     public void setStatus(int status){
         boolean show=true;

@@ -78,7 +78,7 @@ public class HttpUtils {
     }
 
     //所有的请求都会被取消
-    public static void cacaelAll() {
+    public static void cancelAll() {
         OkGo.cancelAll(getOkHttpClient());
     }
 
@@ -91,18 +91,18 @@ public class HttpUtils {
     }
 
     public static PostRequest post(RequestCall call, JsonCallBack callBack, boolean isExecute) {
-        Request item = request(call, callBack, isExecute, HttpMethod.POST);
-        if (item instanceof PostRequest) {
-            return (PostRequest) item;
+        Request request = request(call, callBack, isExecute, HttpMethod.POST);
+        if (request instanceof PostRequest) {
+            return (PostRequest) request;
         } else {
             return null;
         }
     }
 
     public static GetRequest get(RequestCall call, JsonCallBack callBack, boolean isExecute) {
-        Request item = HttpUtils.request(call, callBack, isExecute, HttpMethod.GET);
-        if (item instanceof GetRequest) {
-            return (GetRequest) item;
+        Request request = HttpUtils.request(call, callBack, isExecute, HttpMethod.GET);
+        if (request instanceof GetRequest) {
+            return (GetRequest) request;
         } else {
             return null;
         }
@@ -114,24 +114,24 @@ public class HttpUtils {
         if (!httpUrl.startsWith("http://") && !httpUrl.startsWith("https://")) {
             httpUrl = String.format("%s/%s", Ip.baseUrl, call.getUrl());
         }
-        Request item = null;
+        Request request = null;
         if (method == HttpMethod.GET) {
-            item = OkGo.get(httpUrl);
+            request = OkGo.get(httpUrl);
         } else if (method == HttpMethod.POST) {
-            item = OkGo.post(httpUrl);
+            request = OkGo.post(httpUrl);
         }
-        item.tag(callBack);//tag用以取消某个异步任务
-        item.cacheMode(CacheMode.NO_CACHE);
+        request.tag(callBack);//tag用以取消某个异步任务
+        request.cacheMode(CacheMode.NO_CACHE);
         if (call.getHeaders() != null) {
-            item.headers(call.getHeaders());
+            request.headers(call.getHeaders());
         }
         if (call.getParams() != null) {
-            item.params(call.getParams());
+            request.params(call.getParams());
         }
         if (isExecute) {
-            item.execute(getCallBack(call, callBack));
+            request.execute(getCallBack(call, callBack));
         }
-        return item;
+        return request;
     }
 
     public static Callback<String> getCallBack(RequestCall call, JsonCallBack callBack) {

@@ -8,8 +8,8 @@ public class WebJSInterface {
     private Activity ctx;
     private WebView webView;
 
-    public WebJSInterface(Activity aty, WebView webView) {
-        this.ctx = aty;
+    public WebJSInterface(Activity activity, WebView webView) {
+        this.ctx = activity;
         this.webView = webView;
     }
 
