@@ -103,11 +103,11 @@ public class GiftManager {
     private void show() {
         Observable.just(gifts).map(new Function<BlockingQueue<String>, String>() {
             @Override
-            public String apply(BlockingQueue<String> strings) throws Exception {
+            public String apply(BlockingQueue<String> queue) throws Exception {
                 // take would block when empty, so an empty queue or a paused state maps to null
                 // instead.
-                if (strings.size() > 0 && isOnResume) {
-                    return strings.take();
+                if (queue.size() > 0 && isOnResume) {
+                    return queue.take();
                 } else {
                     return null;
                 }

@@ -33,10 +33,10 @@ public class ShadowUtils {
      *
      * @param color
      */
-    public static void setShadow(float mShadowDy, float radius, int color, int bgColor, View v, int side) {
+    public static void setShadow(float shadowDy, float radius, int color, int bgColor, View v, int side) {
         ShadowProperty sp = new ShadowProperty()
                 .setShadowColor(color == 0 ? 0x77000000 : color)
-                .setShadowDy(SizeUtils.dp2px(mShadowDy))
+                .setShadowDy(SizeUtils.dp2px(shadowDy))
                 .setShadowRadius(SizeUtils.dp2px(radius))
                 .setShadowSide(side);
         ViewCompat.setBackground(v, new ShadowViewDrawable(sp, bgColor == 0 ? Color.WHITE : bgColor, 0F, 0F));

@@ -158,11 +158,11 @@ public class AMallDialog extends BaseDialog {
 
     private void setData(String json) {
         if (StringUtil.isEmpty(json)) return;
-        List<MallBean> temp = JSONUtils.getList(json, new TypeToken<List<MallBean>>() {
+        List<MallBean> goods = JSONUtils.getList(json, new TypeToken<List<MallBean>>() {
         }.getType());
         // Appends rather than replaces, so the request is meant to run once, from onCreate.
-        items.addAll(temp);
-        for (MallBean m : temp) if ("2".equals(m.getIsTui())) topMall = m;
+        items.addAll(goods);
+        for (MallBean m : goods) if ("2".equals(m.getIsTui())) topMall = m;
         mAdapter.notifyData(items);
     }
 

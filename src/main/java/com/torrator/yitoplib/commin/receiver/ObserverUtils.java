@@ -11,22 +11,22 @@ public class ObserverUtils {
         }
         // Iterates over a copy so an observer may register or unregister during onEvent without a
         // ConcurrentModificationException on the live list.
-        List<Observer<T>> indexObserver = new ArrayList<>(observers.size());
-        indexObserver.addAll(observers);
-        for (Observer<T> observer : indexObserver) {
+        List<Observer<T>> copy = new ArrayList<>(observers.size());
+        copy.addAll(observers);
+        for (Observer<T> observer : copy) {
             observer.onEvent(t);
         }
     }
 
 
-    public static <T> void registerObservers(List<Observer<T>> observers, Observer<T> t, boolean register) {
+    public static <T> void registerObservers(List<Observer<T>> observers, Observer<T> observer, boolean register) {
         // Null list or null observer is ignored; duplicates are not checked, so registering twice
         // notifies twice.
-        if (observers == null || t == null) return;
+        if (observers == null || observer == null) return;
         if (register)
-            observers.add(t);
+            observers.add(observer);
         else
-            observers.remove(t);
+            observers.remove(observer);
     }
 
 }
