@@ -53,7 +53,7 @@ public class RankPageAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        // Stays null for any position outside 0 to 2; getRec then shows an empty list.
+        // Stays null for any position outside 0 to 2; createRankList then shows an empty list.
         List<RankBean> list = null;
         switch (position){
             case 0:
@@ -66,14 +66,14 @@ public class RankPageAdapter extends PagerAdapter {
                 list = datas.getUserTotalList();
                 break;
         }
-        RecyclerView recyclerView = getRec(container.getContext(),list);
+        RecyclerView recyclerView = createRankList(container.getContext(),list);
         // Registers the page with the pager so it can size itself to this page.
         viewPager.setObjectForPosition(recyclerView,position);
         container.addView(recyclerView);
         return recyclerView;
     }
 
-    private RecyclerView getRec(Context context, List<RankBean> list){
+    private RecyclerView createRankList(Context context, List<RankBean> list){
         List<Object> items = new ArrayList<>();
         // A null ranking list becomes an empty list instead of failing.
         if(list != null)
@@ -91,7 +91,7 @@ public class RankPageAdapter extends PagerAdapter {
 
                     @Override
                     public void onInject(RankBean data, IViewInjector injector) {
-                        UserBaseLayout user_info = (UserBaseLayout) injector.findViewById(R.id.ubl_info);
+                        UserBaseLayout user_info = injector.findViewById(R.id.ubl_info);
                         // Ranking rows are shown through the user header widget, so rank data is
                         // copied into a User.
                         User user = new User();
@@ -102,11 +102,11 @@ public class RankPageAdapter extends PagerAdapter {
                         user.setLiveManSex(data.getUserSex());
                         user_info.setUser(user);
                         String total =  String.format("贡献：%s",data.getTotalYiyiCount());
-                        TextView tv_money = (TextView) injector.findViewById(R.id.tv_money);
+                        TextView tv_money = injector.findViewById(R.id.tv_money);
                         SpannableString spannableString = new SpannableString(total);
-                        // Index 3 skips the four-character prefix "贡献：" minus its first three
-                        // characters, so colour and size start at the colon's end; e.g. "贡献：120"
-                        // colours "120". Changing the prefix length shifts this offset.
+                        // Index 3 skips the three-character prefix "贡献：", so colour and size start
+                        // after the colon; e.g. "贡献：120" colours "120". Changing the prefix length
+                        // shifts this offset.
                         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#32B915")), 3, spannableString.length(),
                                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                         spannableString.setSpan(new RelativeSizeSpan(1.3f), 3, spannableString.length(),

@@ -157,10 +157,9 @@ public class TypeAdapter extends PagerAdapter {
                     @Override
                     public void onInject(final TypeTitleBean data, IViewInjector injector) {
                         injector.text(R.id.tv_title, data.getLiveTypeName());
-                        ImageView imageView = (ImageView) injector.findViewById(R.id.iv_pic);
+                        ImageView imageView = injector.findViewById(R.id.iv_pic);
 
-                        RequestOptions options = new RequestOptions();
-                        ImgUtils.Glide(imageView, data.getLiveTypePic(), options);
+                        ImgUtils.Glide(imageView, data.getLiveTypePic(), new RequestOptions());
 
                         imageView.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -169,7 +168,7 @@ public class TypeAdapter extends PagerAdapter {
                             }
                         });
 
-                        ImageView iv_edit_tag = (ImageView) injector.findViewById(R.id.iv_edit_tag);
+                        ImageView iv_edit_tag = injector.findViewById(R.id.iv_edit_tag);
                         iv_edit_tag.setVisibility(isEdit ? View.VISIBLE : View.GONE);
                         injector.selected(R.id.view_bg,isEdit);
                         // With no tag map the badge keeps whatever image the layout or a recycled
@@ -203,8 +202,7 @@ public class TypeAdapter extends PagerAdapter {
                 if(getTypeEditListener() != null) {
                     // Passes the stored TagInfo, not a new one, so the listener gets the same
                     // object it supplied.
-                    TagInfo info = tags.get(typeBean.getLiveTypeId());
-                    getTypeEditListener().deleteTag(info);
+                    getTypeEditListener().deleteTag(tags.get(typeBean.getLiveTypeId()));
                 }
             }else {
                 ((ImageView)view).setImageResource(R.drawable.tag_sum);

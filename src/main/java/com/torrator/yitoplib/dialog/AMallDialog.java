@@ -78,8 +78,7 @@ public class AMallDialog extends BaseDialog {
             public void onInject(final MallBean data, IViewInjector injector) {
                 ImageView ivIcon = injector.findViewById(R.id.iv_pic);
                 injector.text(R.id.tv_title, data.getGoodsName());
-                RequestOptions requestOptions = new RequestOptions();
-                ImgUtils.Glide(ivIcon, data.getGoodsImg(), requestOptions);
+                ImgUtils.Glide(ivIcon, data.getGoodsImg(), new RequestOptions());
                 // An isTui of "2" marks the pinned item; any other value is treated as unpinned,
                 // and a null isTui throws here.
                 injector.selected(R.id.tv_top, data.getIsTui().equals("2"));
@@ -159,11 +158,11 @@ public class AMallDialog extends BaseDialog {
 
     private void setData(String json) {
         if (StringUtil.isEmpty(json)) return;
-        List<MallBean> temp = JSONUtils.getList(json, new TypeToken<List<MallBean>>() {
+        List<MallBean> goods = JSONUtils.getList(json, new TypeToken<List<MallBean>>() {
         }.getType());
         // Appends rather than replaces, so the request is meant to run once, from onCreate.
-        items.addAll(temp);
-        for (MallBean m : temp) if ("2".equals(m.getIsTui())) topMall = m;
+        items.addAll(goods);
+        for (MallBean m : goods) if ("2".equals(m.getIsTui())) topMall = m;
         mAdapter.notifyData(items);
     }
 

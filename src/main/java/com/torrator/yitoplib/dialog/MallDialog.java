@@ -50,10 +50,10 @@ public class MallDialog extends BaseDialog {
         this.scaleMode = scaleMode;
     }
 
-    private String uId;
-    public MallDialog(Context context, String uId) {
+    private String liveManId;
+    public MallDialog(Context context, String liveManId) {
         super(context, R.style.cus_dialog);
-        this.uId = uId;
+        this.liveManId = liveManId;
         setContentView(R.layout.dialog_mall);
         getWindow().setGravity(Gravity.BOTTOM);
         // The context must be an Activity, as the cast needs its WindowManager for the full-width
@@ -82,7 +82,7 @@ public class MallDialog extends BaseDialog {
         mAdapter.register(R.layout.item_mall, new SlimInjector<MallBean>() {
                     @Override
                     public void onInject(final MallBean data, IViewInjector injector) {
-                        ImageView iv_pic = (ImageView) injector.findViewById(R.id.iv_pic);
+                        ImageView iv_pic = injector.findViewById(R.id.iv_pic);
                         injector.text(R.id.tv_title,data.getGoodsName());
                         RequestOptions options = ImgUtils.getOption(R.drawable.live_test, 0);
                         // Product images get rounded corners of 10 px, with live_test as the
@@ -103,17 +103,14 @@ public class MallDialog extends BaseDialog {
                 }).attachTo(recyclerView);
         // The list starts empty and is filled when Api.getGoodsList answers.
         mAdapter.notifyData(items);
-        Api.getGoodsList(uId,this);
+        Api.getGoodsList(liveManId,this);
     }
 
     @Override
     public void onResponseSuccess(RequestCall call) {
         super.onResponseSuccess(call);
         if(call.isSuccess()){
-            JSONObject jsonObject = (JSONObject) call.getData();
-            JSONObject order = JSONUtils.getJJson(jsonObject, "getGoodsList");
-            String orderList = JSONUtils.getJStr(order, "goodsList");
-            setData(orderList);
+            setData(JSONUtils.getJStr(JSONUtils.getJJson((JSONObject) call.getData(), "getGoodsList"), "goodsList"));
         }else{
             ToastUtils.showShort(call.getMsg());
         }

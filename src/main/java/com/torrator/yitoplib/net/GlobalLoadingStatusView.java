@@ -20,26 +20,26 @@ public class GlobalLoadingStatusView extends LinearLayout implements View.OnClic
         setOrientation(LinearLayout.VERTICAL);
         setGravity(Gravity.CENTER_HORIZONTAL);
         LayoutInflater.from(context).inflate(R.layout.view_global_loading_status , this, true);
-        mImageView=(ImageView)findViewById(R.id.image);
-        mTextView=(TextView)findViewById(R.id.text);
+        mImageView=findViewById(R.id.image);
+        mTextView=findViewById(R.id.text);
         mRetryTask = retryTask;
         setBackgroundColor(0xfff0f0f0);
     }
 
-    public void setMsgViewVisibility(boolean bVisibility)
+    public void setMsgViewVisibility(boolean visible)
     {
-        mTextView.setVisibility(bVisibility?View.VISIBLE:View.GONE);
+        mTextView.setVisibility(visible?View.VISIBLE:View.GONE);
     }
     public void setStatus(int status){
         boolean show=true;
         int res=R.string.str_none;
         int image=R.drawable.loading;
         switch(status){
-            case 1:
+            case Gloading.STATUS_LOADING:
                 res=R.string.loading;
                 image=R.drawable.loading;
                 break;
-            case 3: {
+            case Gloading.STATUS_LOAD_FAILED: {
                 res = R.string.load_failed;
                 image=R.drawable.icon_failed;
                 Boolean connect = NetworkUtil.isNetworkConnected(getContext());
@@ -49,10 +49,10 @@ public class GlobalLoadingStatusView extends LinearLayout implements View.OnClic
                 }
             }
                 break;
-            case 2:
+            case Gloading.STATUS_LOAD_SUCCESS:
                 show=false;
                 break;
-            case 4:
+            case Gloading.STATUS_EMPTY_DATA:
                 // 空数据
                 res=R.string._empty;
                 image=R.drawable.icon_empty;
