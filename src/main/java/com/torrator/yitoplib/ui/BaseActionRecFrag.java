@@ -29,8 +29,8 @@ public class BaseActionRecFrag extends BaseFragment {
         // The base class inflates the layout and calls init() before returning, so srl and
         // recycler are still null inside init().
         rootView = super.onCreateView(inflater,container,savedInstanceState);
-        srl = (SmartRefreshLayout) findViewById(R.id.srl);
-        recycler = (RecyclerView) findViewById(R.id.recycler);
+        srl = findViewById(R.id.srl);
+        recycler = findViewById(R.id.recycler);
         return rootView;
     }
 
@@ -40,7 +40,7 @@ public class BaseActionRecFrag extends BaseFragment {
      */
     protected void setActionView(View v){
         if (v != null) {
-            LinearLayout ll_action = (LinearLayout) findViewById(R.id.ll_action);
+            LinearLayout ll_action = findViewById(R.id.ll_action);
             ll_action.removeAllViews();
             ll_action.addView(v);
         }

@@ -53,10 +53,10 @@ public class BaseFragment extends Fragment implements UIBase,JsonCallBack {
     };
 
     /**
-     * Returns null before onCreateView or when there is no content view; the cast is unchecked.
+     * Returns null before onCreateView or when there is no content view.
      */
     protected final <T extends View> T findViewById(int id){
-        return rootView == null ? null : (T)rootView.findViewById(id);
+        return rootView == null ? null : rootView.findViewById(id);
     }
 
 

@@ -52,15 +52,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         super.init();
         StatusBarUtil.setTranslucentStatus(this);
         StatusBarUtil.setStatusBarDarkTheme(this, false);
-        tv_anchor = (TextView) findViewById(R.id.tv_anchor);
-        tv_user = (TextView) findViewById(R.id.tv_user);
+        tv_anchor = findViewById(R.id.tv_anchor);
+        tv_user = findViewById(R.id.tv_user);
 
         tv_anchor.setOnClickListener(this);
         tv_user.setOnClickListener(this);
 
         account = findViewById(R.id.et_acc);
         prssword = findViewById(R.id.et_psd);
-        iv_show_psd = (ImageView) findViewById(R.id.iv_show_psd);
+        iv_show_psd = findViewById(R.id.iv_show_psd);
         iv_show_psd.setOnClickListener(this);
 
         findViewById(R.id.btn_login).setOnClickListener(this);

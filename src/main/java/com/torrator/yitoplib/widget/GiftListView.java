@@ -91,13 +91,13 @@ public class GiftListView extends LinearLayout implements JsonCallBack {
 
         // These look-ups require inflation from XML, because onFinishInflate is not called when
         // the view is built in code.
-        tv_persion=(TextView) findViewById(R.id.tv_persion);
-        tv_money=(TextView) findViewById(R.id.tv_money);
+        tv_persion=findViewById(R.id.tv_persion);
+        tv_money=findViewById(R.id.tv_money);
         tv_persion.setText("送礼人数：" + 0 + "人");
         tv_money.setText("总收入：" + 0 + "一乙币");
 
 
-        srl = (SmartRefreshLayout) findViewById(R.id.srl);
+        srl = findViewById(R.id.srl);
         srl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
@@ -112,7 +112,7 @@ public class GiftListView extends LinearLayout implements JsonCallBack {
                 getData();
             }
         });
-        RecyclerView rv_gift = (RecyclerView) findViewById(R.id.rv_gift);
+        RecyclerView rv_gift = findViewById(R.id.rv_gift);
         rv_gift.setLayoutManager(new LinearLayoutManager(getContext()));
         mAdapter = EmptyAdapter.create();
         mAdapter.register(R.layout.item_gift_list, new SlimInjector<AnchorGiftBean>() {

@@ -31,7 +31,7 @@ public class InputView extends LinearLayout implements View.OnClickListener {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_input, null);
         setOrientation(VERTICAL);
         addView(view);
-        num=(TextView) findViewById(R.id.tv_num);
+        num=findViewById(R.id.tv_num);
         findViewById(R.id.one).setOnClickListener(this);
         findViewById(R.id.two).setOnClickListener(this);
         findViewById(R.id.three).setOnClickListener(this);

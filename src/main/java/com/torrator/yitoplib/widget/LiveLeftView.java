@@ -128,7 +128,7 @@ public class LiveLeftView extends LinearLayout {
         // A user who has a level gets four tabs of leading space, presumably room for the level
         // badge drawn over the text.
         String content = String.format("%s%s:%s", hasLevel ? "\t\t\t\t" : "", user.getLiveManName(), text);
-        TextView tv_text = (TextView) injector.findViewById(R.id.tv_text);
+        TextView tv_text = injector.findViewById(R.id.tv_text);
         tv_text.setTextColor(Color.WHITE);
         tv_text.setText("");
         SpannableString span = new SpannableString(content);

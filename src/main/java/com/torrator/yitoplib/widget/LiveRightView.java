@@ -242,7 +242,7 @@ public class LiveRightView extends LinearLayout implements JsonCallBack {
             }
             JSONObject jo = new JSONObject(data);
             ll_bottom_view.setVisibility(VISIBLE);
-            ImageView iv_pic = (ImageView) ll_bottom_view.findViewById(R.id.iv_pic);
+            ImageView iv_pic = ll_bottom_view.findViewById(R.id.iv_pic);
             Log.i("ZhiBo-Good", jo.toString());
             ImgUtils.Glide(iv_pic, JSONUtils.getJStr(jo, "goodsImg"), new RequestOptions());
             TextView tv_good = findViewById(R.id.tv_good);
@@ -284,7 +284,7 @@ public class LiveRightView extends LinearLayout implements JsonCallBack {
             ll_center_view.setVisibility(GONE);
             ll_handle.setVisibility(GONE);
         }
-        RecyclerView recycler = (RecyclerView) view.findViewById(R.id.recycler);
+        RecyclerView recycler = view.findViewById(R.id.recycler);
         recycler.setLayoutManager(new LinearLayoutManager(getContext()));
         // A new adapter is built and attached on every response, replacing the previous one. This
         // is also why updata() and setLiveId do nothing until the first list arrives.

@@ -41,7 +41,7 @@ public class UserBaseLayout extends LinearLayout {
 
     /** Avatar, name, level (hidden when empty) and sex icon ("1" is male). */
     public void setUser(User user) {
-        ImgUtils.Glide((ImageView) findViewById(R.id.iv_avatar), user.getLiveManImg(), new RequestOptions());
+        ImgUtils.Glide(findViewById(R.id.iv_avatar), user.getLiveManImg(), new RequestOptions());
         ((TextView) findViewById(R.id.tv_name)).setText(user.getLiveManName());
         TextView tvLevel = findViewById(R.id.tv_level);
         tvLevel.setVisibility(TextUtils.isEmpty(user.getLiveManLevel()) ? GONE : VISIBLE);

@@ -95,8 +95,8 @@ public class AnswerAct extends BaseActivity implements View.OnClickListener {
     }
 
     private void setData(JSONObject jo) {
-        TextView questionView = (TextView) findViewById(R.id.tv_question);
-        TextView answerView = (TextView) findViewById(R.id.tv_answer);
+        TextView questionView = findViewById(R.id.tv_question);
+        TextView answerView = findViewById(R.id.tv_answer);
         questionView.setText(JSONUtils.getJStr(jo, "queTypeTitle"));
         answerView.setText(JSONUtils.getJStr(jo, "queTypeContent"));
     }

@@ -77,11 +77,11 @@ public class CustomerFrag extends BaseFragment implements View.OnClickListener {
         // A pageType of 0 means the page is embedded and shows no back button; any other value
         // shows one.
         int pageType = getArguments().getInt("pageType");
-        ActionBar ab = (ActionBar) findViewById(R.id.action_bar);
+        ActionBar ab = findViewById(R.id.action_bar);
         if (pageType != 0) {
             ab.setLeftBack(true);
         }
-        RecyclerView rvRight = (RecyclerView) findViewById(R.id.rv_right);
+        RecyclerView rvRight = findViewById(R.id.rv_right);
         rvRight.setLayoutManager(new LinearLayoutManager(getContext()));
         mAdapter = EmptyAdapter.create();
         mAdapter.register(R.layout.item_qustion, new SlimInjector<QustionBean>() {
@@ -96,7 +96,7 @@ public class CustomerFrag extends BaseFragment implements View.OnClickListener {
                 });
             }
         }).attachTo(rvRight);
-        srl = (SmartRefreshLayout) findViewById(R.id.srl);
+        srl = findViewById(R.id.srl);
         srl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
@@ -200,7 +200,7 @@ public class CustomerFrag extends BaseFragment implements View.OnClickListener {
         if (quickEntries == null) {
             return;
         }
-        LinearLayout ll_quick = (LinearLayout) findViewById(R.id.ll_quick);
+        LinearLayout ll_quick = findViewById(R.id.ll_quick);
         // Each entry gets equal weight and width 0, so all entries share the row width evenly.
         for (int i = 0; i < quickEntries.size(); i++) {
             QuickEntry quickEntry = quickEntries.get(i);
@@ -209,8 +209,8 @@ public class CustomerFrag extends BaseFragment implements View.OnClickListener {
                     ViewGroup.LayoutParams.MATCH_PARENT);
             layoutParams.weight = 1;
             view.setLayoutParams(layoutParams);
-            ImageView iv_icon = (ImageView) view.findViewById(R.id.iv_icon);
-            TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
+            ImageView iv_icon = view.findViewById(R.id.iv_icon);
+            TextView tv_title = view.findViewById(R.id.tv_title);
             RequestOptions requestOptions = new RequestOptions();
             ImgUtils.Glide(iv_icon, quickEntry.getQueKuaiPic(), requestOptions);
             tv_title.setText(quickEntry.getQueKuaiName());
@@ -271,12 +271,12 @@ public class CustomerFrag extends BaseFragment implements View.OnClickListener {
         if (types == null) {
             return;
         }
-        RecyclerView rvLeft = (RecyclerView) findViewById(R.id.rv_left);
+        RecyclerView rvLeft = findViewById(R.id.rv_left);
         rvLeft.setLayoutManager(new LinearLayoutManager(getContext()));
         SlimAdapter.create().register(R.layout.item_qustion_type, new SlimInjector<QuestionTypeBean>() {
             @Override
             public void onInject(final QuestionTypeBean data, IViewInjector injector) {
-                ImageView pic = (ImageView) injector.findViewById(R.id.iv_pic);
+                ImageView pic = injector.findViewById(R.id.iv_pic);
                 RequestOptions requestOptions = new RequestOptions();
                 ImgUtils.Glide(pic, data.getQueTypeImg(), requestOptions);
                 injector.text(R.id.tv_title, data.getQueTypeName());

@@ -49,7 +49,7 @@ public class SearchQusAct extends BaseActivity {
 
     @Override
     public void init() {
-        etSearch = (EditText) findViewById(R.id.et_search);
+        etSearch = findViewById(R.id.et_search);
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -65,7 +65,7 @@ public class SearchQusAct extends BaseActivity {
                 return false;
             }
         });
-        recyclerView = (RecyclerView) findViewById(R.id.rv_content);
+        recyclerView = findViewById(R.id.rv_content);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Integer items use the no_question layout and question beans use item_search_question, so
         // one list can hold either kind.

@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.blankj.utilcode.util.ToastUtils;
@@ -80,7 +79,7 @@ public class TypeExhibitionAct extends BaseActivity {
             @Override
             public void onInject(final MonitorBean data, IViewInjector injector) {
                 injector.text(R.id.tv_title, data.getZhanName());
-                ImgUtils.Glide((ImageView) injector.findViewById(R.id.iv_pic), data.getZhanMainPic(), new RequestOptions());
+                ImgUtils.Glide(injector.findViewById(R.id.iv_pic), data.getZhanMainPic(), new RequestOptions());
                 View.OnClickListener open = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -80,7 +80,7 @@ public class LiveEndAct extends BaseActivity implements View.OnClickListener {
         }
         datas = new ArrayList<>();
         findViewById(R.id.ll_back).setOnClickListener(this);
-        srl = (SmartRefreshLayout) findViewById(R.id.srl);
+        srl = findViewById(R.id.srl);
         // Refresh resets to page 1 and load-more advances the page before fetching; setList relies
         // on page == 1 to know it must clear the old rows.
         srl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
@@ -96,19 +96,19 @@ public class LiveEndAct extends BaseActivity implements View.OnClickListener {
                 getData();
             }
         });
-        RecyclerView recycler = (RecyclerView) findViewById(R.id.rv_gift);
+        RecyclerView recycler = findViewById(R.id.rv_gift);
         recycler.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = EmptyAdapter.create();
         mAdapter.register(R.layout.item_live_end_gift, new SlimInjector<LiveEndGiftBean>() {
             @Override
             public void onInject(LiveEndGiftBean data, IViewInjector injector) {
-                ImageView imageView = (ImageView) injector.findViewById(R.id.iv_avatar);
+                ImageView imageView = injector.findViewById(R.id.iv_avatar);
                 RequestOptions options = new RequestOptions();
                 ImgUtils.Glide(imageView, data.getUserImg(), options);
                 // The gift picture comes from local assets by gift id, as in the other gift lists;
                 // both images share one default RequestOptions.
                 GifRes gifRes = GiftItemResUtils.getGiftResbyid(data.getLiveGiftId());
-                if (gifRes != null) ImgUtils.Glide((ImageView) injector.findViewById(R.id.iv_pic), "file:///android_asset/" + gifRes.getPic(), options);
+                if (gifRes != null) ImgUtils.Glide(injector.findViewById(R.id.iv_pic), "file:///android_asset/" + gifRes.getPic(), options);
                 // Example: gift name "Rose" with count 3 gives "Rose 3个".
                 String str = data.getLiveGiftName() + " " + String.format("%s个", data.getLiveGiftNum());
                 injector.text(R.id.tv_name, data.getUserName()).text(R.id.tv_gift_name, str);

@@ -69,8 +69,8 @@ public class LiveFrag extends BaseFragment implements TabOnClickListener {
     @Override
     public void init() {
         super.init();
-        srl = (SmartRefreshLayout) findViewById(R.id.srl);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        srl = findViewById(R.id.srl);
+        recyclerView = findViewById(R.id.recycler);
         adapters = new ArrayList<>();
         // The banner is inserted at index 0 and the tabs just below it, whichever reply lands
         // first. setAdapters only lays the list out again, so each change is followed by

@@ -45,10 +45,10 @@ public class LiveHistoryAct extends BaseActivity {
     public void init() {
         adapters = new ArrayList<>();
         initAction();
-        srl = (SmartRefreshLayout) findViewById(R.id.srl);
+        srl = findViewById(R.id.srl);
         srl.setEnableLoadMore(false);
         srl.setEnableRefresh(false);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        RecyclerView recyclerView = findViewById(R.id.recycler);
         dAdapter = LiveAdapterFactory.bindAdapter(recyclerView, 10);
         empty = Gloading.getDefault().wrap(srl);
         empty.showLoading();
@@ -67,7 +67,7 @@ public class LiveHistoryAct extends BaseActivity {
     }
 
     private void initAction() {
-        LinearLayout ll_action = (LinearLayout) findViewById(R.id.ll_action);
+        LinearLayout ll_action = findViewById(R.id.ll_action);
         ActionBar action = new ActionBar(this);
         action.setLeftBack(true);
         action.setTitle("观看记录");

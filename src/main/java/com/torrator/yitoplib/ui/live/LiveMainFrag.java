@@ -54,8 +54,8 @@ public class LiveMainFrag extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void init() {
-        viewPager = (ViewPager) findViewById(R.id.vp_content);
-        magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
+        viewPager = findViewById(R.id.vp_content);
+        magicIndicator = findViewById(R.id.magic_indicator);
         findViewById(R.id.iv_all_type).setOnClickListener(this);
     }
 

@@ -100,7 +100,7 @@ public class MyFocusAct extends BaseActivity {
         mAdapter.register(R.layout.item_myfocus, new SlimInjector<SearchBean>() {
             @Override
             public void onInject(final SearchBean data, IViewInjector injector) {
-                UserBaseLayout ubl = (UserBaseLayout) injector.findViewById(R.id.ubl);
+                UserBaseLayout ubl = injector.findViewById(R.id.ubl);
                 ubl.setUser(data);
                 ubl.setContentText(data.getHasFansCount());
                 // The status view and the click target both use isZhibo "2" to mean live. A null

@@ -81,8 +81,8 @@ public class TypeLiveFrag extends BaseFragment {
 
     @Override
     public void init() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
-        srl = (SmartRefreshLayout) findViewById(R.id.srl);
+        recyclerView = findViewById(R.id.recycler);
+        srl = findViewById(R.id.srl);
         srl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {

@@ -106,7 +106,7 @@ public class UserHomeAct extends BaseActivity implements View.OnClickListener {
         fansAdapter.register(R.layout.item_anchor_fans, new SlimInjector<HomeFansBean>() {
             @Override
             public void onInject(HomeFansBean data, IViewInjector inj) {
-                UserBaseLayout ubl = (UserBaseLayout) inj.findViewById(R.id.ubl);
+                UserBaseLayout ubl = inj.findViewById(R.id.ubl);
                 CircleImageView icon = (CircleImageView) ubl.getView(R.id.iv_avatar);
                 RequestOptions requestOptions = new RequestOptions();
                 ImgUtils.Glide(icon, data.getUserImg(), requestOptions);
@@ -174,7 +174,7 @@ public class UserHomeAct extends BaseActivity implements View.OnClickListener {
         stateView.setVisibility(userInfo.getIsZhibo().equals("2") ? View.VISIBLE : View.GONE);
         stateView.setOnClickListener(this);
 
-        ImageView ivBg = (ImageView) findViewById(R.id.iv_bg);
+        ImageView ivBg = findViewById(R.id.iv_bg);
         RequestOptions requestOptions = new RequestOptions();
         ImgUtils.Glide(ivBg, userInfo.getLiveManBackImg(), requestOptions);
 

@@ -72,7 +72,7 @@ public class FansListAct extends BaseActivity   {
         mAdapter.register(R.layout.item_anchor_fans, new SlimInjector<HomeFansBean>() {
             @Override
             public void onInject(HomeFansBean data, IViewInjector inj) {
-                UserBaseLayout ubl = (UserBaseLayout) inj.findViewById(R.id.ubl);
+                UserBaseLayout ubl = inj.findViewById(R.id.ubl);
                 CircleImageView icon = (CircleImageView) ubl.getView(R.id.iv_avatar);
                 RequestOptions requestOptions = new RequestOptions();
                 ImgUtils.Glide(icon, data.getUserImg(), requestOptions);

@@ -85,7 +85,7 @@ public class GiftListAct extends BaseActivity {
                     inj.text(R.id.tv_name, data.getUserName() + "    送出");
                 }
 
-                ImageView pic = (ImageView) inj.findViewById(R.id.iv_pic);
+                ImageView pic = inj.findViewById(R.id.iv_pic);
                 // Gift icons come from local assets by gift id; an unknown id clears the image
                 // view, so a recycled row shows no other gift's icon.
                 GifRes gifRes = GiftItemResUtils.getGiftResbyid(data.getLiveGiftId());
