@@ -179,7 +179,7 @@ public class GiftListView extends LinearLayout implements JsonCallBack {
         tv_money.setText(String.format("总收入：%s一乙币", totalMoney));
         Type type = new TypeToken<List<AnchorGiftBean>>() {
         }.getType();
-        List<AnchorGiftBean> list = (List<AnchorGiftBean>) JSONUtils.getList(liveGiftRecordList, type);
+        List<AnchorGiftBean> list = JSONUtils.getList(liveGiftRecordList, type);
 
         // A null list leaves the current items and the no-more-data state unchanged, and steps a
         // load-more page back.

@@ -195,7 +195,7 @@ public class CustomerFrag extends BaseFragment implements View.OnClickListener {
         if (quikList == null) {
             return;
         }
-        List<QuickEntry> quickEntries = (List<QuickEntry>) JSONUtils.getList(quikList, new TypeToken<List<QuickEntry>>() {
+        List<QuickEntry> quickEntries = JSONUtils.getList(quikList, new TypeToken<List<QuickEntry>>() {
         }.getType());
         if (quickEntries == null) {
             return;
@@ -238,7 +238,7 @@ public class CustomerFrag extends BaseFragment implements View.OnClickListener {
         if (StringUtil.isEmpty(serviceQueList)) {
             return;
         }
-        List<QustionBean> qustionBeanList = (List<QustionBean>) JSONUtils.getList(serviceQueList, new TypeToken<List<QustionBean>>() {
+        List<QustionBean> qustionBeanList = JSONUtils.getList(serviceQueList, new TypeToken<List<QustionBean>>() {
         }.getType());
         if (qustionBeanList == null) {
             return;
@@ -266,7 +266,7 @@ public class CustomerFrag extends BaseFragment implements View.OnClickListener {
             ACache.get(getContext()).remove("questionType");
             return;
         }
-        List<QuestionTypeBean> types = (List<QuestionTypeBean>) JSONUtils.getList(serviceTypeList, new TypeToken<List<QuestionTypeBean>>() {
+        List<QuestionTypeBean> types = JSONUtils.getList(serviceTypeList, new TypeToken<List<QuestionTypeBean>>() {
         }.getType());
         if (types == null) {
             return;

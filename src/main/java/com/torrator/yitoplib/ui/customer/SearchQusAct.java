@@ -114,7 +114,7 @@ public class SearchQusAct extends BaseActivity {
 
     private void setData(String serviceQueList) {
         Logs.i(this, "jo:" + serviceQueList);
-        List<QustionBean> questionBeenList = (List<QustionBean>) JSONUtils.getList(serviceQueList, new TypeToken<List<QustionBean>>() {
+        List<QustionBean> questionBeenList = JSONUtils.getList(serviceQueList, new TypeToken<List<QustionBean>>() {
         }.getType());
         if (questionBeenList != null) {
             objs.addAll(questionBeenList);

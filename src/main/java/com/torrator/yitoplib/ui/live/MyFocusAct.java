@@ -189,7 +189,7 @@ public class MyFocusAct extends BaseActivity {
         // An empty "liveManList" leaves the list and the no-more-data flag unchanged;
         // onFinishRequest still ends the spinners.
         if (StringUtils.isEmpty(json)) return;
-        List<SearchBean> searchBeans = (List<SearchBean>) JSONUtils.getList(json, new TypeToken<List<SearchBean>>() {
+        List<SearchBean> searchBeans = JSONUtils.getList(json, new TypeToken<List<SearchBean>>() {
         }.getType());
         if (searchBeans != null) {
             // The first page clears old rows and re-enables load-more; later pages append.

@@ -197,7 +197,7 @@ public class PlayLiveAct extends BaseActivity {
 
     private void setData(JSONObject obj) {
         String strs = JSONUtils.getJStr(obj, "liveList");
-        infos = (List<LiveInfo>) JSONUtils.getList(strs, new TypeToken<List<LiveInfo>>() {
+        infos = JSONUtils.getList(strs, new TypeToken<List<LiveInfo>>() {
         }.getType());
         // liveKey is the page to open first. Outside [0, size) the pager stays on page 0 and
         // liveId keeps its old value.

@@ -196,7 +196,7 @@ public class GoodsListAct extends BaseActivity {
         if(json==null){
             return;
         }
-        List<MallBean> list= (List<MallBean>) JSONUtils.getList(json, new TypeToken<List<MallBean>>(){}.getType());
+        List<MallBean> list= JSONUtils.getList(json, new TypeToken<List<MallBean>>(){}.getType());
         if(list!=null){
             // Only a first-page response resets the no-more-data flag and replaces the rows. Later
             // pages are appended.

@@ -97,7 +97,7 @@ public class RewardLayout extends LinearLayout {
                 return;
             }
         }
-        GiftIdentify copy = (GiftIdentify) adapter.generateBean(bean);
+        GiftIdentify copy = adapter.generateBean(bean);
         if (copy == null) return;
         if (getChildCount() - leaving.size() < MAX_ROWS) {
             show(copy);
