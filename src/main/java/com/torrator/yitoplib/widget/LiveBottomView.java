@@ -40,7 +40,7 @@ public class LiveBottomView extends LinearLayout implements View.OnClickListener
     public LiveBottomView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         View inflate = LayoutInflater.from(context).inflate(R.layout.live_bottom_view, null);
-        inflate.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        inflate.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         addView(inflate);
         setOrientation(VERTICAL);
         findViewById(R.id.iv_msg).setOnClickListener(this);

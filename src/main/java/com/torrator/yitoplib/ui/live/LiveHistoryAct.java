@@ -1,5 +1,6 @@
 package com.torrator.yitoplib.ui.live;
 
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -71,7 +72,7 @@ public class LiveHistoryAct extends BaseActivity {
         ActionBar action = new ActionBar(this);
         action.setLeftBack(true);
         action.setTitle("观看记录");
-        action.setBackgroundColor(-1);
+        action.setBackgroundColor(Color.WHITE);
         TextView rightText = action.getRightText("清除记录");
         action.getRightView().addView(rightText);
         rightText.setOnClickListener(new View.OnClickListener() {

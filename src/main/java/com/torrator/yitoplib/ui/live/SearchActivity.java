@@ -200,8 +200,7 @@ public class SearchActivity extends BaseActivity {
 
     private void initAction() {
         View view = LayoutInflater.from(this).inflate(R.layout.action_search, null);
-        // -1 is MATCH_PARENT for both width and height.
-        view.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         view.findViewById(R.id.tv_quit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,5 +1,6 @@
 package com.torrator.yitoplib.ui.mine;
 
+import android.graphics.Color;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -172,7 +173,7 @@ public class GoodsListAct extends BaseActivity {
         LinearLayout ll_action=findViewById(R.id.ll_action);
         ActionBar actionBar=new ActionBar(this);
         actionBar.setTitle("我的商品");
-        actionBar.setBackgroundColor(0xffffffff);
+        actionBar.setBackgroundColor(Color.WHITE);
         actionBar.setLeftBack(true);
         ll_action.addView(actionBar);
 
