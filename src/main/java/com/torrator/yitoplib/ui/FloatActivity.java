@@ -39,7 +39,7 @@ public class FloatActivity extends BaseActivity {
         gId = getIntent().getStringExtra("gId");
         rtmp = getIntent().getStringExtra("rtmp");
         // Scale mode defaults to 1 when the caller passes none.
-        scaleMode = getIntent().getIntExtra("scaleMode",1);
+        scaleMode = getIntent().getIntExtra("scaleMode",FloatVideoView.FULL);
 
         floatVideoView = findViewById(R.id.flv);
         floatVideoView.setFloatClickListener(new View.OnClickListener() {

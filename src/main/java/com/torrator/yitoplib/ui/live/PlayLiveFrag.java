@@ -39,6 +39,7 @@ import com.torrator.yitoplib.net.RequestCall;
 import com.torrator.yitoplib.ui.BaseFragment;
 import com.torrator.yitoplib.widget.DanmuLayout;
 import com.torrator.yitoplib.widget.DivergeView;
+import com.torrator.yitoplib.widget.FloatVideoView;
 import com.torrator.yitoplib.widget.LiveBottomView;
 import com.torrator.yitoplib.widget.LiveLeftView;
 import com.torrator.yitoplib.widget.LiveRightView;
@@ -308,7 +309,7 @@ public class PlayLiveFrag extends BaseFragment implements View.OnClickListener, 
             lrv.setLiveId(info.getLiveManOne().getLiveId());
             // A live type of "2" selects FIT scaling and mode 2. Any other value selects FULL
             // scaling and mode 1, and the player construction uses the same rule.
-            lrv.setLiveRtmp(info.getLiveManOne().getLiveRtmpUrl(), info.getLiveManOne().getLiveType().equals("2") ? 2 : 1);
+            lrv.setLiveRtmp(info.getLiveManOne().getLiveRtmpUrl(), info.getLiveManOne().getLiveType().equals("2") ? FloatVideoView.FIT : FloatVideoView.FULL);
             new TagScrollViewHelper(findViewById(R.id.ic_pic), findViewById(R.id.ll_function));
             smv.setDanmuPrice(info.getDaMuMoney());
             smv.setUserId(user.getLiveManId());
@@ -475,7 +476,7 @@ public class PlayLiveFrag extends BaseFragment implements View.OnClickListener, 
             case 3: // 奢侈品
                 if (mallDialog == null) {
                     mallDialog = new MallDialog(getContext(), info.getLiveManOne().getLiveManId());
-                    mallDialog.setLiveRtmp(info.getLiveManOne().getLiveRtmpUrl(), info.getLiveManOne().getLiveType().equals("2") ? 2 : 1);
+                    mallDialog.setLiveRtmp(info.getLiveManOne().getLiveRtmpUrl(), info.getLiveManOne().getLiveType().equals("2") ? FloatVideoView.FIT : FloatVideoView.FULL);
                 }
                 mallDialog.show();
                 break;
