@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.blankj.utilcode.util.ActivityUtils;
@@ -71,8 +70,7 @@ public class BaseActivity extends AppCompatActivity implements UIBase,JsonCallBa
 
 
         LinearLayout ll_left = action.getLeftView();
-        ImageView iv_go = action.getImgView(R.drawable.ic_back_b);
-        ll_left.addView(iv_go);
+        ll_left.addView(action.getImgView(R.drawable.ic_back_b));
         ll_left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

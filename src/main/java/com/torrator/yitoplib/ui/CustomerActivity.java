@@ -16,9 +16,8 @@ public class CustomerActivity extends BaseActivity{
     public void init() {
         // A recreated activity already has its page back from the saved state, so it adds none.
         if (getSupportFragmentManager().findFragmentById(R.id.view_linear) != null) return;
-        CustomerFrag cci = CustomerFrag.getInstance();
         // The state-loss variant lets the add go through even if the activity state has already
         // been saved.
-        getSupportFragmentManager().beginTransaction().add(R.id.view_linear,cci).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().add(R.id.view_linear,CustomerFrag.getInstance()).commitAllowingStateLoss();
     }
 }

@@ -114,8 +114,7 @@ public class DanmuLayout extends LinearLayout {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.text_danmu, null);
         CircleImageView icAvatar = view.findViewById(R.id.ic_avatar);
 
-        RequestOptions options = new RequestOptions();
-        ImgUtils.Glide(icAvatar, danmu.getUser().getLiveManImg(), options);
+        ImgUtils.Glide(icAvatar, danmu.getUser().getLiveManImg(), new RequestOptions());
         ((TextView) view.findViewById(R.id.tv_text)).setText(String.format("%s:%s", danmu.getUser().getLiveManName(), danmu.getText()));
         return view;
     }
@@ -136,8 +135,7 @@ public class DanmuLayout extends LinearLayout {
 
     public void addText(User user, String text) {
         try {
-            TextDanmu danmu = new TextDanmu(user, text);
-            danmuQueue.put(danmu);
+            danmuQueue.put(new TextDanmu(user, text));
         } catch (InterruptedException e) {
             e.printStackTrace();
         }

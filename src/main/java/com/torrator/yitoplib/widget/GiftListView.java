@@ -31,7 +31,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -124,10 +123,9 @@ public class GiftListView extends LinearLayout implements JsonCallBack {
                 GifRes giftResbyid = GiftItemResUtils.getGiftResbyid(data.getLiveGiftId());
                 if (giftResbyid!=null){
                     ImageView iv_pic = injector.findViewById(R.id.iv_pic);
-                    RequestOptions options = new RequestOptions();
                     // Gift images are loaded from the app assets. A gift id with no known resource
                     // clears whatever image the recycled row last showed.
-                    ImgUtils.Glide(iv_pic,"file:///android_asset/"+giftResbyid.getPic(),options);
+                    ImgUtils.Glide(iv_pic,"file:///android_asset/"+giftResbyid.getPic(),new RequestOptions());
                 } else {
                     Glide.with(getContext()).clear((View) injector.findViewById(R.id.iv_pic));
                 }
@@ -177,9 +175,8 @@ public class GiftListView extends LinearLayout implements JsonCallBack {
         String totalMoney = JSONUtils.getJStr(data, "totalMoney");
         tv_persion.setText(String.format("送礼人数：%s人", totalPeople));
         tv_money.setText(String.format("总收入：%s一乙币", totalMoney));
-        Type type = new TypeToken<List<AnchorGiftBean>>() {
-        }.getType();
-        List<AnchorGiftBean> list = JSONUtils.getList(liveGiftRecordList, type);
+        List<AnchorGiftBean> list = JSONUtils.getList(liveGiftRecordList, new TypeToken<List<AnchorGiftBean>>() {
+        }.getType());
 
         // A null list leaves the current items and the no-more-data state unchanged, and steps a
         // load-more page back.

@@ -75,9 +75,7 @@ public class InputView extends LinearLayout implements View.OnClickListener {
         }
         if (view.getId() == R.id.ok) {
             if (getInputNumListener() != null){
-                String str = sb.toString();
-                int number = Tools.toNumber(str);
-                getInputNumListener().inputNum(number);
+                getInputNumListener().inputNum(Tools.toNumber(sb.toString()));
             }
 
             // The buffer is reset only here, and the callback gets 0 for empty input only if

@@ -168,8 +168,7 @@ public class LiveTopView extends LinearLayout implements View.OnClickListener, A
             @Override
             public void onResponseSuccess(RequestCall call) {
                 if (call.isSuccess()) {
-                    JSONObject giftSeeLiveUser = JSONUtils.getJJson(((JSONObject) call.getData()), "giftSeeLiveUser");
-                    setUserList(giftSeeLiveUser);
+                    setUserList(JSONUtils.getJJson(((JSONObject) call.getData()), "giftSeeLiveUser"));
                 }
             }
 
@@ -254,8 +253,7 @@ public class LiveTopView extends LinearLayout implements View.OnClickListener, A
                 @Override
                 public void onInject(User data, IViewInjector injector) {
                     ImageView imageView = injector.findViewById(R.id.iv_avatar);
-                    RequestOptions options = new RequestOptions();
-                    ImgUtils.Glide(imageView, data.getLiveManImg(), options);
+                    ImgUtils.Glide(imageView, data.getLiveManImg(), new RequestOptions());
                 }
             }).attachTo(recyclerView);
 
@@ -290,8 +288,7 @@ public class LiveTopView extends LinearLayout implements View.OnClickListener, A
     }
 
     public void setAvatar(Object img) {
-        RequestOptions options = new RequestOptions();
-        ImgUtils.Glide(getAvatar(), img, options);
+        ImgUtils.Glide(getAvatar(), img, new RequestOptions());
     }
 
     public void setName(String name) {

@@ -211,8 +211,7 @@ public class CustomerFrag extends BaseFragment implements View.OnClickListener {
             view.setLayoutParams(layoutParams);
             ImageView iv_icon = view.findViewById(R.id.iv_icon);
             TextView tv_title = view.findViewById(R.id.tv_title);
-            RequestOptions requestOptions = new RequestOptions();
-            ImgUtils.Glide(iv_icon, quickEntry.getQueKuaiPic(), requestOptions);
+            ImgUtils.Glide(iv_icon, quickEntry.getQueKuaiPic(), new RequestOptions());
             tv_title.setText(quickEntry.getQueKuaiName());
             ll_quick.addView(view);
             view.setTag(quickEntry);
@@ -277,8 +276,7 @@ public class CustomerFrag extends BaseFragment implements View.OnClickListener {
             @Override
             public void onInject(final QuestionTypeBean data, IViewInjector injector) {
                 ImageView pic = injector.findViewById(R.id.iv_pic);
-                RequestOptions requestOptions = new RequestOptions();
-                ImgUtils.Glide(pic, data.getQueTypeImg(), requestOptions);
+                ImgUtils.Glide(pic, data.getQueTypeImg(), new RequestOptions());
                 injector.text(R.id.tv_title, data.getQueTypeName());
                 final View ll_item = injector.findViewById(R.id.ll_item);
                 ll_item.setTag(data);

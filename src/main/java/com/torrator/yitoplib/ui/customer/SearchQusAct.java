@@ -56,8 +56,7 @@ public class SearchQusAct extends BaseActivity {
                 // Both the search and done keys send the search; the key event is used up only
                 // when a search was actually sent.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE) {
-                    String search = etSearch.getText().toString().trim();
-                    if (search(search)) {
+                    if (search(etSearch.getText().toString().trim())) {
                         KeyboardUtils.hideSoftInputUsingToggle(SearchQusAct.this);
                         return true;
                     }

@@ -129,8 +129,7 @@ public class ExhibitionFrag extends BaseFragment {
     public void onResponseSuccess(RequestCall call) {
         super.onResponseSuccess(call);
         if (call.isSuccess()) {
-            JSONObject data = (JSONObject) call.getData();
-            JSONObject jJson = JSONUtils.getJJson(data, "getZhanTypeList");
+            JSONObject jJson = JSONUtils.getJJson((JSONObject) call.getData(), "getZhanTypeList");
             String listStr = JSONUtils.getJStr(jJson, "zhanTypeList");
             // A non-empty list is cached before it is shown, so a later failed request can fall
             // back to it.

@@ -12,7 +12,6 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.reflect.TypeToken;
 import com.netease.nim.uikit.common.util.string.StringUtil;
 import com.torrator.yitoplib.R;
-import com.torrator.yitoplib.adapter.BDAdapter;
 import com.torrator.yitoplib.adapter.ExhibitionAdapterFactory;
 import com.torrator.yitoplib.bean.MonitorATypeBean;
 import com.torrator.yitoplib.bean.MonitorType;
@@ -140,8 +139,7 @@ public class ItemExhibitionFrag extends BaseFragment {
             // Marks the load as successful even when the list turns out empty; onFinishRequest
             // later picks the empty or content view from the adapter count.
             empty.showLoadSuccess();
-            JSONObject data = (JSONObject) call.getData();
-            JSONObject jJson = JSONUtils.getJJson(data, "getFirstZhanList");
+            JSONObject jJson = JSONUtils.getJJson((JSONObject) call.getData(), "getFirstZhanList");
             String zhanList = JSONUtils.getJStr(jJson, "zhanList");
             if (StringUtil.isEmpty(zhanList)){
                 ToastUtils.showShort("数据出错!");
@@ -171,10 +169,8 @@ public class ItemExhibitionFrag extends BaseFragment {
             if (bean.getZhanList() == null || bean.getZhanList().size() <= 0){
                 continue;
             }
-            BDAdapter titleAdapter = ExhibitionAdapterFactory.getTitleAdapter(getContext(), bean, i+1);
-            adapters.add(titleAdapter);
-            BDAdapter itemAdapter = ExhibitionAdapterFactory.getItemAdapter(getContext(), bean.getZhanList());
-            adapters.add(itemAdapter);
+            adapters.add(ExhibitionAdapterFactory.getTitleAdapter(getContext(), bean, i+1));
+            adapters.add(ExhibitionAdapterFactory.getItemAdapter(getContext(), bean.getZhanList()));
         }
         // Each kept category adds two adapters, a title and its items, so the adapter count is
         // twice the number of shown groups.

@@ -147,8 +147,7 @@ public class MonitorPlayAct extends BaseActivity {
     public void onResponseSuccess(RequestCall call) {
         super.onResponseSuccess(call);
         if (call.isSuccess()) {
-            JSONObject data = (JSONObject) call.getData();
-            JSONObject jJson = JSONUtils.getJJson(data,"getZhanOne");
+            JSONObject jJson = JSONUtils.getJJson((JSONObject) call.getData(),"getZhanOne");
             // Assumes the reply holds getZhanOne.zhanOne; the fields are read from that object.
             setData(JSONUtils.getJJson(jJson, "zhanOne"));
         }else {
@@ -161,8 +160,7 @@ public class MonitorPlayAct extends BaseActivity {
         // checked first.
         initPlayer(url);
         picBg = findViewById(R.id.iv_pic);
-        RequestOptions options = new RequestOptions();
-        ImgUtils.Glide(picBg, JSONUtils.getJStr(data, "zhanMainPic"), options);
+        ImgUtils.Glide(picBg, JSONUtils.getJStr(data, "zhanMainPic"), new RequestOptions());
         ((TextView)findViewById(R.id.tv_name)).setText(JSONUtils.getJStr(data, "zhanName"));
         String zhanBackMusic = JSONUtils.getJStr(data, "zhanBackMusic");
         // Background music is optional and is skipped when empty.

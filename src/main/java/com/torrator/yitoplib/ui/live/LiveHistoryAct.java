@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.torrator.yitoplib.R;
-import com.torrator.yitoplib.adapter.BDAdapter;
 import com.torrator.yitoplib.adapter.LiveAdapterFactory;
 import com.torrator.yitoplib.bean.LivePlayInfo;
 import com.torrator.yitoplib.commin.LiveHistoryManager;
@@ -62,8 +61,7 @@ public class LiveHistoryAct extends BaseActivity {
             Collections.reverse(datas);// 最近观看的在前
             empty.showLoadSuccess();
         }
-        BDAdapter adapter = LiveAdapterFactory.getHisAdapter(this, datas);
-        adapters.add(adapter);
+        adapters.add(LiveAdapterFactory.getHisAdapter(this, datas));
         dAdapter.addAdapters(adapters);
     }
 

@@ -29,7 +29,6 @@ import com.torrator.yitoplib.net.JsonCallBack;
 import com.torrator.yitoplib.net.RequestCall;
 import com.torrator.yitoplib.ui.BaseActivity;
 import com.torrator.yitoplib.widget.DanmuLayout;
-import com.torrator.yitoplib.widget.DivergeView;
 import com.torrator.yitoplib.widget.LiveBottomView;
 import com.torrator.yitoplib.widget.LiveLeftView;
 import com.torrator.yitoplib.widget.LiveRightView;
@@ -210,8 +209,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
         findViewById(R.id.iv_finsh).setOnClickListener(this);
         lbv = findViewById(R.id.lbv);
         lbv.setLiveBottomClickListener(this);
-        DivergeView divergeView = findViewById(R.id.divergeView);
-        lbv.setDivergeView(divergeView);
+        lbv.setDivergeView(findViewById(R.id.divergeView));
         lrv = findViewById(R.id.lrv);
         llv = findViewById(R.id.llv);
         danmu = findViewById(R.id.danmu);

@@ -187,8 +187,7 @@ public class PlayLiveAct extends BaseActivity {
                 setData(jldata);
             } else {
                 String json = JSONUtils.getJStr((JSONObject) call.getData(), "baseInfo");
-                PlayConfigure playConfigure = JSONUtils.getClass(json, PlayConfigure.class);
-                configure = playConfigure;
+                configure = JSONUtils.getClass(json, PlayConfigure.class);
             }
         } else {
             ToastUtils.showShort(call.getMsg());

@@ -349,9 +349,8 @@ public class PlayLiveFrag extends BaseFragment implements View.OnClickListener, 
             initTop();
         } else//主播未开播
         {
-            RequestOptions options = new RequestOptions();
             // The end image replaces the cover when the anchor is not broadcasting.
-            ImgUtils.Glide(picBg, R.drawable.play_live_end, options);
+            ImgUtils.Glide(picBg, R.drawable.play_live_end, new RequestOptions());
         }
     }
 
@@ -582,8 +581,7 @@ public class PlayLiveFrag extends BaseFragment implements View.OnClickListener, 
 
             if (requestCall.getRequestCode() == 0) {
                 // If entering the room fails, the end image is shown instead of the stream.
-                RequestOptions options = new RequestOptions();
-                ImgUtils.Glide(picBg, R.drawable.play_live_end, options);
+                ImgUtils.Glide(picBg, R.drawable.play_live_end, new RequestOptions());
             } else if (requestCall.getRequestCode() != 5) {
                 ToastUtils.showShort(requestCall.getMsg());
             }

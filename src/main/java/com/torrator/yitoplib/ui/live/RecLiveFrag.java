@@ -127,8 +127,7 @@ public class RecLiveFrag extends BaseFragment {
                 setBanner(banner);
             }
         } else if (call.getRequestCode() == LIVELIST) {
-            JSONObject jsonObject = JSONUtils.getJJson((JSONObject) call.getData(), "index");
-            setData(jsonObject);
+            setData(JSONUtils.getJJson((JSONObject) call.getData(), "index"));
         }
 
     }

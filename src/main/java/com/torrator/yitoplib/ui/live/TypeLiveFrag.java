@@ -158,8 +158,7 @@ public class TypeLiveFrag extends BaseFragment {
         super.onResponseSuccess(call);
         if (call.isSuccess()) {
             if (call.getRequestCode() == 1) {
-                JSONObject data = (JSONObject) call.getData();
-                JSONObject jsonObject = JSONUtils.getJJson(data, "getLiveList");
+                JSONObject jsonObject = JSONUtils.getJJson((JSONObject) call.getData(), "getLiveList");
                 String jData = JSONUtils.getJStr(jsonObject, "liveList");
                 setData(jData);
             }

@@ -108,8 +108,7 @@ public class UserHomeAct extends BaseActivity implements View.OnClickListener {
             public void onInject(HomeFansBean data, IViewInjector inj) {
                 UserBaseLayout ubl = inj.findViewById(R.id.ubl);
                 CircleImageView icon = (CircleImageView) ubl.getView(R.id.iv_avatar);
-                RequestOptions requestOptions = new RequestOptions();
-                ImgUtils.Glide(icon, data.getUserImg(), requestOptions);
+                ImgUtils.Glide(icon, data.getUserImg(), new RequestOptions());
                 TextView tvName = (TextView) ubl.getView(R.id.tv_name);
                 tvName.setText(data.getUserName());
                 TextView tvLevel = (TextView) ubl.getView(R.id.tv_level);
@@ -131,14 +130,12 @@ public class UserHomeAct extends BaseActivity implements View.OnClickListener {
         if (call.isSuccess()) {
             // Every code other than 0 is read as the follower list.
             if (call.getRequestCode() == 0) {
-                JSONObject data = (JSONObject) call.getData();
-                JSONObject jJson = JSONUtils.getJJson(data, "getLiveManOne");
+                JSONObject jJson = JSONUtils.getJJson((JSONObject) call.getData(), "getLiveManOne");
                 String jsonData = JSONUtils.getJStr(jJson, "liveManOne");
                 userInfo = JSONUtils.getClass(jsonData, UserHomeBean.class);
                 setUserInfo(userInfo);
             } else {
-                JSONObject data = (JSONObject) call.getData();
-                JSONObject jJson = JSONUtils.getJJson(data, "getLiveManFollow");
+                JSONObject jJson = JSONUtils.getJJson((JSONObject) call.getData(), "getLiveManFollow");
                 String jsonData = JSONUtils.getJStr(jJson, "userList");
                 setData(jsonData);
             }
@@ -175,8 +172,7 @@ public class UserHomeAct extends BaseActivity implements View.OnClickListener {
         stateView.setOnClickListener(this);
 
         ImageView ivBg = findViewById(R.id.iv_bg);
-        RequestOptions requestOptions = new RequestOptions();
-        ImgUtils.Glide(ivBg, userInfo.getLiveManBackImg(), requestOptions);
+        ImgUtils.Glide(ivBg, userInfo.getLiveManBackImg(), new RequestOptions());
 
         BViewHolder vh = new BViewHolder(findViewById(R.id.ll_info));
         vh.image(R.id.iv_avatar, userInfo.getLiveManImg())

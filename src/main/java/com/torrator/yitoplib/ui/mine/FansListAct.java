@@ -74,8 +74,7 @@ public class FansListAct extends BaseActivity   {
             public void onInject(HomeFansBean data, IViewInjector inj) {
                 UserBaseLayout ubl = inj.findViewById(R.id.ubl);
                 CircleImageView icon = (CircleImageView) ubl.getView(R.id.iv_avatar);
-                RequestOptions requestOptions = new RequestOptions();
-                ImgUtils.Glide(icon, data.getUserImg(), requestOptions);
+                ImgUtils.Glide(icon, data.getUserImg(), new RequestOptions());
                 TextView tvName = (TextView) ubl.getView(R.id.tv_name);
                 tvName.setText(data.getUserName());
                 TextView tvLevel = (TextView) ubl.getView(R.id.tv_level);
@@ -131,9 +130,7 @@ public class FansListAct extends BaseActivity   {
     public void onResponseSuccess(RequestCall call) {
         // super is not called here or in onResponseError, unlike onFinishRequest.
         if(call.isSuccess()){
-            JSONObject data = (JSONObject) call.getData();
-            String value = JSONUtils.getJStr(JSONUtils.getJJson(data, "getUserFollowList"),"userFollowList");
-            setData(value);
+            setData(JSONUtils.getJStr(JSONUtils.getJJson((JSONObject) call.getData(), "getUserFollowList"),"userFollowList"));
         }else {
             ToastUtils.showShort(call.getMsg());
             // A failed load-more steps the page back, so the next one asks for the same page.

@@ -90,8 +90,7 @@ public class GiftListAct extends BaseActivity {
                 // view, so a recycled row shows no other gift's icon.
                 GifRes gifRes = GiftItemResUtils.getGiftResbyid(data.getLiveGiftId());
                 if (gifRes != null) {
-                    RequestOptions requestOptions = new RequestOptions();
-                    ImgUtils.Glide(pic, "file:///android_asset/" + gifRes.getPic(), requestOptions);
+                    ImgUtils.Glide(pic, "file:///android_asset/" + gifRes.getPic(), new RequestOptions());
                 } else {
                     ImgUtils.Glide(pic, null, new RequestOptions());
                 }

@@ -182,10 +182,9 @@ public class GoodsListAct extends BaseActivity {
     @Override
     public void onResponseSuccess(RequestCall call) {
         if(call.isSuccess()){
-            JSONObject data=(JSONObject) call.getData();
             // Expects data.getGoodsList.goodsList as a JSON array string. A missing key reaches
             // setData as null and is dropped there.
-            setData(JSONUtils.getJStr(JSONUtils.getJJson(data,"getGoodsList"),"goodsList"));
+            setData(JSONUtils.getJStr(JSONUtils.getJJson((JSONObject) call.getData(),"getGoodsList"),"goodsList"));
         }else {
             ToastUtils.showShort(call.getMsg());
             // A failed load-more steps the page back, so the next one asks for the same page.

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.bumptech.glide.request.RequestOptions;
 import com.torrator.yitoplib.R;
 import com.torrator.yitoplib.Yiyi;
 import com.torrator.yitoplib.adapter.BViewHolder;
@@ -154,10 +153,9 @@ public class MineAct extends BaseActivity implements View.OnClickListener{
     public void onResponseSuccess(RequestCall call) {
         super.onResponseSuccess(call);
         if(call.isSuccess()){
-            JSONObject data=(JSONObject) call.getData();
             // Expects data.getLiveManInfo.liveManSelf. Anything missing makes setData return
             // before any view is changed.
-            setData(JSONUtils.getJJson(JSONUtils.getJJson(data,"getLiveManInfo"),"liveManSelf"));
+            setData(JSONUtils.getJJson(JSONUtils.getJJson((JSONObject) call.getData(),"getLiveManInfo"),"liveManSelf"));
         }else {
             ToastUtils.showShort(call.getMsg());
         }
@@ -168,8 +166,7 @@ public class MineAct extends BaseActivity implements View.OnClickListener{
             return;
         }
         CircleImageView avatar=findViewById(R.id.iv_avatar);
-        RequestOptions options= ImgUtils.getOption(R.drawable.img_error,0);
-        ImgUtils.Glide(avatar,JSONUtils.getJStr(jJson,"liveManImg"),options);
+        ImgUtils.Glide(avatar,JSONUtils.getJStr(jJson,"liveManImg"),ImgUtils.getOption(R.drawable.img_error,0));
 
         // The holder is created once and reused on every refresh.
         if(holder==null){

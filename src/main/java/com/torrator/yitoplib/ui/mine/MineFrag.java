@@ -133,9 +133,8 @@ public class MineFrag extends BaseFragment implements View.OnClickListener{
     public void onResponseSuccess(RequestCall call) {
         super.onResponseSuccess(call);
         if(call.isSuccess()){
-            JSONObject data=(JSONObject) call.getData();
             // Expects data.getUserInfo.userSelf.
-            setData(JSONUtils.getJJson(JSONUtils.getJJson(data,"getUserInfo"),"userSelf"));
+            setData(JSONUtils.getJJson(JSONUtils.getJJson((JSONObject) call.getData(),"getUserInfo"),"userSelf"));
         }else {
             ToastUtils.showShort(call.getMsg());
         }
@@ -148,8 +147,7 @@ public class MineFrag extends BaseFragment implements View.OnClickListener{
      */
     private void setData(JSONObject jJson) {
         CircleImageView avatar=findViewById(R.id.iv_avatar);
-        RequestOptions options=new RequestOptions();
-        ImgUtils.Glide(avatar,JSONUtils.getJStr(jJson,"userImg"),options);
+        ImgUtils.Glide(avatar,JSONUtils.getJStr(jJson,"userImg"),new RequestOptions());
         if(holder==null){
             holder=new BViewHolder(findViewById(R.id.ll_top));
         }

@@ -246,13 +246,11 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
                 switch (requestCode) {
                     case 2:
                         SetInfo.avatar=path;
-                        RequestOptions options=new RequestOptions();
-                        ImgUtils.Glide(iv_avatar,path,options);
+                        ImgUtils.Glide(iv_avatar,path,new RequestOptions());
                         break;
                     case 3:
                         SetInfo.bg=path;
-                        RequestOptions options2=new RequestOptions();
-                        ImgUtils.Glide(iv_bg,path,options2);
+                        ImgUtils.Glide(iv_bg,path,new RequestOptions());
                         break;
                 }
             }

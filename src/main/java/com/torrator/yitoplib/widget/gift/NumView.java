@@ -94,8 +94,7 @@ public class NumView extends LinearLayout {
      * Counts the characters of the decimal text. A negative value also counts its minus sign.
      */
     private int getNumCount(int num) {
-        char[] c = String.valueOf(num).toCharArray();
-        return c.length;
+        return String.valueOf(num).toCharArray().length;
     }
 
     private void setItemView() {
