@@ -76,7 +76,7 @@ public class FloatVideoView extends FrameLayout {
         super.onFinishInflate();
         // Inflated from a layout, the video box is dragged and tapped inside this view; a view
         // built in code as a window (ZhiBoFloatViewService) is moved by its owner instead.
-        getChildAt(0).setOnTouchListener(shopCarSettleTouch);
+        getChildAt(0).setOnTouchListener(dragTouch);
     }
 
 
@@ -128,7 +128,7 @@ public class FloatVideoView extends FrameLayout {
      * Drag handler that moves the touched view by raw screen deltas, keeps it inside the screen
      * width and this view's height, and treats a short, nearly still touch as a click.
      */
-    private OnTouchListener shopCarSettleTouch = new OnTouchListener() {
+    private OnTouchListener dragTouch = new OnTouchListener() {
 
 
         int lastX;

@@ -60,7 +60,7 @@ public class LiveRightView extends LinearLayout implements JsonCallBack {
     private View ll_bottom_view;
     private TextView tv_title;
 
-    private int dp85;
+    private int centerSlideWidth;
     private String liveRtmp;
     private int scaleMode;
 
@@ -79,7 +79,7 @@ public class LiveRightView extends LinearLayout implements JsonCallBack {
         this.addView(view);
         setOrientation(VERTICAL);
         tv_title = findViewById(R.id.tv_title);
-        dp85 = UIUtil.dip2px(getContext(), 100.0);
+        centerSlideWidth = UIUtil.dip2px(getContext(), 100.0);
         // The Handler is created on the constructing thread, which is normally the main thread, so
         // close() runs where the view can be animated.
         handler = new Handler() {
@@ -100,7 +100,7 @@ public class LiveRightView extends LinearLayout implements JsonCallBack {
     }
 
     private View ll_handle;
-    private int hanWidth;
+    private int handleWidth;
     private View ll_center_view;
 
 
@@ -110,9 +110,9 @@ public class LiveRightView extends LinearLayout implements JsonCallBack {
         ll_handle = view.findViewById(R.id.ll_handle);
         // The handle's layout width is used as the slide distance. A width of 0 falls back to the
         // dp_85 dimension. A negative width (MATCH_PARENT or WRAP_CONTENT) is used as it stands.
-        hanWidth = ll_handle.getLayoutParams().width;
-        if (hanWidth == 0) {
-            hanWidth = (int) getResources().getDimension(R.dimen.dp_85);
+        handleWidth = ll_handle.getLayoutParams().width;
+        if (handleWidth == 0) {
+            handleWidth = (int) getResources().getDimension(R.dimen.dp_85);
         }
         ll_center_view = view.findViewById(R.id.ll_center_view);
         ll_bottom_view = view.findViewById(R.id.ll_bottom_view);
@@ -339,14 +339,14 @@ public class LiveRightView extends LinearLayout implements JsonCallBack {
         // The handle slides right by 85% of its width, so part of it stays on screen to be tapped
         // for reopening. The repeated end value holds that position for the second half of the 500
         // ms.
-        ObjectAnimator marginLeft = ObjectAnimator.ofFloat(ll_handle, "translationX", 0, hanWidth * 0.85f, hanWidth * 0.85f);
-        marginLeft.setDuration(500);
-        marginLeft.start();
-        // The center list slides right by dp85, which is 100 dp converted to pixels in the
-        // constructor despite its name.
-        ObjectAnimator marginLeft2 = ObjectAnimator.ofFloat(ll_center_view, "translationX", 0, dp85, dp85);
-        marginLeft2.setDuration(500);
-        marginLeft2.start();
+        ObjectAnimator handleAnim = ObjectAnimator.ofFloat(ll_handle, "translationX", 0, handleWidth * 0.85f, handleWidth * 0.85f);
+        handleAnim.setDuration(500);
+        handleAnim.start();
+        // The center list slides right by centerSlideWidth, which is 100 dp converted to pixels in
+        // the constructor.
+        ObjectAnimator centerAnim = ObjectAnimator.ofFloat(ll_center_view, "translationX", 0, centerSlideWidth, centerSlideWidth);
+        centerAnim.setDuration(500);
+        centerAnim.start();
     }
 
     public void open() {
@@ -354,12 +354,12 @@ public class LiveRightView extends LinearLayout implements JsonCallBack {
         // views jump before animating.
         if (isOpen) return;
         isOpen = true;
-        ObjectAnimator marginLeft = ObjectAnimator.ofFloat(ll_handle, "translationX", hanWidth * 0.85f, 0, 0);
-        marginLeft.setDuration(500);
-        marginLeft.start();
-        ObjectAnimator marginLeft2 = ObjectAnimator.ofFloat(ll_center_view, "translationX", dp85, 0, 0);
-        marginLeft2.setDuration(500);
-        marginLeft2.start();
+        ObjectAnimator handleAnim = ObjectAnimator.ofFloat(ll_handle, "translationX", handleWidth * 0.85f, 0, 0);
+        handleAnim.setDuration(500);
+        handleAnim.start();
+        ObjectAnimator centerAnim = ObjectAnimator.ofFloat(ll_center_view, "translationX", centerSlideWidth, 0, 0);
+        centerAnim.setDuration(500);
+        centerAnim.start();
     }
 
 

@@ -99,19 +99,19 @@ public class ExhibitionFrag extends BaseFragment {
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
-                ClipPagerTitleView simplePagerTitleView = new ClipPagerTitleView(context);
+                ClipPagerTitleView titleView = new ClipPagerTitleView(context);
                 // Text is drawn in the dark colour and the clipped part in green, so the selected
                 // tab fades between the two while swiping.
-                simplePagerTitleView.setText(types.get(index).getZhanTypeName());
-                simplePagerTitleView.setTextColor(Color.parseColor("#2F2F2F"));
-                simplePagerTitleView.setClipColor(Color.parseColor("#169E09"));
-                simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
+                titleView.setText(types.get(index).getZhanTypeName());
+                titleView.setTextColor(Color.parseColor("#2F2F2F"));
+                titleView.setClipColor(Color.parseColor("#169E09"));
+                titleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         viewPager.setCurrentItem(index);
                     }
                 });
-                return simplePagerTitleView;
+                return titleView;
             }
 
             @Override

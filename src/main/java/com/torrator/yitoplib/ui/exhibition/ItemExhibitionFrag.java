@@ -209,11 +209,11 @@ public class ItemExhibitionFrag extends BaseFragment {
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
-                ClipPagerTitleView simplePagerTitleView = new ClipPagerTitleView(context);
-                simplePagerTitleView.setText(types.get(index).getZhanTypeName());
-                simplePagerTitleView.setTextColor(Color.parseColor("#2F2F2F"));
-                simplePagerTitleView.setClipColor(Color.parseColor("#169E09"));
-                simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
+                ClipPagerTitleView titleView = new ClipPagerTitleView(context);
+                titleView.setText(types.get(index).getZhanTypeName());
+                titleView.setTextColor(Color.parseColor("#2F2F2F"));
+                titleView.setClipColor(Color.parseColor("#169E09"));
+                titleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // The indicator is not bound to a pager, so selection has to be pushed by
@@ -225,7 +225,7 @@ public class ItemExhibitionFrag extends BaseFragment {
                         getData(types.get(index).getZhanTypeId());
                     }
                 });
-                return simplePagerTitleView;
+                return titleView;
             }
 
             @Override

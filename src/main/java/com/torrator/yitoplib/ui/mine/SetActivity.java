@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 /**
- * Settings screen. Profile edits are collected in SetInfo and sent only when the user taps 保存;
+ * Settings screen. Profile edits are collected in pendingInfo and sent only when the user taps 保存;
  * info holds the values loaded from the server.
  */
 public class SetActivity extends BaseActivity implements View.OnClickListener{
@@ -53,10 +53,10 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
     }
 
     /**
-     * info is null until the request with code 0 succeeds; SetInfo stays null until the user
-     * changes something, and a null SetInfo means there is nothing to save.
+     * info is null until the request with code 0 succeeds; pendingInfo stays null until the user
+     * changes something, and a null pendingInfo means there is nothing to save.
      */
-    private Event.UserInfo info,SetInfo;
+    private Event.UserInfo info,pendingInfo;
     @Override
     public void init() {
         setDefStatus();
@@ -102,19 +102,19 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
 
     /**
      * Receives the text posted by SetInfoAct. type 0 is the name and type 1 is the introduction;
-     * any other type is ignored. Fields set earlier in SetInfo are kept, so several edits build up
+     * any other type is ignored. Fields set earlier in pendingInfo are kept, so several edits build up
      * before one save.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(Event.UserInfo info){
-        if (SetInfo==null){
-            SetInfo=new Event.UserInfo(0);
+        if (pendingInfo==null){
+            pendingInfo=new Event.UserInfo(0);
         }
         if (info.type==0){
-            SetInfo.name=info.name;
+            pendingInfo.name=info.name;
             tv_name.setText(info.name);
         }else if (info.type==1){
-            SetInfo.introduction=info.introduction;
+            pendingInfo.introduction=info.introduction;
             tv_introduction.setText(info.introduction);
         }
     }
@@ -150,17 +150,16 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
      * with request code 1, which shows the loading dialog and closes the screen when it succeeds.
      */
     private void submit() {
-        if (SetInfo==null){
+        if (pendingInfo==null){
             finish();
             return;
         }
-        Api.editLiveManSelf(SetInfo,1,this);
+        Api.editLiveManSelf(pendingInfo,1,this);
     }
     /**
-     * Opens the picker for a single image. prLogo comes back as the requestCode in
-     * onActivityResult.
+     * Opens the picker for a single image. requestCode comes back in onActivityResult.
      */
-    private void selPic(int prLogo) {
+    private void selPic(int requestCode) {
         Phoenix.with()
                 .theme(PhoenixOption.THEME_DEFAULT)
                 .fileType(MimeType.ofImage())//显示的文件类型图片、视频、图片和视频
@@ -174,7 +173,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
                 .thumbnailHeight(160)//选择界面图片高度
                 .thumbnailWidth(160)//选择界面图片宽度
                 .enableClickSound(false)//是否开启点击声音
-                .start(this, 1, prLogo);
+                .start(this, 1, requestCode);
     }
     private Dialog dialog;
     @Override
@@ -209,7 +208,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
                 finish();
             }
         }else {
-            // On failure the screen stays open, so pending edits in SetInfo are kept.
+            // On failure the screen stays open, so pending edits in pendingInfo are kept.
             ToastUtils.showShort(requestCall.getMsg());
         }
     }
@@ -242,14 +241,14 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
                 if (StringUtils.isEmpty(path))path=media.getLocalPath();
                 // Only the chosen path is stored locally and previewed; nothing is uploaded until
                 // submit().
-                if (SetInfo==null)SetInfo=new Event.UserInfo(0);
+                if (pendingInfo==null)pendingInfo=new Event.UserInfo(0);
                 switch (requestCode) {
                     case 2:
-                        SetInfo.avatar=path;
+                        pendingInfo.avatar=path;
                         ImgUtils.Glide(iv_avatar,path,new RequestOptions());
                         break;
                     case 3:
-                        SetInfo.bg=path;
+                        pendingInfo.bg=path;
                         ImgUtils.Glide(iv_bg,path,new RequestOptions());
                         break;
                 }
