@@ -43,7 +43,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private TextView tv_anchor,tv_user;
-    private EditText account,prssword;
+    private EditText account,password;
     private ImageView iv_show_psd;
     private RxPermissions rxPermissions;
     @Override
@@ -59,7 +59,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         tv_user.setOnClickListener(this);
 
         account = findViewById(R.id.et_acc);
-        prssword = findViewById(R.id.et_psd);
+        password = findViewById(R.id.et_psd);
         iv_show_psd = findViewById(R.id.iv_show_psd);
         iv_show_psd.setOnClickListener(this);
 
@@ -115,25 +115,25 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             setTitle();
         }else if (v == iv_show_psd) {
             // Toggles between the masked and the plain password view and swaps the icon to match.
-            TransformationMethod method = prssword.getTransformationMethod();
+            TransformationMethod method = password.getTransformationMethod();
             if (PasswordTransformationMethod.getInstance().equals(method)) {
-                prssword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 iv_show_psd.setImageResource(R.drawable.tag_psd_show);
             }else {
-                prssword.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                password.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 iv_show_psd.setImageResource(R.drawable.tag_psd_hide);
             }
             // Changing the transformation moves the cursor, so it is put back at the end of the
             // trimmed text.
-            String psd = prssword.getText().toString().trim();
+            String psd = password.getText().toString().trim();
             if (!ObjectUtils.isEmpty(psd)) {
-                prssword.setSelection(psd.length());
+                password.setSelection(psd.length());
             }
         }else if (v.getId() == R.id.btn_login) {
 
             // Both fields are trimmed, so input made only of spaces counts as empty.
             accStr = account.getText().toString().trim();
-            psdStr = prssword.getText().toString().trim();
+            psdStr = password.getText().toString().trim();
 
             if (ObjectUtils.isEmpty(accStr)) {
                 ToastUtils.showShort("请输入账户！");

@@ -213,8 +213,8 @@ public class DanmuLayout extends LinearLayout {
         // Each item slides from one screen width right of the lane to one and a half widths left
         // of it, over 8 s. With sWidth 1080 it travels from 1080 to -1620, 2700 px in all, and
         // crosses 0 at about 1080/2700 × 8000 = 3200 ms.
-        ObjectAnimator anin = ObjectAnimator.ofFloat(view, "translationX", sWidth, -sWidth * 1.5f).setDuration(8000);
-        anin.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ObjectAnimator anim = ObjectAnimator.ofFloat(view, "translationX", sWidth, -sWidth * 1.5f).setDuration(8000);
+        anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 Logs.i(DanmuLayout.this, "getAnimatedValue:" + animation.getAnimatedValue());
@@ -230,7 +230,7 @@ public class DanmuLayout extends LinearLayout {
                 }
             }
         });
-        anin.addListener(new Animator.AnimatorListener() {
+        anim.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -239,7 +239,7 @@ public class DanmuLayout extends LinearLayout {
             @Override
             public void onAnimationEnd(Animator animation) {
                 ((ViewGroup) view.getParent()).removeView(view);
-                anims.remove(anin);
+                anims.remove(anim);
             }
 
             @Override
@@ -253,8 +253,8 @@ public class DanmuLayout extends LinearLayout {
             }
         });
         // Every started animator is kept here so onDestroy can cancel the ones still running.
-        anims.add(anin);
-        return anin;
+        anims.add(anim);
+        return anim;
     }
 
 

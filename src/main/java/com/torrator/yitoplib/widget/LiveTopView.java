@@ -230,12 +230,12 @@ public class LiveTopView extends LinearLayout implements View.OnClickListener, A
         if (users == null)
             users = new ArrayList<>();
         for (int i = 0; i < users.size(); i++) {
-            User user1 = users.get(i);
+            User listed = users.get(i);
             // The empty-ID check runs only inside the loop, so a user with an empty ID is still
             // added when the list is empty.
             if (StringUtil.isEmpty(user.getLiveManId()))
                 return;
-            if (user1.getLiveManId().equals(user.getLiveManId()))
+            if (listed.getLiveManId().equals(user.getLiveManId()))
                 return;
         }
         persionNum++;
@@ -276,9 +276,9 @@ public class LiveTopView extends LinearLayout implements View.OnClickListener, A
         if (users == null)
             return;
         for (int i = 0; i < users.size(); i++) {
-            User user1 = users.get(i);
-            if (user1.getLiveManId().equals(user.getLiveManId())) {
-                users.remove(user1);
+            User listed = users.get(i);
+            if (listed.getLiveManId().equals(user.getLiveManId())) {
+                users.remove(listed);
                 persionNum--;
                 mAdapter.updateData(users);
                 getPersionView().setText(String.format("%d人\t观看", persionNum));

@@ -183,19 +183,19 @@ public class CustomerFrag extends BaseFragment implements View.OnClickListener {
                 setData(serviceQueList);
             } else if (requestCall.getRequestCode() == 2) {
                 JSONObject jj = JSONUtils.getJJson((JSONObject) requestCall.getData(), "getKuaiJieList");
-                String quikList = JSONUtils.getJStr(jj, "kuaiJieList");
-                setfastType(quikList);
+                String quickList = JSONUtils.getJStr(jj, "kuaiJieList");
+                setfastType(quickList);
             }
         } else {
             ToastUtils.showShort(requestCall.getMsg());
         }
     }
 
-    private void setfastType(String quikList) {
-        if (quikList == null) {
+    private void setfastType(String quickList) {
+        if (quickList == null) {
             return;
         }
-        List<QuickEntry> quickEntries = JSONUtils.getList(quikList, new TypeToken<List<QuickEntry>>() {
+        List<QuickEntry> quickEntries = JSONUtils.getList(quickList, new TypeToken<List<QuickEntry>>() {
         }.getType());
         if (quickEntries == null) {
             return;
@@ -215,7 +215,7 @@ public class CustomerFrag extends BaseFragment implements View.OnClickListener {
             tv_title.setText(quickEntry.getQueKuaiName());
             ll_quick.addView(view);
             view.setTag(quickEntry);
-            view.setOnClickListener(quik);
+            view.setOnClickListener(onQuickEntryClick);
         }
     }
 
@@ -223,7 +223,7 @@ public class CustomerFrag extends BaseFragment implements View.OnClickListener {
      * The entry is read back from the view tag set in setfastType; nothing happens when no
      * listener is registered on Yiyi.
      */
-    private View.OnClickListener quik = new View.OnClickListener() {
+    private View.OnClickListener onQuickEntryClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             QuickEntry quickEntry = (QuickEntry) v.getTag();

@@ -142,9 +142,9 @@ public class ExhibitionFrag extends BaseFragment {
         }else {
             // On a server-side failure the last cached list is shown, if any, and the server
             // message is still shown.
-            String asJoKo = ACache.get(getContext()).getAsString("MonitorType");
-            if (!StringUtil.isEmpty(asJoKo)){
-                setData(asJoKo);
+            String cachedList = ACache.get(getContext()).getAsString("MonitorType");
+            if (!StringUtil.isEmpty(cachedList)){
+                setData(cachedList);
             }
             ToastUtils.showShort(call.getMsg());
         }
@@ -155,9 +155,9 @@ public class ExhibitionFrag extends BaseFragment {
         super.onResponseError(throwable, call);
         // On a network error only the cached list is used; nothing is shown when there is no
         // cache.
-        String asJoKo = ACache.get(getContext()).getAsString("MonitorType");
-        if (!StringUtil.isEmpty(asJoKo)){
-            setData(asJoKo);
+        String cachedList = ACache.get(getContext()).getAsString("MonitorType");
+        if (!StringUtil.isEmpty(cachedList)){
+            setData(cachedList);
         }
     }
 }

@@ -79,9 +79,9 @@ public class LiveMainFrag extends BaseFragment implements View.OnClickListener {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Using the cache skips the network; the server is asked only when no cached tabs exist.
-        String caheTab = ACache.get(getContext()).getAsString("userTab");
-        if (!StringUtils.isEmpty(caheTab)) {
-            items = JSONUtils.getList(caheTab, new TypeToken<List<TypeTitleBean>>() {
+        String cachedTab = ACache.get(getContext()).getAsString("userTab");
+        if (!StringUtils.isEmpty(cachedTab)) {
+            items = JSONUtils.getList(cachedTab, new TypeToken<List<TypeTitleBean>>() {
             }.getType());
             setIndicator();
         } else {

@@ -110,7 +110,7 @@ public class MyFocusAct extends BaseActivity {
                 // A recycled row may hold the button hidden by an unfollow of another anchor.
                 tv_focus.setVisibility(View.VISIBLE);
                 tv_focus.setTag(data);
-                tv_focus.setOnClickListener(onFcous);
+                tv_focus.setOnClickListener(onUnfollowClick);
                 ubl.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -127,7 +127,7 @@ public class MyFocusAct extends BaseActivity {
         }).attachTo(recyclerView);
     }
 
-    private View.OnClickListener onFcous = new View.OnClickListener() {
+    private View.OnClickListener onUnfollowClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             final SearchBean searchBean = (SearchBean) v.getTag();

@@ -116,7 +116,7 @@ public class SearchActivity extends BaseActivity {
         mAdapter = EmptyAdapter.create();
         mAdapter.register(R.layout.item_search_anchor, new SlimInjector<SearchBean>() {
             // One listener shared by every row; the row's SearchBean travels in the view tag.
-            private View.OnClickListener onFcous = new View.OnClickListener() {
+            private View.OnClickListener onFollowClick = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     SearchBean data = (SearchBean) v.getTag();
@@ -172,11 +172,11 @@ public class SearchActivity extends BaseActivity {
                 TextView tv_to_home = viewInjector.findViewById(R.id.tv_to_home);
                 View tv_focus = viewInjector.findViewById(R.id.tv_focus);
                 // hasFollow must be non-null; "1" means followed.
-                boolean isFous = data.getHasFollow().equals("1");
-                tv_to_home.setVisibility(isFous ? View.VISIBLE : View.GONE);
-                tv_focus.setVisibility(isFous ? View.GONE : View.VISIBLE);
+                boolean isFollowed = data.getHasFollow().equals("1");
+                tv_to_home.setVisibility(isFollowed ? View.VISIBLE : View.GONE);
+                tv_focus.setVisibility(isFollowed ? View.GONE : View.VISIBLE);
                 tv_focus.setTag(data);
-                tv_focus.setOnClickListener(onFcous);
+                tv_focus.setOnClickListener(onFollowClick);
                 viewInjector.findViewById(R.id.ll_group).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
