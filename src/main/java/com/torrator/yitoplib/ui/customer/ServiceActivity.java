@@ -163,7 +163,6 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
 
     private void sentMsg(LaunchTransaction transaction) {
         try {
-            SessionTypeEnum e = SessionTypeEnum.P2P;
             JSONObject json = new JSONObject();
             // The type/value pair is written twice, as JSON in the content and as a
             // remote-extension map, so the receiver can read it from either place.
@@ -172,7 +171,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
             HashMap<String, Object> content = new HashMap<>();
             content.put("type", "100");
             content.put("value", transaction.getTeamID());
-            IMMessage msg = MessageBuilder.createTipMessage(imId, e);
+            IMMessage msg = MessageBuilder.createTipMessage(imId, SessionTypeEnum.P2P);
             msg.setRemoteExtension(content);
             msg.setContent(json.toString());
             IM.sentMsg(msg, new RequestCallback() {
