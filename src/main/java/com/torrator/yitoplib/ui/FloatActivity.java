@@ -70,6 +70,6 @@ public class FloatActivity extends BaseActivity {
         super.onDestroy();
         // The view is released after super.onDestroy, which also unregisters from EventBus and
         // cancels requests.
-        floatVideoView.onDestory();
+        floatVideoView.onDestroy();
     }
 }

@@ -47,14 +47,14 @@ public class FloatVideoView extends FrameLayout {
 
         addView(view);
         // The dismiss button removes the inflated layout, stops and releases the player, and
-        // clears the reference, so later onResume/onStop/onDestory calls do nothing.
+        // clears the reference, so later onResume/onStop/onDestroy calls do nothing.
         view.findViewById(R.id.iv_dismiss).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 removeView(view);
                 onStop();
-                onDestory();
+                onDestroy();
                 playManger=null;
 
             }
@@ -106,7 +106,7 @@ public class FloatVideoView extends FrameLayout {
         getChildAt(0).setLayoutParams(layoutParams);
 
         // A player already held in playManger is released before the new one is created.
-        onDestory();
+        onDestroy();
         playManger = new LivePlayManger(getContext(), textureView, url, VideoScaleMode.FULL);
         playManger.initPlayer();
         playManger.start();
@@ -253,7 +253,7 @@ public class FloatVideoView extends FrameLayout {
 
     }
 
-    public void onDestory() {
+    public void onDestroy() {
         if (this.playManger != null) {
             playManger.onDestroy();
         }

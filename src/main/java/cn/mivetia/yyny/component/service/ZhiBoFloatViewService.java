@@ -94,7 +94,7 @@ public class ZhiBoFloatViewService extends Service {
     /** Takes the overlay shown, if any, off the screen and releases its player. */
     private void removeZhiBoFloatView() {
         if (floatVideoView != null && floatVideoView.getParent() != null) {
-            floatVideoView.onDestory();
+            floatVideoView.onDestroy();
             windowManager.removeViewImmediate(floatVideoView);
         }
     }
@@ -128,7 +128,7 @@ public class ZhiBoFloatViewService extends Service {
             //返回直播间
             Yiyi.joinLiveRoom("", yyToken, liveId, "", ZhiBoFloatViewService.context);
             // the room plays the live itself: the overlay's player stops with it
-            floatVideoView.onDestory();
+            floatVideoView.onDestroy();
             windowManager.removeViewImmediate(floatVideoView);
         }
 
