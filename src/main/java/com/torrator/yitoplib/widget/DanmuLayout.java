@@ -114,8 +114,7 @@ public class DanmuLayout extends LinearLayout {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.text_danmu, null);
         CircleImageView icAvatar = view.findViewById(R.id.ic_avatar);
 
-        RequestOptions options = new RequestOptions();
-        ImgUtils.Glide(icAvatar, danmu.getUser().getLiveManImg(), options);
+        ImgUtils.Glide(icAvatar, danmu.getUser().getLiveManImg(), new RequestOptions());
         ((TextView) view.findViewById(R.id.tv_text)).setText(String.format("%s:%s", danmu.getUser().getLiveManName(), danmu.getText()));
         return view;
     }
@@ -136,8 +135,7 @@ public class DanmuLayout extends LinearLayout {
 
     public void addText(User user, String text) {
         try {
-            TextDanmu danmu = new TextDanmu(user, text);
-            danmuQueue.put(danmu);
+            danmuQueue.put(new TextDanmu(user, text));
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -215,8 +213,8 @@ public class DanmuLayout extends LinearLayout {
         // Each item slides from one screen width right of the lane to one and a half widths left
         // of it, over 8 s. With sWidth 1080 it travels from 1080 to -1620, 2700 px in all, and
         // crosses 0 at about 1080/2700 × 8000 = 3200 ms.
-        ObjectAnimator anin = ObjectAnimator.ofFloat(view, "translationX", sWidth, -sWidth * 1.5f).setDuration(8000);
-        anin.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ObjectAnimator anim = ObjectAnimator.ofFloat(view, "translationX", sWidth, -sWidth * 1.5f).setDuration(8000);
+        anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 Logs.i(DanmuLayout.this, "getAnimatedValue:" + animation.getAnimatedValue());
@@ -232,7 +230,7 @@ public class DanmuLayout extends LinearLayout {
                 }
             }
         });
-        anin.addListener(new Animator.AnimatorListener() {
+        anim.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -241,7 +239,7 @@ public class DanmuLayout extends LinearLayout {
             @Override
             public void onAnimationEnd(Animator animation) {
                 ((ViewGroup) view.getParent()).removeView(view);
-                anims.remove(anin);
+                anims.remove(anim);
             }
 
             @Override
@@ -255,8 +253,8 @@ public class DanmuLayout extends LinearLayout {
             }
         });
         // Every started animator is kept here so onDestroy can cancel the ones still running.
-        anims.add(anin);
-        return anin;
+        anims.add(anim);
+        return anim;
     }
 
 

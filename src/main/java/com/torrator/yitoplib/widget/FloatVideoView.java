@@ -47,14 +47,14 @@ public class FloatVideoView extends FrameLayout {
 
         addView(view);
         // The dismiss button removes the inflated layout, stops and releases the player, and
-        // clears the reference, so later onResume/onStop/onDestory calls do nothing.
+        // clears the reference, so later onResume/onStop/onDestroy calls do nothing.
         view.findViewById(R.id.iv_dismiss).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 removeView(view);
                 onStop();
-                onDestory();
+                onDestroy();
                 playManger=null;
 
             }
@@ -76,7 +76,7 @@ public class FloatVideoView extends FrameLayout {
         super.onFinishInflate();
         // Inflated from a layout, the video box is dragged and tapped inside this view; a view
         // built in code as a window (ZhiBoFloatViewService) is moved by its owner instead.
-        getChildAt(0).setOnTouchListener(shopCarSettleTouch);
+        getChildAt(0).setOnTouchListener(dragTouch);
     }
 
 
@@ -106,7 +106,7 @@ public class FloatVideoView extends FrameLayout {
         getChildAt(0).setLayoutParams(layoutParams);
 
         // A player already held in playManger is released before the new one is created.
-        onDestory();
+        onDestroy();
         playManger = new LivePlayManger(getContext(), textureView, url, VideoScaleMode.FULL);
         playManger.initPlayer();
         playManger.start();
@@ -128,7 +128,7 @@ public class FloatVideoView extends FrameLayout {
      * Drag handler that moves the touched view by raw screen deltas, keeps it inside the screen
      * width and this view's height, and treats a short, nearly still touch as a click.
      */
-    private OnTouchListener shopCarSettleTouch = new OnTouchListener() {
+    private OnTouchListener dragTouch = new OnTouchListener() {
 
 
         int lastX;
@@ -253,7 +253,7 @@ public class FloatVideoView extends FrameLayout {
 
     }
 
-    public void onDestory() {
+    public void onDestroy() {
         if (this.playManger != null) {
             playManger.onDestroy();
         }

@@ -54,7 +54,7 @@ public class LiveLeftView extends LinearLayout {
     public LiveLeftView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         View inflate = LayoutInflater.from(context).inflate(R.layout.play_live_left, null);
-        inflate.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        inflate.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         addView(inflate);
         setOrientation(VERTICAL);
 
@@ -128,7 +128,7 @@ public class LiveLeftView extends LinearLayout {
         // A user who has a level gets four tabs of leading space, presumably room for the level
         // badge drawn over the text.
         String content = String.format("%s%s:%s", hasLevel ? "\t\t\t\t" : "", user.getLiveManName(), text);
-        TextView tv_text = (TextView) injector.findViewById(R.id.tv_text);
+        TextView tv_text = injector.findViewById(R.id.tv_text);
         tv_text.setTextColor(Color.WHITE);
         tv_text.setText("");
         SpannableString span = new SpannableString(content);

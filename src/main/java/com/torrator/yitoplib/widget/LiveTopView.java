@@ -168,8 +168,7 @@ public class LiveTopView extends LinearLayout implements View.OnClickListener, A
             @Override
             public void onResponseSuccess(RequestCall call) {
                 if (call.isSuccess()) {
-                    JSONObject giftSeeLiveUser = JSONUtils.getJJson(((JSONObject) call.getData()), "giftSeeLiveUser");
-                    setUserList(giftSeeLiveUser);
+                    setUserList(JSONUtils.getJJson(((JSONObject) call.getData()), "giftSeeLiveUser"));
                 }
             }
 
@@ -231,12 +230,12 @@ public class LiveTopView extends LinearLayout implements View.OnClickListener, A
         if (users == null)
             users = new ArrayList<>();
         for (int i = 0; i < users.size(); i++) {
-            User user1 = users.get(i);
+            User listed = users.get(i);
             // The empty-ID check runs only inside the loop, so a user with an empty ID is still
             // added when the list is empty.
             if (StringUtil.isEmpty(user.getLiveManId()))
                 return;
-            if (user1.getLiveManId().equals(user.getLiveManId()))
+            if (listed.getLiveManId().equals(user.getLiveManId()))
                 return;
         }
         persionNum++;
@@ -254,8 +253,7 @@ public class LiveTopView extends LinearLayout implements View.OnClickListener, A
                 @Override
                 public void onInject(User data, IViewInjector injector) {
                     ImageView imageView = injector.findViewById(R.id.iv_avatar);
-                    RequestOptions options = new RequestOptions();
-                    ImgUtils.Glide(imageView, data.getLiveManImg(), options);
+                    ImgUtils.Glide(imageView, data.getLiveManImg(), new RequestOptions());
                 }
             }).attachTo(recyclerView);
 
@@ -278,9 +276,9 @@ public class LiveTopView extends LinearLayout implements View.OnClickListener, A
         if (users == null)
             return;
         for (int i = 0; i < users.size(); i++) {
-            User user1 = users.get(i);
-            if (user1.getLiveManId().equals(user.getLiveManId())) {
-                users.remove(user1);
+            User listed = users.get(i);
+            if (listed.getLiveManId().equals(user.getLiveManId())) {
+                users.remove(listed);
                 persionNum--;
                 mAdapter.updateData(users);
                 getPersionView().setText(String.format("%d人\t观看", persionNum));
@@ -290,8 +288,7 @@ public class LiveTopView extends LinearLayout implements View.OnClickListener, A
     }
 
     public void setAvatar(Object img) {
-        RequestOptions options = new RequestOptions();
-        ImgUtils.Glide(getAvatar(), img, options);
+        ImgUtils.Glide(getAvatar(), img, new RequestOptions());
     }
 
     public void setName(String name) {

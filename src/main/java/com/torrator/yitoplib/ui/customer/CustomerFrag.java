@@ -77,11 +77,11 @@ public class CustomerFrag extends BaseFragment implements View.OnClickListener {
         // A pageType of 0 means the page is embedded and shows no back button; any other value
         // shows one.
         int pageType = getArguments().getInt("pageType");
-        ActionBar ab = (ActionBar) findViewById(R.id.action_bar);
+        ActionBar ab = findViewById(R.id.action_bar);
         if (pageType != 0) {
             ab.setLeftBack(true);
         }
-        RecyclerView rvRight = (RecyclerView) findViewById(R.id.rv_right);
+        RecyclerView rvRight = findViewById(R.id.rv_right);
         rvRight.setLayoutManager(new LinearLayoutManager(getContext()));
         mAdapter = EmptyAdapter.create();
         mAdapter.register(R.layout.item_qustion, new SlimInjector<QustionBean>() {
@@ -96,7 +96,7 @@ public class CustomerFrag extends BaseFragment implements View.OnClickListener {
                 });
             }
         }).attachTo(rvRight);
-        srl = (SmartRefreshLayout) findViewById(R.id.srl);
+        srl = findViewById(R.id.srl);
         srl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
@@ -183,24 +183,24 @@ public class CustomerFrag extends BaseFragment implements View.OnClickListener {
                 setData(serviceQueList);
             } else if (requestCall.getRequestCode() == 2) {
                 JSONObject jj = JSONUtils.getJJson((JSONObject) requestCall.getData(), "getKuaiJieList");
-                String quikList = JSONUtils.getJStr(jj, "kuaiJieList");
-                setfastType(quikList);
+                String quickList = JSONUtils.getJStr(jj, "kuaiJieList");
+                setfastType(quickList);
             }
         } else {
             ToastUtils.showShort(requestCall.getMsg());
         }
     }
 
-    private void setfastType(String quikList) {
-        if (quikList == null) {
+    private void setfastType(String quickList) {
+        if (quickList == null) {
             return;
         }
-        List<QuickEntry> quickEntries = (List<QuickEntry>) JSONUtils.getList(quikList, new TypeToken<List<QuickEntry>>() {
+        List<QuickEntry> quickEntries = JSONUtils.getList(quickList, new TypeToken<List<QuickEntry>>() {
         }.getType());
         if (quickEntries == null) {
             return;
         }
-        LinearLayout ll_quick = (LinearLayout) findViewById(R.id.ll_quick);
+        LinearLayout ll_quick = findViewById(R.id.ll_quick);
         // Each entry gets equal weight and width 0, so all entries share the row width evenly.
         for (int i = 0; i < quickEntries.size(); i++) {
             QuickEntry quickEntry = quickEntries.get(i);
@@ -209,14 +209,13 @@ public class CustomerFrag extends BaseFragment implements View.OnClickListener {
                     ViewGroup.LayoutParams.MATCH_PARENT);
             layoutParams.weight = 1;
             view.setLayoutParams(layoutParams);
-            ImageView iv_icon = (ImageView) view.findViewById(R.id.iv_icon);
-            TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
-            RequestOptions requestOptions = new RequestOptions();
-            ImgUtils.Glide(iv_icon, quickEntry.getQueKuaiPic(), requestOptions);
+            ImageView iv_icon = view.findViewById(R.id.iv_icon);
+            TextView tv_title = view.findViewById(R.id.tv_title);
+            ImgUtils.Glide(iv_icon, quickEntry.getQueKuaiPic(), new RequestOptions());
             tv_title.setText(quickEntry.getQueKuaiName());
             ll_quick.addView(view);
             view.setTag(quickEntry);
-            view.setOnClickListener(quik);
+            view.setOnClickListener(onQuickEntryClick);
         }
     }
 
@@ -224,7 +223,7 @@ public class CustomerFrag extends BaseFragment implements View.OnClickListener {
      * The entry is read back from the view tag set in setfastType; nothing happens when no
      * listener is registered on Yiyi.
      */
-    private View.OnClickListener quik = new View.OnClickListener() {
+    private View.OnClickListener onQuickEntryClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             QuickEntry quickEntry = (QuickEntry) v.getTag();
@@ -238,7 +237,7 @@ public class CustomerFrag extends BaseFragment implements View.OnClickListener {
         if (StringUtil.isEmpty(serviceQueList)) {
             return;
         }
-        List<QustionBean> qustionBeanList = (List<QustionBean>) JSONUtils.getList(serviceQueList, new TypeToken<List<QustionBean>>() {
+        List<QustionBean> qustionBeanList = JSONUtils.getList(serviceQueList, new TypeToken<List<QustionBean>>() {
         }.getType());
         if (qustionBeanList == null) {
             return;
@@ -266,19 +265,18 @@ public class CustomerFrag extends BaseFragment implements View.OnClickListener {
             ACache.get(getContext()).remove("questionType");
             return;
         }
-        List<QuestionTypeBean> types = (List<QuestionTypeBean>) JSONUtils.getList(serviceTypeList, new TypeToken<List<QuestionTypeBean>>() {
+        List<QuestionTypeBean> types = JSONUtils.getList(serviceTypeList, new TypeToken<List<QuestionTypeBean>>() {
         }.getType());
         if (types == null) {
             return;
         }
-        RecyclerView rvLeft = (RecyclerView) findViewById(R.id.rv_left);
+        RecyclerView rvLeft = findViewById(R.id.rv_left);
         rvLeft.setLayoutManager(new LinearLayoutManager(getContext()));
         SlimAdapter.create().register(R.layout.item_qustion_type, new SlimInjector<QuestionTypeBean>() {
             @Override
             public void onInject(final QuestionTypeBean data, IViewInjector injector) {
-                ImageView pic = (ImageView) injector.findViewById(R.id.iv_pic);
-                RequestOptions requestOptions = new RequestOptions();
-                ImgUtils.Glide(pic, data.getQueTypeImg(), requestOptions);
+                ImageView pic = injector.findViewById(R.id.iv_pic);
+                ImgUtils.Glide(pic, data.getQueTypeImg(), new RequestOptions());
                 injector.text(R.id.tv_title, data.getQueTypeName());
                 final View ll_item = injector.findViewById(R.id.ll_item);
                 ll_item.setTag(data);

@@ -49,15 +49,14 @@ public class SearchQusAct extends BaseActivity {
 
     @Override
     public void init() {
-        etSearch = (EditText) findViewById(R.id.et_search);
+        etSearch = findViewById(R.id.et_search);
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Both the search and done keys send the search; the key event is used up only
                 // when a search was actually sent.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE) {
-                    String search = etSearch.getText().toString().trim();
-                    if (search(search)) {
+                    if (search(etSearch.getText().toString().trim())) {
                         KeyboardUtils.hideSoftInputUsingToggle(SearchQusAct.this);
                         return true;
                     }
@@ -65,7 +64,7 @@ public class SearchQusAct extends BaseActivity {
                 return false;
             }
         });
-        recyclerView = (RecyclerView) findViewById(R.id.rv_content);
+        recyclerView = findViewById(R.id.rv_content);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Integer items use the no_question layout and question beans use item_search_question, so
         // one list can hold either kind.
@@ -114,7 +113,7 @@ public class SearchQusAct extends BaseActivity {
 
     private void setData(String serviceQueList) {
         Logs.i(this, "jo:" + serviceQueList);
-        List<QustionBean> questionBeenList = (List<QustionBean>) JSONUtils.getList(serviceQueList, new TypeToken<List<QustionBean>>() {
+        List<QustionBean> questionBeenList = JSONUtils.getList(serviceQueList, new TypeToken<List<QustionBean>>() {
         }.getType());
         if (questionBeenList != null) {
             objs.addAll(questionBeenList);

@@ -163,7 +163,6 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
 
     private void sentMsg(LaunchTransaction transaction) {
         try {
-            SessionTypeEnum e = SessionTypeEnum.P2P;
             JSONObject json = new JSONObject();
             // The type/value pair is written twice, as JSON in the content and as a
             // remote-extension map, so the receiver can read it from either place.
@@ -172,7 +171,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
             HashMap<String, Object> content = new HashMap<>();
             content.put("type", "100");
             content.put("value", transaction.getTeamID());
-            IMMessage msg = MessageBuilder.createTipMessage(imId, e);
+            IMMessage msg = MessageBuilder.createTipMessage(imId, SessionTypeEnum.P2P);
             msg.setRemoteExtension(content);
             msg.setContent(json.toString());
             IM.sentMsg(msg, new RequestCallback() {
@@ -228,7 +227,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
         if (rxPermissions == null) {
             rxPermissions = new RxPermissions(this);
         }
-        rxPermissions.requestEach("android.permission.WRITE_EXTERNAL_STORAGE", Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WAKE_LOCK, Manifest.permission.RECORD_AUDIO, Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS).subscribe(new Consumer<Permission>() {
+        rxPermissions.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WAKE_LOCK, Manifest.permission.RECORD_AUDIO, Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS).subscribe(new Consumer<Permission>() {
             @Override
             public void accept(@io.reactivex.annotations.NonNull Permission permission) throws Exception {
 

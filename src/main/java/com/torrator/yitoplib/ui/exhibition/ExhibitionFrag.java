@@ -99,19 +99,19 @@ public class ExhibitionFrag extends BaseFragment {
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
-                ClipPagerTitleView simplePagerTitleView = new ClipPagerTitleView(context);
+                ClipPagerTitleView titleView = new ClipPagerTitleView(context);
                 // Text is drawn in the dark colour and the clipped part in green, so the selected
                 // tab fades between the two while swiping.
-                simplePagerTitleView.setText(types.get(index).getZhanTypeName());
-                simplePagerTitleView.setTextColor(Color.parseColor("#2F2F2F"));
-                simplePagerTitleView.setClipColor(Color.parseColor("#169E09"));
-                simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
+                titleView.setText(types.get(index).getZhanTypeName());
+                titleView.setTextColor(Color.parseColor("#2F2F2F"));
+                titleView.setClipColor(Color.parseColor("#169E09"));
+                titleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         viewPager.setCurrentItem(index);
                     }
                 });
-                return simplePagerTitleView;
+                return titleView;
             }
 
             @Override
@@ -129,8 +129,7 @@ public class ExhibitionFrag extends BaseFragment {
     public void onResponseSuccess(RequestCall call) {
         super.onResponseSuccess(call);
         if (call.isSuccess()) {
-            JSONObject data = (JSONObject) call.getData();
-            JSONObject jJson = JSONUtils.getJJson(data, "getZhanTypeList");
+            JSONObject jJson = JSONUtils.getJJson((JSONObject) call.getData(), "getZhanTypeList");
             String listStr = JSONUtils.getJStr(jJson, "zhanTypeList");
             // A non-empty list is cached before it is shown, so a later failed request can fall
             // back to it.
@@ -143,9 +142,9 @@ public class ExhibitionFrag extends BaseFragment {
         }else {
             // On a server-side failure the last cached list is shown, if any, and the server
             // message is still shown.
-            String asJoKo = ACache.get(getContext()).getAsString("MonitorType");
-            if (!StringUtil.isEmpty(asJoKo)){
-                setData(asJoKo);
+            String cachedList = ACache.get(getContext()).getAsString("MonitorType");
+            if (!StringUtil.isEmpty(cachedList)){
+                setData(cachedList);
             }
             ToastUtils.showShort(call.getMsg());
         }
@@ -156,9 +155,9 @@ public class ExhibitionFrag extends BaseFragment {
         super.onResponseError(throwable, call);
         // On a network error only the cached list is used; nothing is shown when there is no
         // cache.
-        String asJoKo = ACache.get(getContext()).getAsString("MonitorType");
-        if (!StringUtil.isEmpty(asJoKo)){
-            setData(asJoKo);
+        String cachedList = ACache.get(getContext()).getAsString("MonitorType");
+        if (!StringUtil.isEmpty(cachedList)){
+            setData(cachedList);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.torrator.yitoplib.ui.live;
 
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -8,7 +9,6 @@ import android.widget.TextView;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.torrator.yitoplib.R;
-import com.torrator.yitoplib.adapter.BDAdapter;
 import com.torrator.yitoplib.adapter.LiveAdapterFactory;
 import com.torrator.yitoplib.bean.LivePlayInfo;
 import com.torrator.yitoplib.commin.LiveHistoryManager;
@@ -45,10 +45,10 @@ public class LiveHistoryAct extends BaseActivity {
     public void init() {
         adapters = new ArrayList<>();
         initAction();
-        srl = (SmartRefreshLayout) findViewById(R.id.srl);
+        srl = findViewById(R.id.srl);
         srl.setEnableLoadMore(false);
         srl.setEnableRefresh(false);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        RecyclerView recyclerView = findViewById(R.id.recycler);
         dAdapter = LiveAdapterFactory.bindAdapter(recyclerView, 10);
         empty = Gloading.getDefault().wrap(srl);
         empty.showLoading();
@@ -61,17 +61,16 @@ public class LiveHistoryAct extends BaseActivity {
             Collections.reverse(datas);// 最近观看的在前
             empty.showLoadSuccess();
         }
-        BDAdapter adapter = LiveAdapterFactory.getHisAdapter(this, datas);
-        adapters.add(adapter);
+        adapters.add(LiveAdapterFactory.getHisAdapter(this, datas));
         dAdapter.addAdapters(adapters);
     }
 
     private void initAction() {
-        LinearLayout ll_action = (LinearLayout) findViewById(R.id.ll_action);
+        LinearLayout ll_action = findViewById(R.id.ll_action);
         ActionBar action = new ActionBar(this);
         action.setLeftBack(true);
         action.setTitle("观看记录");
-        action.setBackgroundColor(-1);
+        action.setBackgroundColor(Color.WHITE);
         TextView rightText = action.getRightText("清除记录");
         action.getRightView().addView(rightText);
         rightText.setOnClickListener(new View.OnClickListener() {

@@ -54,8 +54,8 @@ public class LiveMainFrag extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void init() {
-        viewPager = (ViewPager) findViewById(R.id.vp_content);
-        magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
+        viewPager = findViewById(R.id.vp_content);
+        magicIndicator = findViewById(R.id.magic_indicator);
         findViewById(R.id.iv_all_type).setOnClickListener(this);
     }
 
@@ -79,9 +79,9 @@ public class LiveMainFrag extends BaseFragment implements View.OnClickListener {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Using the cache skips the network; the server is asked only when no cached tabs exist.
-        String caheTab = ACache.get(getContext()).getAsString("userTab");
-        if (!StringUtils.isEmpty(caheTab)) {
-            items = JSONUtils.getList(caheTab, new TypeToken<List<TypeTitleBean>>() {
+        String cachedTab = ACache.get(getContext()).getAsString("userTab");
+        if (!StringUtils.isEmpty(cachedTab)) {
+            items = JSONUtils.getList(cachedTab, new TypeToken<List<TypeTitleBean>>() {
             }.getType());
             setIndicator();
         } else {

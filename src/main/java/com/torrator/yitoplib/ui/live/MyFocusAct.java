@@ -100,7 +100,7 @@ public class MyFocusAct extends BaseActivity {
         mAdapter.register(R.layout.item_myfocus, new SlimInjector<SearchBean>() {
             @Override
             public void onInject(final SearchBean data, IViewInjector injector) {
-                UserBaseLayout ubl = (UserBaseLayout) injector.findViewById(R.id.ubl);
+                UserBaseLayout ubl = injector.findViewById(R.id.ubl);
                 ubl.setUser(data);
                 ubl.setContentText(data.getHasFansCount());
                 // The status view and the click target both use isZhibo "2" to mean live. A null
@@ -110,7 +110,7 @@ public class MyFocusAct extends BaseActivity {
                 // A recycled row may hold the button hidden by an unfollow of another anchor.
                 tv_focus.setVisibility(View.VISIBLE);
                 tv_focus.setTag(data);
-                tv_focus.setOnClickListener(onFcous);
+                tv_focus.setOnClickListener(onUnfollowClick);
                 ubl.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -127,7 +127,7 @@ public class MyFocusAct extends BaseActivity {
         }).attachTo(recyclerView);
     }
 
-    private View.OnClickListener onFcous = new View.OnClickListener() {
+    private View.OnClickListener onUnfollowClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             final SearchBean searchBean = (SearchBean) v.getTag();
@@ -189,7 +189,7 @@ public class MyFocusAct extends BaseActivity {
         // An empty "liveManList" leaves the list and the no-more-data flag unchanged;
         // onFinishRequest still ends the spinners.
         if (StringUtils.isEmpty(json)) return;
-        List<SearchBean> searchBeans = (List<SearchBean>) JSONUtils.getList(json, new TypeToken<List<SearchBean>>() {
+        List<SearchBean> searchBeans = JSONUtils.getList(json, new TypeToken<List<SearchBean>>() {
         }.getType());
         if (searchBeans != null) {
             // The first page clears old rows and re-enables load-more; later pages append.

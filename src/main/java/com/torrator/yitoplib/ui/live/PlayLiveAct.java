@@ -187,8 +187,7 @@ public class PlayLiveAct extends BaseActivity {
                 setData(jldata);
             } else {
                 String json = JSONUtils.getJStr((JSONObject) call.getData(), "baseInfo");
-                PlayConfigure playConfigure = JSONUtils.getClass(json, PlayConfigure.class);
-                configure = playConfigure;
+                configure = JSONUtils.getClass(json, PlayConfigure.class);
             }
         } else {
             ToastUtils.showShort(call.getMsg());
@@ -197,7 +196,7 @@ public class PlayLiveAct extends BaseActivity {
 
     private void setData(JSONObject obj) {
         String strs = JSONUtils.getJStr(obj, "liveList");
-        infos = (List<LiveInfo>) JSONUtils.getList(strs, new TypeToken<List<LiveInfo>>() {
+        infos = JSONUtils.getList(strs, new TypeToken<List<LiveInfo>>() {
         }.getType());
         // liveKey is the page to open first. Outside [0, size) the pager stays on page 0 and
         // liveId keeps its old value.

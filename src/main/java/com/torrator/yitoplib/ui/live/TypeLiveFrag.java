@@ -81,8 +81,8 @@ public class TypeLiveFrag extends BaseFragment {
 
     @Override
     public void init() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
-        srl = (SmartRefreshLayout) findViewById(R.id.srl);
+        recyclerView = findViewById(R.id.recycler);
+        srl = findViewById(R.id.srl);
         srl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
@@ -158,8 +158,7 @@ public class TypeLiveFrag extends BaseFragment {
         super.onResponseSuccess(call);
         if (call.isSuccess()) {
             if (call.getRequestCode() == 1) {
-                JSONObject data = (JSONObject) call.getData();
-                JSONObject jsonObject = JSONUtils.getJJson(data, "getLiveList");
+                JSONObject jsonObject = JSONUtils.getJJson((JSONObject) call.getData(), "getLiveList");
                 String jData = JSONUtils.getJStr(jsonObject, "liveList");
                 setData(jData);
             }

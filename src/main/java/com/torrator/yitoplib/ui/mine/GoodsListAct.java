@@ -1,5 +1,6 @@
 package com.torrator.yitoplib.ui.mine;
 
+import android.graphics.Color;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -172,7 +173,7 @@ public class GoodsListAct extends BaseActivity {
         LinearLayout ll_action=findViewById(R.id.ll_action);
         ActionBar actionBar=new ActionBar(this);
         actionBar.setTitle("我的商品");
-        actionBar.setBackgroundColor(0xffffffff);
+        actionBar.setBackgroundColor(Color.WHITE);
         actionBar.setLeftBack(true);
         ll_action.addView(actionBar);
 
@@ -181,10 +182,9 @@ public class GoodsListAct extends BaseActivity {
     @Override
     public void onResponseSuccess(RequestCall call) {
         if(call.isSuccess()){
-            JSONObject data=(JSONObject) call.getData();
             // Expects data.getGoodsList.goodsList as a JSON array string. A missing key reaches
             // setData as null and is dropped there.
-            setData(JSONUtils.getJStr(JSONUtils.getJJson(data,"getGoodsList"),"goodsList"));
+            setData(JSONUtils.getJStr(JSONUtils.getJJson((JSONObject) call.getData(),"getGoodsList"),"goodsList"));
         }else {
             ToastUtils.showShort(call.getMsg());
             // A failed load-more steps the page back, so the next one asks for the same page.
@@ -196,7 +196,7 @@ public class GoodsListAct extends BaseActivity {
         if(json==null){
             return;
         }
-        List<MallBean> list= (List<MallBean>) JSONUtils.getList(json, new TypeToken<List<MallBean>>(){}.getType());
+        List<MallBean> list= JSONUtils.getList(json, new TypeToken<List<MallBean>>(){}.getType());
         if(list!=null){
             // Only a first-page response resets the no-more-data flag and replaces the rows. Later
             // pages are appended.
