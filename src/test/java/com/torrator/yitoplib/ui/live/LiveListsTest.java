@@ -25,6 +25,7 @@ import com.torrator.yitoplib.bean.ItemLiveBean;
 import com.torrator.yitoplib.commin.ACache;
 import com.torrator.yitoplib.commin.Event;
 import com.torrator.yitoplib.commin.UserInfo;
+import com.torrator.yitoplib.net.HttpUtils;
 import com.torrator.yitoplib.net.Ip;
 import com.torrator.yitoplib.ui.LoginActivity;
 import com.torrator.yitoplib.ui.BaseFragment;
@@ -49,6 +50,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+
+import okhttp3.Dispatcher;
 
 import standin.AppTest;
 import standin.Backend;
@@ -138,6 +141,9 @@ public class LiveListsTest extends AppTest {
         Yiyi.startUser("1001", "shop-1001");
         ActivityController<MainAct> c = Robolectric.buildActivity(MainAct.class, nextStarted()).setup();
         ((MenuLayout) c.get().findViewById(R.id.ml_menu)).getChildAt(3).performClick();
+        // as on a device, the answers asked for come in before the screen is made anew
+        Dispatcher calls = HttpUtils.getOkHttpClient().dispatcher();
+        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
         c.recreate();
         waitFor(() -> true);
         String shown = "";
